@@ -1,0 +1,108 @@
+package com.miririo.mmgg.com.mmgg_android.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.miririo.mmgg.com.mmgg_android.R;
+import com.miririo.mmgg.com.mmgg_android.adapter.SearchSellerAdapter;
+import com.miririo.mmgg.com.mmgg_android.avtivity.ShootShopActivity;
+import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
+import com.miririo.mmgg.com.mmgg_android.bean.SearchResultBean;
+import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
+import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
+import com.lzy.okgo.model.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Paged list of sellers, requested with code "seller". Tapping a row opens ShootShopActivity with
+ * that seller's s_id.
+ */
+public class ShootFragment extends BaseFragment {
+    private RecyclerView recyclerview_shoot;
+    private SearchSellerAdapter homeShoreAdapter;
+    private int page = 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_shoot;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        recyclerview_shoot = mRootView.findViewById(R.id.recyclerview_shoot);
+        recyclerview_shoot.setLayoutManager(new LinearLayoutManager(mActivity));
+        homeShoreAdapter = new SearchSellerAdapter(R.layout.item_seller_search, null);
+        recyclerview_shoot.setAdapter(homeShoreAdapter);
+        homeShoreAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                initData();
+            }
+        }, recyclerview_shoot);
+        homeShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+                Intent intent = new Intent(mActivity, ShootShopActivity.class);
+                intent.putExtra("id", homeShoreAdapter.getData().get(i).s_id);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Requests the current page. The first response (page 1) replaces the list, and later
+     * responses are appended.
+     */
+    @Override
+    protected void initData() {
+        super.initData();
+        Map<String, String> map = new HashMap<>();
+        map.put("code", "seller");
+        map.put("p", "" + page);
+        RequestCenter.getShootShop(this, map, new JsonCallback<SearchResultBean>(SearchResultBean.class) {
+            @Override
+            public void onSuccess(Response<SearchResultBean> response) {
+                SearchResultBean body = response.body();
+                if (body.status == 1) {
+                    if (page == 1) {
+                        homeShoreAdapter.setNewData(body.data);
+                    } else {
+                        homeShoreAdapter.addData(body.data);
+                    }
+                    if (body.data.size() < 20) {
+                        homeShoreAdapter.loadMoreEnd();
+                    } else {
+                        homeShoreAdapter.loadMoreComplete();
+                    }
+
+                    // page advances after every successful response. For example, 20 items on p=1
+                    // moves page to 2 and keeps load-more open. Fewer than 20 items also advances
+                    // page, but loadMoreEnd stops any further requests.
+                    page++;
+
+                } else {
+                    homeShoreAdapter.loadMoreFail();
+                }
+            }
+
+            // A failed request marks load-more as failed and leaves page unchanged, so the next
+            // attempt asks for the same page.
+            @Override
+            public void onError(Response<SearchResultBean> response) {
+                super.onError(response);
+                homeShoreAdapter.loadMoreFail();
+            }
+        });
+    }
+
+    @Override
+    public boolean immersionBarEnabled() {
+        return false;
+    }
+}
