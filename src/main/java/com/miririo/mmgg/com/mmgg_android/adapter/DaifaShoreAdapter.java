@@ -24,51 +24,51 @@ public class DaifaShoreAdapter extends BaseQuickAdapter<Product, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, Product item) {
-        helper.setText(R.id_2.tv_name_pro, item.title);
+        helper.setText(R.id.tv_name_pro, item.title);
         if(item.price!=null&&!item.price.isEmpty()){
             // The price splits on a literal dot, so "12.50" shows "12." in the big view and "50"
             // in the small one. Only a price with exactly one dot is written.
             String price[] = item.price.split("\\.");
             if(price.length==2){
-                helper.setText(R.id_2.tv_price_big,price[0]+".");
-                helper.setText(R.id_2.tv_price_small,price[1]);
+                helper.setText(R.id.tv_price_big,price[0]+".");
+                helper.setText(R.id.tv_price_small,price[1]);
             }
         }else{
-            helper.setText(R.id_2.tv_price_big,"");
-            helper.setText(R.id_2.tv_price_small,"");
+            helper.setText(R.id.tv_price_big,"");
+            helper.setText(R.id.tv_price_small,"");
         }
-        helper.getView(R.id_2.tv_area).setVisibility(View.GONE);
+        helper.getView(R.id.tv_area).setVisibility(View.GONE);
 
         // An ad shows only the tuijian tag and hides the new tag, even when is_new is set.
         if (item.is_ad){
-            helper.getView(R.id_2.tv_tuijian).setVisibility(View.VISIBLE);
-            helper.getView(R.id_2.tv_new).setVisibility(View.GONE);
+            helper.getView(R.id.tv_tuijian).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_new).setVisibility(View.GONE);
         }else{
-            helper.getView(R.id_2.tv_tuijian).setVisibility(View.GONE);
+            helper.getView(R.id.tv_tuijian).setVisibility(View.GONE);
             if (item.is_new){
-                helper.getView(R.id_2.tv_new).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_new).setVisibility(View.VISIBLE);
             }else{
-                helper.getView(R.id_2.tv_new).setVisibility(View.GONE);
+                helper.getView(R.id.tv_new).setVisibility(View.GONE);
             }
         }
         if (item.is_preference){
-            helper.getView(R.id_2.iv_youxuan).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_youxuan).setVisibility(View.VISIBLE);
         }else{
-            helper.getView(R.id_2.iv_youxuan).setVisibility(View.GONE);
+            helper.getView(R.id.iv_youxuan).setVisibility(View.GONE);
         }
 
 
 
         // The shore icon shows only when is_ship is "2". Null and any other value hide it.
         if (item.is_ship == null){
-            helper.getView(R.id_2.iv_play_shore).setVisibility(View.GONE);
+            helper.getView(R.id.iv_play_shore).setVisibility(View.GONE);
         }else if("2".equals(item.is_ship)){
-            helper.getView(R.id_2.iv_play_shore).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_play_shore).setVisibility(View.VISIBLE);
         }else{
-            helper.getView(R.id_2.iv_play_shore).setVisibility(View.GONE);
+            helper.getView(R.id.iv_play_shore).setVisibility(View.GONE);
         }
 
-        TextView tip_item_seller_good = helper.getView(R.id_2.tip_item_seller_good);
+        TextView tip_item_seller_good = helper.getView(R.id.tip_item_seller_good);
 
         //设置热销爆款主推显示
 
@@ -97,8 +97,8 @@ public class DaifaShoreAdapter extends BaseQuickAdapter<Product, BaseViewHolder>
 
 
         // The same image URL is loaded into all three image views.
-        Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id_2.iv_pro_big));
-        Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id_2.iv_pro_small_top));
-        Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id_2.iv_pro_small_bottom));
+        Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id.iv_pro_big));
+        Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id.iv_pro_small_top));
+        Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id.iv_pro_small_bottom));
     }
 }

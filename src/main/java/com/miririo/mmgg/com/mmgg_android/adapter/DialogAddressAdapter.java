@@ -28,9 +28,9 @@ public class DialogAddressAdapter extends BaseQuickAdapter<HomeBean.Pm_area,Base
 
     @Override
     protected void convert(BaseViewHolder helper, HomeBean.Pm_area item) {
-        helper.setText(R.id_2.tv_title_addressDialog,item.name);
-        helper.addOnClickListener(R.id_2.tv_title_addressDialog);
-        RecyclerView recyclerView = helper.getView(R.id_2.recyclerView_addressDialog);
+        helper.setText(R.id.tv_title_addressDialog,item.name);
+        helper.addOnClickListener(R.id.tv_title_addressDialog);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerView_addressDialog);
         // A new layout manager and child adapter are built on every bind.
         recyclerView.setLayoutManager(new GridLayoutManager(helper.itemView.getContext(),4));
         DialogChildAddressAdapter dialogChildAddressAdapter = new DialogChildAddressAdapter(R.layout.item_child_address,item.sub);

@@ -19,6 +19,6 @@ public class DialogChildAddressAdapter extends BaseQuickAdapter<HomeBean.Pm_area
 
     @Override
     protected void convert(BaseViewHolder helper, HomeBean.Pm_area item) {
-        helper.setText(R.id_2.tv_child_address,item.name);
+        helper.setText(R.id.tv_child_address,item.name);
     }
 }

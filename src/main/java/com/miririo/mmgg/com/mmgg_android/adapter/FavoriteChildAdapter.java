@@ -24,18 +24,18 @@ public class FavoriteChildAdapter extends BaseQuickAdapter<PersonLoveBean.Person
     @Override
     protected void convert(BaseViewHolder helper, PersonLoveBean.PersonLove item) {
         // default_manufacturer shows while the avatar loads and when it fails.
-        Glide.with(helper.itemView).load(item.avatar).apply(RequestOptions.errorOf(R.mipmap.default_manufacturer).placeholder(R.mipmap.default_manufacturer)).into((ImageView) helper.getView(R.id_2.avatar_favorite_child));
-        helper.setText(R.id_2.seller_favorite_child,item.seller_name);
+        Glide.with(helper.itemView).load(item.avatar).apply(RequestOptions.errorOf(R.mipmap.default_manufacturer).placeholder(R.mipmap.default_manufacturer)).into((ImageView) helper.getView(R.id.avatar_favorite_child));
+        helper.setText(R.id.seller_favorite_child,item.seller_name);
         // The follow button is selected when the seller is not followed, the inverse of is_love.
         // The text, its color and the iv_attent_f icon follow the same flag.
-        helper.getView(R.id_2.ll_guanzhu).setSelected(!item.is_love);
+        helper.getView(R.id.ll_guanzhu).setSelected(!item.is_love);
         if (item.is_love){
-            helper.setText(R.id_2.attention_w,"已关注");
-            helper.setTextColor(R.id_2.attention_w,helper.itemView.getContext().getResources().getColor(R.color.c9));
+            helper.setText(R.id.attention_w,"已关注");
+            helper.setTextColor(R.id.attention_w,helper.itemView.getContext().getResources().getColor(R.color.c9));
         }else{
-            helper.setText(R.id_2.attention_w,"关注");
-            helper.setTextColor(R.id_2.attention_w,helper.itemView.getContext().getResources().getColor(R.color.color_white));
+            helper.setText(R.id.attention_w,"关注");
+            helper.setTextColor(R.id.attention_w,helper.itemView.getContext().getResources().getColor(R.color.color_white));
         }
-        helper.setGone(R.id_2.iv_attent_f,!item.is_love);
+        helper.setGone(R.id.iv_attent_f,!item.is_love);
     }
 }

@@ -44,19 +44,19 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
         switch (helper.getItemViewType()) {
             case 1:
                 // Falls back to default_manufacturer when the avatar fails to load.
-                Glide.with(helper.itemView).load(item.avatar).apply(RequestOptions.errorOf(R.mipmap.default_manufacturer)).into((ImageView) helper.getView(R.id_2.iv_avatar_follow));
+                Glide.with(helper.itemView).load(item.avatar).apply(RequestOptions.errorOf(R.mipmap.default_manufacturer)).into((ImageView) helper.getView(R.id.iv_avatar_follow));
 
                 if(item.img!=null&&item.img.size()>0){
-                    Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id_2.iv_good_follow));
+                    Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id.iv_good_follow));
 
                 }
 
-                helper.setText(R.id_2.tv_shop_follow,item.seller_name).setText(R.id_2.tv_time_follow,item.time).setText(R.id_2.tv_describe_follow,item.long_title)
-                        .setText(R.id_2.title_goood_follow,item.title);
+                helper.setText(R.id.tv_shop_follow,item.seller_name).setText(R.id.tv_time_follow,item.time).setText(R.id.tv_describe_follow,item.long_title)
+                        .setText(R.id.title_goood_follow,item.title);
                 if(item.is_new){
-                    helper.getView(R.id_2.tv_new_follow).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_new_follow).setVisibility(View.VISIBLE);
                 }else{
-                    helper.getView(R.id_2.tv_new_follow).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_new_follow).setVisibility(View.GONE);
 
                 }
 
@@ -65,94 +65,94 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                 if(item.price!=null&&!item.price.isEmpty()){
                     String price[] = item.price.split("\\.");
                     if(price.length==2){
-                        helper.setText(R.id_2.tv_price_big,price[0]+".");
-                        helper.setText(R.id_2.tv_price_small,price[1]);
+                        helper.setText(R.id.tv_price_big,price[0]+".");
+                        helper.setText(R.id.tv_price_small,price[1]);
                     }
                 }else{
-                    helper.setText(R.id_2.tv_price_big,"");
-                    helper.setText(R.id_2.tv_price_small,"");
+                    helper.setText(R.id.tv_price_big,"");
+                    helper.setText(R.id.tv_price_small,"");
                 }
 
                 // Here is_love is a string, and only "1" counts as collected.
                 if("1".equals(item.is_love)){
-                    helper.getView(R.id_2.tv_collect_follow).setSelected(true);
-                    helper.setText(R.id_2.tv_collect_follow,"已收藏");
+                    helper.getView(R.id.tv_collect_follow).setSelected(true);
+                    helper.setText(R.id.tv_collect_follow,"已收藏");
                 }else{
-                    helper.getView(R.id_2.tv_collect_follow).setSelected(false);
-                    helper.setText(R.id_2.tv_collect_follow,"收藏");
+                    helper.getView(R.id.tv_collect_follow).setSelected(false);
+                    helper.setText(R.id.tv_collect_follow,"收藏");
                 }
                 // Each of the three thumbnails shows only when its entry is non-null. Indexes 0 to
                 // 2 are read without a size check, so img must hold at least three entries.
                 if(item.img.get(0)!=null){
-                    helper.getView(R.id_2.roundiv_0).setVisibility(View.VISIBLE);
-                    Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id_2.roundiv_0));
+                    helper.getView(R.id.roundiv_0).setVisibility(View.VISIBLE);
+                    Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id.roundiv_0));
 
                 }else{
-                    helper.getView(R.id_2.roundiv_0).setVisibility(View.GONE);
+                    helper.getView(R.id.roundiv_0).setVisibility(View.GONE);
 
                 }
                 if(item.img.get(1)!=null){
-                    helper.getView(R.id_2.roundiv_1).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.roundiv_1).setVisibility(View.VISIBLE);
 
-                    Glide.with(helper.itemView).load(item.img.get(1)).into((ImageView) helper.getView(R.id_2.roundiv_1));
+                    Glide.with(helper.itemView).load(item.img.get(1)).into((ImageView) helper.getView(R.id.roundiv_1));
 
                 }else{
-                    helper.getView(R.id_2.roundiv_1).setVisibility(View.GONE);
+                    helper.getView(R.id.roundiv_1).setVisibility(View.GONE);
 
                 }
                 if(item.img.get(2)!=null){
-                    helper.getView(R.id_2.roundiv_2).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.roundiv_2).setVisibility(View.VISIBLE);
 
-                    Glide.with(helper.itemView).load(item.img.get(2)).into((ImageView) helper.getView(R.id_2.roundiv_2));
+                    Glide.with(helper.itemView).load(item.img.get(2)).into((ImageView) helper.getView(R.id.roundiv_2));
 
                 }else{
-                    helper.getView(R.id_2.roundiv_2).setVisibility(View.GONE);
+                    helper.getView(R.id.roundiv_2).setVisibility(View.GONE);
 
                 }
                 // Taps on the collect button and the avatar go to the adapter's child click
                 // listener, which tells them apart by view id.
-                helper.addOnClickListener(R.id_2.tv_collect_follow);
-                helper.addOnClickListener(R.id_2.iv_avatar_follow);
+                helper.addOnClickListener(R.id.tv_collect_follow);
+                helper.addOnClickListener(R.id.iv_avatar_follow);
 
                 break;
             case 2:
-                JzvdStd mJzvdStd = helper.getView(R.id_2.videoplayer);
+                JzvdStd mJzvdStd = helper.getView(R.id.videoplayer);
                 // The first entry of shi_ar is the video URL, played with an empty title. The
                 // first img entry is its thumbnail, so both lists must be non-empty.
                 mJzvdStd.setUp(item.shi_ar.get(0),"", 0);
                 Glide.with(helper.itemView).load(item.img.get(0)).into(mJzvdStd.thumbImageView);
                 if(item.img!=null&&item.img.size()>0){
-                    Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id_2.iv_good_follow));
+                    Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id.iv_good_follow));
 
                 }
 
-                helper.setText(R.id_2.tv_shop_follow,item.seller_name).setText(R.id_2.tv_time_follow,item.time).setText(R.id_2.tv_describe_follow,item.long_title)
-                        .setText(R.id_2.title_goood_follow,item.title);
+                helper.setText(R.id.tv_shop_follow,item.seller_name).setText(R.id.tv_time_follow,item.time).setText(R.id.tv_describe_follow,item.long_title)
+                        .setText(R.id.title_goood_follow,item.title);
                 if(item.is_new){
-                    helper.getView(R.id_2.tv_new_follow).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_new_follow).setVisibility(View.VISIBLE);
                 }else{
-                    helper.getView(R.id_2.tv_new_follow).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_new_follow).setVisibility(View.GONE);
 
                 }
                 if(item.price!=null&&!item.price.isEmpty()){
                     String price[] = item.price.split("\\.");
                     if(price.length==2){
-                        helper.setText(R.id_2.tv_price_big,price[0]+".");
-                        helper.setText(R.id_2.tv_price_small,price[1]);
+                        helper.setText(R.id.tv_price_big,price[0]+".");
+                        helper.setText(R.id.tv_price_small,price[1]);
                     }
                 }else{
-                    helper.setText(R.id_2.tv_price_big,"");
-                    helper.setText(R.id_2.tv_price_small,"");
+                    helper.setText(R.id.tv_price_big,"");
+                    helper.setText(R.id.tv_price_small,"");
                 }
                 if("1".equals(item.is_love)){
-                    helper.getView(R.id_2.tv_collect_follow).setSelected(true);
-                    helper.setText(R.id_2.tv_collect_follow,"已收藏");
+                    helper.getView(R.id.tv_collect_follow).setSelected(true);
+                    helper.setText(R.id.tv_collect_follow,"已收藏");
                 }else{
-                    helper.setText(R.id_2.tv_collect_follow,"收藏");
-                    helper.getView(R.id_2.tv_collect_follow).setSelected(false);
+                    helper.setText(R.id.tv_collect_follow,"收藏");
+                    helper.getView(R.id.tv_collect_follow).setSelected(false);
                 }
-                helper.addOnClickListener(R.id_2.tv_collect_follow);
-                helper.addOnClickListener(R.id_2.iv_avatar_follow);
+                helper.addOnClickListener(R.id.tv_collect_follow);
+                helper.addOnClickListener(R.id.iv_avatar_follow);
 
 
                 break;
@@ -160,7 +160,7 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                 // A new child adapter is built on each bind over item.bean.data itself, so
                 // flipping is_love in that list is what the strip renders.
                 FavoriteChildAdapter favoriteChildAdapter = new FavoriteChildAdapter(R.layout.item_child_favorite,item.bean.data);
-                RecyclerView r2 = helper.getView(R.id_2.recyclerview_favorite);
+                RecyclerView r2 = helper.getView(R.id.recyclerview_favorite);
                 r2.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext(),LinearLayoutManager.HORIZONTAL,false));
                 r2.setAdapter(favoriteChildAdapter);
                 favoriteChildAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -21,13 +21,13 @@ public class GiftAdapter extends BaseQuickAdapter<GiftList.Gift,BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, GiftList.Gift item) {
-        Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id_2.iv_gift_item));
+        Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id.iv_gift_item));
         // Concatenating with "" turns the price and count into Strings for the text setters.
-        helper.setText(R.id_2.tv_price_gift,""+item.price).setText(R.id_2.tv_title_gift,item.name);
-        helper.setText(R.id_2.tv_count_dialog,""+item.count);
+        helper.setText(R.id.tv_price_gift,""+item.price).setText(R.id.tv_title_gift,item.name);
+        helper.setText(R.id.tv_count_dialog,""+item.count);
         // Add and subtract taps go to the adapter's child click listener. The count view changes
         // only when the row is rebound.
-        helper.addOnClickListener(R.id_2.iv_subtract_gift);
-        helper.addOnClickListener(R.id_2.iv_add_gift);
+        helper.addOnClickListener(R.id.iv_subtract_gift);
+        helper.addOnClickListener(R.id.iv_add_gift);
     }
 }

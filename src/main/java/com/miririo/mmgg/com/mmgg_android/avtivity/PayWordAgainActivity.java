@@ -43,10 +43,10 @@ public class PayWordAgainActivity extends BaseActivity {
     @Override
     public void initViews() {
 
-        inputView_pay_first= findViewById(R.id_2.inputView_pay_first);
-        inputView_pay= findViewById(R.id_2.inputView_pay);
-        ll_payWord_first = findViewById(R.id_2.ll_payWord_first);
-        ll_payWord = findViewById(R.id_2.ll_payWord);
+        inputView_pay_first= findViewById(R.id.inputView_pay_first);
+        inputView_pay= findViewById(R.id.inputView_pay);
+        ll_payWord_first = findViewById(R.id.ll_payWord_first);
+        ll_payWord = findViewById(R.id.ll_payWord);
         inputView_pay_first.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -60,10 +60,10 @@ public class PayWordAgainActivity extends BaseActivity {
                 return false;
             }
         });
-        tv_tip_pay = findViewById(R.id_2.tv_tip_pay);
-        btn_complete = findViewById(R.id_2.btn_complete);
+        tv_tip_pay = findViewById(R.id.tv_tip_pay);
+        btn_complete = findViewById(R.id.btn_complete);
 
-        findViewById(R.id_2.iv_back_password).setOnClickListener(this);
+        findViewById(R.id.iv_back_password).setOnClickListener(this);
         btn_complete.setOnClickListener(this);
         inputView_pay.setComparePassword(new PayPsdInputView.onPasswordListener() {
             @Override
@@ -138,11 +138,11 @@ public class PayWordAgainActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id_2.btn_complete:
+            case R.id.btn_complete:
                 setPayword();
                 break;
 
-            case R.id_2.iv_back_password:
+            case R.id.iv_back_password:
                 finish();
                 break;
 
@@ -181,11 +181,11 @@ public class PayWordAgainActivity extends BaseActivity {
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }else {
                     AnyLayer.dialog().contentView(R.layout.dialog_test_2).backgroundColorRes(R.color.dialog_bg)
-                            .onClickToDismiss(new int[]{R.id_2.fl_dialog_no})
+                            .onClickToDismiss(new int[]{R.id.fl_dialog_no})
                             .onClick(new Layer.OnClickListener() {
                                 @Override
                                 public void onClick(Layer layer, View v) {
-                                    if(v.getId()==R.id_2.tv_dialog_yes){
+                                    if(v.getId()==R.id.tv_dialog_yes){
                                         layer.dismiss();
                                         // Finished before starting the next screen so this one is
                                         // not left in the back stack.
@@ -194,7 +194,7 @@ public class PayWordAgainActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }
-                            },R.id_2.tv_dialog_yes)
+                            },R.id.tv_dialog_yes)
                             .show();
                     inputView_pay.cleanPsd();
                 }

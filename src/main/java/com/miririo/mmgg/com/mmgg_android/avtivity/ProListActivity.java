@@ -75,12 +75,12 @@ public class ProListActivity extends BaseActivity {
         // home supplies the option lists for the three popups, and setArguments reads home.pm
         // directly, so it must already be stored under "home".
         home = (HomeBean.Home)SharedPreferencesUtil.getData("home", HomeBean.Home.class);
-        view_back = findViewById(R.id_2.view_back);
-        recyclerview_pro_list = findViewById(R.id_2.recyclerview_pro_list);
-        et_search_pro = findViewById(R.id_2.et_search_pro);
-        tv_area = findViewById(R.id_2.tv_area);
-        tv_price = findViewById(R.id_2.tv_price);
-        tv_sort = findViewById(R.id_2.tv_sort);
+        view_back = findViewById(R.id.view_back);
+        recyclerview_pro_list = findViewById(R.id.recyclerview_pro_list);
+        et_search_pro = findViewById(R.id.et_search_pro);
+        tv_area = findViewById(R.id.tv_area);
+        tv_price = findViewById(R.id.tv_price);
+        tv_sort = findViewById(R.id.tv_sort);
         if(key!=null){
             et_search_pro.setText(key);
         }
@@ -141,7 +141,7 @@ public class ProListActivity extends BaseActivity {
         // focusable.
         popupWindow_zonghe = new PopupWindow(viewSort, -1, -2, true);
 
-        RecyclerView recyclerView_sort_zonghe = viewSort.findViewById(R.id_2.recyclerView_sort_zonghe);
+        RecyclerView recyclerView_sort_zonghe = viewSort.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView_sort_zonghe.setLayoutManager(new LinearLayoutManager(this));
         sortZongheAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
         recyclerView_sort_zonghe.setAdapter(sortZongheAdapter);
@@ -160,10 +160,10 @@ public class ProListActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.id_2.tv_sort).setOnClickListener(this);
-        findViewById(R.id_2.tv_price).setOnClickListener(this);
-        findViewById(R.id_2.tv_area).setOnClickListener(this);
-        findViewById(R.id_2.iv_back_search_pro).setOnClickListener(this);
+        findViewById(R.id.tv_sort).setOnClickListener(this);
+        findViewById(R.id.tv_price).setOnClickListener(this);
+        findViewById(R.id.tv_area).setOnClickListener(this);
+        findViewById(R.id.iv_back_search_pro).setOnClickListener(this);
 
 
         //价格排序
@@ -171,7 +171,7 @@ public class ProListActivity extends BaseActivity {
         popupWindow_price = new PopupWindow(viewSort_price, -1, -2, true);
         // Same layout and adapter class as the sort popup, but a separate instance with its own
         // selection, feeding the price parameter.
-        RecyclerView recyclerView_sort_price_zonghe = viewSort_price.findViewById(R.id_2.recyclerView_sort_zonghe);
+        RecyclerView recyclerView_sort_price_zonghe = viewSort_price.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView_sort_price_zonghe.setLayoutManager(new LinearLayoutManager(this));
         sortPriceAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
         recyclerView_sort_price_zonghe.setAdapter(sortPriceAdapter);
@@ -191,7 +191,7 @@ public class ProListActivity extends BaseActivity {
         //地址弹窗
         View viewSort_address = LayoutInflater.from(this).inflate(R.layout.dialog_address, null, false);
         popupWindow_address = new PopupWindow(viewSort_address, -1, -2, true);
-        RecyclerView recyclerview_address_dialog = viewSort_address.findViewById(R.id_2.recyclerview_address_dialog);
+        RecyclerView recyclerview_address_dialog = viewSort_address.findViewById(R.id.recyclerview_address_dialog);
         recyclerview_address_dialog.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new DialogAddressAdapter(R.layout.item_address_dialog, null);
         // A tap on a top-level area uses that area's id; the child listener below handles a
@@ -304,16 +304,16 @@ public class ProListActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.iv_back_search_pro:
+            case R.id.iv_back_search_pro:
                 finish();
                 break;
-            case R.id_2.tv_sort:
+            case R.id.tv_sort:
                 popupWindow_zonghe.showAsDropDown(v);
                 break;
-            case R.id_2.tv_price:
+            case R.id.tv_price:
                 popupWindow_price.showAsDropDown(v);
                 break;
-            case R.id_2.tv_area:
+            case R.id.tv_area:
                 popupWindow_address.showAsDropDown(v);
                 break;
         }

@@ -96,20 +96,20 @@ public class SellerActivity extends BaseActivity {
     @Override
     public void initViews() {
         id = getIntent().getStringExtra("id");
-        radioButton_price = (RadioButton) findViewById(R.id_2.radioButton_price);
-        tv_name_shop = (TextView) findViewById(R.id_2.tv_name_shop);
-        tv_address_shop = (TextView) findViewById(R.id_2.tv_address_shop);
-        iv_seller = (ImageView) findViewById(R.id_2.iv_seller);
-        recyclerView = (RecyclerView) findViewById(R.id_2.recyclerview_seller);
-        findViewById(R.id_2.iv_back_seller).setOnClickListener(this);
-        search_seller = (TextView) findViewById(R.id_2.search_seller);
+        radioButton_price = (RadioButton) findViewById(R.id.radioButton_price);
+        tv_name_shop = (TextView) findViewById(R.id.tv_name_shop);
+        tv_address_shop = (TextView) findViewById(R.id.tv_address_shop);
+        iv_seller = (ImageView) findViewById(R.id.iv_seller);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_seller);
+        findViewById(R.id.iv_back_seller).setOnClickListener(this);
+        search_seller = (TextView) findViewById(R.id.search_seller);
         search_seller.setOnClickListener(this);
-        findViewById(R.id_2.share_seller).setOnClickListener(this);
-        tv_atten_seller = (TextView) findViewById(R.id_2.tv_atten_seller);
+        findViewById(R.id.share_seller).setOnClickListener(this);
+        tv_atten_seller = (TextView) findViewById(R.id.tv_atten_seller);
         tv_atten_seller.setOnClickListener(this);
         radioButton_price.setOnClickListener(this);
-        findViewById(R.id_2.pro_class).setOnClickListener(this);
-        findViewById(R.id_2.contant_coustuom).setOnClickListener(this);
+        findViewById(R.id.pro_class).setOnClickListener(this);
+        findViewById(R.id.contant_coustuom).setOnClickListener(this);
 
         drawableup = getResources().getDrawable(R.mipmap.by_price_1);// 获取到图片
         // setCompoundDrawables draws with the drawable's own bounds, so each icon needs its bounds
@@ -122,7 +122,7 @@ public class SellerActivity extends BaseActivity {
         drawable_colloction = getResources().getDrawable(R.mipmap.attention_14);// 获取到图片
         drawable_colloction.setBounds(0, 0, drawable_colloction.getMinimumWidth(), drawable_colloction.getMinimumHeight());
 
-        radioGroup_seller = (RadioGroup) findViewById(R.id_2.radioGroup_seller);
+        radioGroup_seller = (RadioGroup) findViewById(R.id.radioGroup_seller);
         radioGroup_seller.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -130,7 +130,7 @@ public class SellerActivity extends BaseActivity {
                 // from onClick, which runs after this listener on the same tap. The arrow is
                 // picked from price_up before onClick flips it, so it matches the order onClick is
                 // about to request.
-                if (checkedId == R.id_2.radioButton_price) {
+                if (checkedId == R.id.radioButton_price) {
                     paixu = "price";
                     if (price_up) {
                         radioButton_price.setCompoundDrawables(null, null, drawabledown, null);//各参数依次是左上右下，不需要请传null
@@ -140,7 +140,7 @@ public class SellerActivity extends BaseActivity {
                         radioButton_price.setCompoundDrawablePadding(0);
                     }
                 } else {
-                    if (checkedId == R.id_2.radioButton_new) {
+                    if (checkedId == R.id.radioButton_new) {
                         paixu = "new";
                     } else {
                         paixu = "all";
@@ -260,15 +260,15 @@ public class SellerActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.iv_back_seller:
+            case R.id.iv_back_seller:
                 finish();
                 break;
-            case R.id_2.search_seller:
+            case R.id.search_seller:
                 Intent intent = new Intent(this, ShopSearchActivity.class);
                 intent.putExtra("id", id);
                 startActivity(intent);
                 break;
-            case R.id_2.share_seller:
+            case R.id.share_seller:
                 if (share != null) {
                     UMImage image = new UMImage(this, share.imgUrl);//网络图片
                     image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
@@ -282,12 +282,12 @@ public class SellerActivity extends BaseActivity {
                             .setCallback(umShareListener).open();
                 }
                 break;
-            case R.id_2.tv_atten_seller:
+            case R.id.tv_atten_seller:
                 // Selected means followed, so a tap unfollows. The view only flips once the server
                 // confirms.
                 setLove(tv_atten_seller.isSelected());
                 break;
-            case R.id_2.radioButton_price:
+            case R.id.radioButton_price:
                 // The checked listener has already run for this tap. Each tap on the checked price
                 // button reverses the order and reloads from page 1. Returning to price from
                 // another button continues with the opposite of the last price order; the very
@@ -311,12 +311,12 @@ public class SellerActivity extends BaseActivity {
                 }
 
                 break;
-            case R.id_2.pro_class:
+            case R.id.pro_class:
                 Intent intent1 = new Intent(this, ClassifyActivity.class);
                 intent1.putExtra("id",id);
                 startActivityForResult(intent1, 1);
                 break;
-            case R.id_2.contant_coustuom:
+            case R.id.contant_coustuom:
                 // detial is null until the first successful load, and the dialog reads qq and tel
                 // from it.
                 if (detial == null) {
@@ -343,19 +343,19 @@ public class SellerActivity extends BaseActivity {
                             @Override
                             public void bindData(Layer layer) {
                                 if (detial.qq == null || detial.qq.isEmpty()) {
-                                    ((TextView) layer.getView(R.id_2.tv_qq_dialog)).setText(String.format("QQ:%s", "暂无"));
+                                    ((TextView) layer.getView(R.id.tv_qq_dialog)).setText(String.format("QQ:%s", "暂无"));
                                 } else {
-                                    ((TextView) layer.getView(R.id_2.tv_qq_dialog)).setText(String.format("QQ:%s", detial.qq));
+                                    ((TextView) layer.getView(R.id.tv_qq_dialog)).setText(String.format("QQ:%s", detial.qq));
                                 }
-                                ((TextView) layer.getView(R.id_2.tv_tel_dialog)).setText(String.format("电话:%s", detial.tel));
+                                ((TextView) layer.getView(R.id.tv_tel_dialog)).setText(String.format("电话:%s", detial.tel));
                             }
                         })
-                        .onClickToDismiss(new int[]{R.id_2.fl_dialog_no})
+                        .onClickToDismiss(new int[]{R.id.fl_dialog_no})
                         .onClick(new Layer.OnClickListener() {
                             @Override
                             public void onClick(Layer layer, View v) {
                                 switch (v.getId()) {
-                                    case R.id_2.tv_qq_dialog:
+                                    case R.id.tv_qq_dialog:
                                         try {
                                             // If no app handles the mqqwpa scheme, startActivity
                                             // throws ActivityNotFoundException. That is caught
@@ -369,7 +369,7 @@ public class SellerActivity extends BaseActivity {
                                         }
                                         layer.dismiss();
                                         break;
-                                    case R.id_2.tv_tel_dialog:
+                                    case R.id.tv_tel_dialog:
                                         // ACTION_DIAL only fills in the dialer and the user places
                                         // the call, so no call permission is involved.
                                         Uri uri = Uri.parse("tel:" + detial.tel);
@@ -381,7 +381,7 @@ public class SellerActivity extends BaseActivity {
                                         break;
                                 }
                             }
-                        }, R.id_2.tv_tel_dialog, R.id_2.tv_qq_dialog)
+                        }, R.id.tv_tel_dialog, R.id.tv_qq_dialog)
                         .show();
                 break;
         }

@@ -40,12 +40,12 @@ public class SellerList1Activity extends BaseActivity {
 
     @Override
     public void initViews() {
-        findViewById(R.id_2.iv_back_seller_list).setOnClickListener(this);
-        editText = (EditText) findViewById(R.id_2.tv_search_home);
-        view_back=findViewById(R.id_2.view_back);
+        findViewById(R.id.iv_back_seller_list).setOnClickListener(this);
+        editText = (EditText) findViewById(R.id.tv_search_home);
+        view_back=findViewById(R.id.view_back);
         // Inflated without a parent. The adapter shows it while the list is empty.
         view_empty = getLayoutInflater().inflate(R.layout.view_empty, null, false);
-        recyclerview_seller_list = (RecyclerView) findViewById(R.id_2.recyclerview_seller_list);
+        recyclerview_seller_list = (RecyclerView) findViewById(R.id.recyclerview_seller_list);
         recyclerview_seller_list.setLayoutManager(new LinearLayoutManager(this));
         searchSellerAdapter = new SearchSellerAdapter(R.layout.item_seller_search, null);
         searchSellerAdapter.setEmptyView(view_empty);
@@ -97,7 +97,7 @@ public class SellerList1Activity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.iv_back_seller_list:
+            case R.id.iv_back_seller_list:
                 finish();
                 break;
         }

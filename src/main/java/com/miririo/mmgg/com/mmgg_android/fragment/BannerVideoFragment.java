@@ -35,7 +35,7 @@ public class BannerVideoFragment extends BaseFragment {
         jcVideo=(JzvdStd)mRootView.findViewById(R.id.jcVideo);
         Glide.with(this).load(imgs.get(pos)).into(jcVideo.thumbImageView);//缩略图加载
         jcVideo.setUp(ship_ar
-                , "", JzvdStd.SCREEN_WINDOW_NORMAL);
+                , "", JzvdStd.SCREEN_NORMAL);
 
     }
 
