@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.miririo.mmgg.com.mmgg_android.avtivity.LoginActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.MainSellerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +98,19 @@ public abstract class ShopTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
+    }
+
+    /** Logs in through LoginActivity as the user with that phone and opens the main screen it starts. */
+    public static MainActivity login(String phone) {
+        LoginActivity login = open(LoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.check_view)).setChecked(true);
+        type(login, R.id.et_phone_login, phone);
+        type(login, R.id.et_password_login, PASSWORD);
+        click(login, R.id.btn_login);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertNotNull("login failed: " + toast(), intent);
+        Class<? extends MainActivity> main = SELLER.equals(phone) ? MainSellerActivity.class : MainActivity.class;
+        return open(main, intent);
     }
 
     public static void click(Activity activity, int id) {

@@ -25,8 +25,8 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
-        UserBean user = (UserBean) SharedPreferencesUtil.getData("user", UserBean.class);
-        if (user != null && user.token != null) {
+        UserBean user = SharedPreferencesUtil.getData("user", UserBean.class);
+        if (user != null) {
             request.params("token", user.token);
         }
     }

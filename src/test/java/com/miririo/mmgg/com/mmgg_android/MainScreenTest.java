@@ -1,0 +1,52 @@
+package com.miririo.mmgg.com.mmgg_android;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.miririo.mmgg.com.mmgg_android.avtivity.LoginActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
+import com.miririo.mmgg.com.mmgg_android.fragment.HomeFragment;
+import com.miririo.mmgg.com.mmgg_android.fragment.ShopCartFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01: the launcher opens on 首页 with the stand-in's home data; the `type` extra picks a tab. */
+public class MainScreenTest extends ShopTestBase {
+
+    private static Fragment shown(MainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void startsOnHomeAndTypeSelectsTheCartWhenLoggedIn() {
+        MainActivity main = open(MainActivity.class);
+        assertTrue(shown(main, HomeFragment.class) != null);
+        RecyclerView grid = main.findViewById(R.id.recyclerView_shore_all);
+        assertTrue(grid.getAdapter().getItemCount() > 2);
+
+        login(BUYER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("type", "购物车"));
+        settle();
+        assertTrue(shown(controller.get(), ShopCartFragment.class) != null);
+    }
+
+    @Test
+    public void cartTabWithoutLoginOpensLoginAndStaysOnHome() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tv_cart_main);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(shown(main, ShopCartFragment.class) != null);
+    }
+}
