@@ -234,7 +234,7 @@ public class ShopServer {
             case "daifa/sys/get_init":
                 return data(o("user", st.userView(u), "info", st.info(u)));
             case "daifa/sys/update_version":
-                return o("version", "1.0.0", "versionVal", 1);
+                return st.seed.getAsJsonObject("app");
             case "daifa/sys/appErrorLog":
                 System.out.println("[shop stand-in] app crash log: " + p);
                 return ok("ok");

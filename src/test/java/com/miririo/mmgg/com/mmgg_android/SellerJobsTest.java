@@ -113,7 +113,7 @@ public class SellerJobsTest extends ShopTestBase {
         assertEquals("APP版本有更新，请打到APP商城下载最新版!", toast());
 
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         ShadowToast.reset();
         click(setting, R.id.tv_version);
         assertNull(toast());
