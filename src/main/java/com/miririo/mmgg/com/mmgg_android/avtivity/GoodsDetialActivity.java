@@ -164,13 +164,12 @@ public class GoodsDetialActivity extends BaseActivity {
 
 
         recyclerView_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            // position includes the header row, because the ListView reports header-inclusive
-            // positions.
+            // position includes the header row, so the picture index is one less.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(GoodsDetialActivity.this, ShowPicActivity.class);
-                intent.putStringArrayListExtra("paths", goodDetialBean.data.img);//传递图片集合
-                intent.putExtra("position", position);//传递position
+                intent.putStringArrayListExtra("paths", goodDetialBean.data.descImg);//传递图片集合
+                intent.putExtra("position", position - 1);//传递position
                 startActivity(intent);
             }
         });
