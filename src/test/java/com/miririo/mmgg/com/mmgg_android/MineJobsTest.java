@@ -1,0 +1,148 @@
+package com.miririo.mmgg.com.mmgg_android;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.miririo.mmgg.com.mmgg_android.avtivity.GoodsDetialActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.MyAttentionActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.ProSearchActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.SellerActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.SellerSearchActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J59–J64: the 我的 tab and the lists it opens. */
+public class MineJobsTest extends ShopTestBase {
+
+    static MainActivity mine() {
+        MainActivity main = login(BUYER);
+        click(main, R.id.tv_my_main);
+        return main;
+    }
+
+    static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    static View row(RecyclerView rv, int pos) {
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static int size(RecyclerView rv) {
+        return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
+    }
+
+    static String rowText(RecyclerView rv, int pos, int id) {
+        return ((TextView) row(rv, pos).findViewById(id)).getText().toString();
+    }
+
+    static void search(Activity a, String key) {
+        type(a, R.id.et_search, key);
+        ((TextView) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    @Test
+    public void dashboardShowsCountsBadgesAndGuessYouLike() {
+        MainActivity main = mine();
+        assertEquals("小明", text(main, R.id.name_me));
+        assertEquals("2", text(main, R.id.tv_collect_me));
+        assertEquals("2", text(main, R.id.tv_love_me));
+        assertEquals("6", text(main, R.id.tv_foot_me));
+        assertEquals("2", text(main, R.id.tv_down_me));
+        assertEquals(2, (int) ReflectionHelpers.getField(main.findViewById(R.id.tl_img_dfk), "count"));
+        assertEquals(1, (int) ReflectionHelpers.getField(main.findViewById(R.id.tl_img_tuikuan), "count"));
+        RecyclerView grid = list(main.getWindow().getDecorView(), R.id.recyclerview_me);
+        assertEquals(4, size(grid));
+        row(grid, 1).performClick();
+        assertEquals("101", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    static MyAttentionActivity attention(int tab) {
+        MainActivity main = mine();
+        click(main, tab == 0 ? R.id.ll_pro_me : R.id.ll_seller_me);
+        return next(main, MyAttentionActivity.class);
+    }
+
+    @Test
+    public void favouritesOpenLongPressDeleteAndEditDelete() {
+        MyAttentionActivity a = attention(0);
+        RecyclerView rv = list(a.getWindow().getDecorView(), R.id.recyclerview_seller);
+        assertEquals("厚底松糕鞋", rowText(rv, 0, R.id.title_daifa_attention_pro));
+        row(rv, 0).performClick();
+        assertEquals("103", next(a, GoodsDetialActivity.class).getIntent().getStringExtra("id"));
+
+        row(rv, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("删除成功", toast());
+        assertEquals(1, size(rv));
+
+        click(a, R.id.tv_edit_attention);
+        list(a.getWindow().getDecorView(), R.id.recyclerview_seller);
+        row(rv, 0).findViewById(R.id.radioButton_collect).performClick();
+        click(a, R.id.btn_del_shop);
+        assertEquals("删除成功", toast());
+        assertEquals(0, size(rv));
+    }
+
+    @Test
+    public void editDeleteWithNothingTickedOnlyWarns() {
+        MyAttentionActivity a = attention(0);
+        click(a, R.id.tv_edit_attention);
+        assertEquals("完成", text(a, R.id.tv_edit_attention));
+        click(a, R.id.btn_del_shop);
+        assertEquals("请勾线要删除的选项！", toast());
+    }
+
+    @Test
+    public void followedShopsOpenAndUnfollow() {
+        MyAttentionActivity a = attention(1);
+        View shops = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_attention + ":1").getView();
+        RecyclerView rv = list(shops, R.id.recyclerview_seller);
+        assertEquals("杭州B鞋业", rowText(rv, 0, R.id.name_item_seller_search));
+        row(rv, 0).performClick();
+        assertEquals("8", next(a, SellerActivity.class).getIntent().getStringExtra("id"));
+        row(rv, 0).findViewById(R.id.btn_cancel_attention).performClick();
+        settle();
+        list(shops, R.id.recyclerview_seller);
+        assertEquals("广州A鞋业", rowText(rv, 0, R.id.name_item_seller_search));
+    }
+
+    @Test
+    public void searchFavouritesThenFollowedShops() {
+        MyAttentionActivity a = attention(0);
+        click(a, R.id.iv_search_attention);
+        ProSearchActivity pro = next(a, ProSearchActivity.class);
+        search(pro, "松糕");
+        RecyclerView rv = list(pro.getWindow().getDecorView(), R.id.recyclerview_com);
+        assertEquals(1, size(rv));
+        assertEquals("厚底松糕鞋", rowText(rv, 0, R.id.title_daifa_attention_pro));
+
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager_attention)).setCurrentItem(1);
+        click(a, R.id.iv_search_attention);
+        SellerSearchActivity shop = next(a, SellerSearchActivity.class);
+        search(shop, "杭州");
+        rv = list(shop.getWindow().getDecorView(), R.id.recyclerview_com);
+        assertEquals("杭州B鞋业", rowText(rv, 0, R.id.name_item_seller_search));
+        row(rv, 0).findViewById(R.id.btn_cancel_attention).performClick();
+        settle();
+        assertEquals(0, size(rv));
+    }
+}
