@@ -3,6 +3,7 @@ package com.miririo.mmgg.com.mmgg_android;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,9 +11,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.miririo.mmgg.com.mmgg_android.avtivity.DownSearchActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.GoodsDetialActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.MyAttentionActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.MyDownActivty;
+import com.miririo.mmgg.com.mmgg_android.avtivity.MyFootActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.ProSearchActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.SellerActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.SellerSearchActivity;
@@ -135,7 +139,7 @@ public class MineJobsTest extends ShopTestBase {
         assertEquals(1, size(rv));
         assertEquals("厚底松糕鞋", rowText(rv, 0, R.id.title_daifa_attention_pro));
 
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager_attention)).setCurrentItem(1);
+        ((ViewPager) a.findViewById(R.id.view_pager_attention)).setCurrentItem(1);
         click(a, R.id.iv_search_attention);
         SellerSearchActivity shop = next(a, SellerSearchActivity.class);
         search(shop, "杭州");
@@ -143,6 +147,44 @@ public class MineJobsTest extends ShopTestBase {
         assertEquals("杭州B鞋业", rowText(rv, 0, R.id.name_item_seller_search));
         row(rv, 0).findViewById(R.id.btn_cancel_attention).performClick();
         settle();
+        assertEquals(0, size(rv));
+    }
+
+    @Test
+    public void downloadsPublicationsAndTheirSearch() {
+        MainActivity main = mine();
+        click(main, R.id.ll_down_me);
+        MyDownActivty down = next(main, MyDownActivty.class);
+        RecyclerView rv = list(down.getWindow().getDecorView(), R.id.recyclerview_seller);
+        assertEquals("法式尖头单鞋", rowText(rv, 0, R.id.title_down_item));
+        row(rv, 0).performClick();
+        assertEquals("102", next(down, GoodsDetialActivity.class).getIntent().getStringExtra("id"));
+
+        ((ViewPager) down.findViewById(R.id.view_pager_attention)).setCurrentItem(1);
+        click(down, R.id.iv_search_attention);
+        DownSearchActivity found = next(down, DownSearchActivity.class);
+        assertEquals("fabu", found.getIntent().getStringExtra("type"));
+        search(found, "松糕");
+        rv = list(found.getWindow().getDecorView(), R.id.recyclerview_com);
+        assertEquals(1, size(rv));
+        assertEquals("厚底松糕鞋", rowText(rv, 0, R.id.title_down_item));
+    }
+
+    @Test
+    public void footprintsByDayThenCleared() {
+        MainActivity main = mine();
+        click(main, R.id.ll_foot_me);
+        MyFootActivity foot = next(main, MyFootActivity.class);
+        RecyclerView rv = list(foot.getWindow().getDecorView(), R.id.recyclerview_myFoot);
+        assertEquals(9, size(rv));
+        assertEquals("今天", rowText(rv, 0, R.id.title_foot_head));
+        assertEquals("昨天", rowText(rv, 3, R.id.title_foot_head));
+        assertEquals("更多", rowText(rv, 6, R.id.title_foot_head));
+        row(rv, 1).performClick();
+        assertEquals("101", next(foot, GoodsDetialActivity.class).getIntent().getStringExtra("id"));
+
+        click(foot, R.id.clear_myFoot);
+        assertEquals("清除成功", toast());
         assertEquals(0, size(rv));
     }
 }
