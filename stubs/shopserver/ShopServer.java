@@ -106,6 +106,8 @@ public class ShopServer {
         parse(ex.getRequestURI().getRawQuery(), p);
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (ct == null || !ct.startsWith("multipart")) parse(new String(body, StandardCharsets.UTF_8), p);
+        else for (Matcher m = Pattern.compile("name=\"([^\"]+)\"(?:\r\n[^\r\n]+)*\r\n\r\n([^\r]*)\r\n")
+                .matcher(new String(body, StandardCharsets.UTF_8)); m.find(); ) p.put(m.group(1), m.group(2));
         String type = "application/json; charset=utf-8";
         int code = 200;
         byte[] out;
