@@ -10,11 +10,17 @@ import com.miririo.mmgg.com.mmgg_android.fragment.HomeFragment;
 import com.miririo.mmgg.com.mmgg_android.fragment.ShopCartFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +54,33 @@ public class MainScreenTest extends ShopTestBase {
         click(main, R.id.tv_cart_main);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(shown(main, ShopCartFragment.class) != null);
+    }
+
+    @Test
+    public void crashIsReportedToTheServerBeforeTheDefaultHandler() throws Exception {
+        final Throwable[] passedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                passedOn[0] = e;
+            }
+        });
+        RuntimeEnvironment.getApplication().onCreate();
+        PrintStream out = System.out;
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            RuntimeException crash = new RuntimeException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, passedOn[0]);
+            waitFor("the crash report", new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return log.toString("UTF-8").contains("app crash log: {error=java.lang.RuntimeException: boom");
+                }
+            });
+        } finally {
+            System.setOut(out);
+        }
     }
 }
