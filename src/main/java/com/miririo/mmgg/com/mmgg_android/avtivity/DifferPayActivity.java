@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -57,6 +58,7 @@ public class DifferPayActivity extends BaseActivity {
     private String password = "";
     @Override
     public void initViews() {
+        EventBus.getDefault().register(this);
         requestPermission();
         id = getIntent().getStringExtra("id");
         ll_yue = findViewById(R.id.ll_yue);
@@ -334,6 +336,7 @@ public class DifferPayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
