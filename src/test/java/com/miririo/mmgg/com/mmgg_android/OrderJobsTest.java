@@ -1,7 +1,6 @@
 package com.miririo.mmgg.com.mmgg_android;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,18 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J48–J53: order lists, search, detail, cancel, logistics, price difference. */
 public class OrderJobsTest extends OrderTestBase {
-
-    static MyOrderActivity orders(MainActivity main, int entry) {
-        click(main, entry);
-        return next(main, MyOrderActivity.class);
-    }
-
-    /** The list of the tab whose order_type is `type`. */
-    static RecyclerView tab(MyOrderActivity a, String type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (type.equals(f.getArguments().getString("type"))) return f.getView().findViewById(R.id.recyclerview_my_order);
-        throw new AssertionError(type);
-    }
 
     static String numbers(RecyclerView list) {
         return rows(list, R.id.tv_order_number).toString().replace("DF2024050100", "");
