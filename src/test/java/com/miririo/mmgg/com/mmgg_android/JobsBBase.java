@@ -1,0 +1,67 @@
+package com.miririo.mmgg.com.mmgg_android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** List helpers for the browse, search and discover job tests. */
+public abstract class JobsBBase extends ShopTestBase {
+
+    static List<?> rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+    }
+
+    static <T> T row(RecyclerView rv, int pos) {
+        return (T) rows(rv).get(pos);
+    }
+
+    /** Scrolls the list to the adapter position and returns its row view. */
+    static View holder(RecyclerView rv, int adapterPos) {
+        rv.scrollToPosition(adapterPos);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1200);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(adapterPos);
+        assertNotNull("no row " + adapterPos, h);
+        return h.itemView;
+    }
+
+    /** Taps data row pos (after any header) of a list. */
+    static void tapRow(RecyclerView rv, int pos) {
+        holder(rv, pos + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount()).performClick();
+        settle();
+    }
+
+    /** Scrolls to the end of the list so that its load-more row asks for the next page. */
+    static void loadMore(RecyclerView rv) {
+        holder(rv, rv.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
+    /** The intent `from` started last, checked against the class. */
+    static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Taps the row of the popup list that the view opened. */
+    static void choose(View opener, int listId, int pos) {
+        opener.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        tapRow((RecyclerView) popup.getContentView().findViewById(listId), pos);
+    }
+}
