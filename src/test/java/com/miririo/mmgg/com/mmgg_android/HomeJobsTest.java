@@ -1,8 +1,13 @@
 package com.miririo.mmgg.com.mmgg_android;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.miririo.mmgg.com.mmgg_android.avtivity.GoodsDetialActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
@@ -13,6 +18,9 @@ import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +55,56 @@ public class HomeJobsTest extends JobsBBase {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         settle();
         assertEquals(20, rows(grid).size());
+    }
+
+    private static View categoryTab(MainActivity main, String title) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertTrue(tapText(main.findViewById(R.id.magic_indicator), title));
+        settle();
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return tab.getView();
+    }
+
+    @Test
+    public void categoryTabListsItsGoods() {
+        MainActivity main = open(MainActivity.class);
+        RecyclerView grid = categoryTab(main, "男鞋").findViewById(R.id.recyclerView_shore);
+        assertEquals(13, rows(grid).size());
+        assertEquals("男士休闲皮鞋", ((Product) row(grid, 0)).title);
+        tapRow(grid, 2);
+        assertEquals("116", started(main, GoodsDetialActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void filtersReloadTheListWithTheChosenParams() {
+        MainActivity main = open(MainActivity.class);
+        View tab = categoryTab(main, "女鞋");
+        RecyclerView grid = tab.findViewById(R.id.recyclerView_shore);
+        choose(tab.findViewById(R.id.tv_price), R.id.recyclerView_sort_zonghe, 1, 0);
+        assertEquals("价格从高到低", ((TextView) tab.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("113", ((Product) row(grid, 0)).id);
+        choose(tab.findViewById(R.id.tv_area), R.id.recyclerview_address_dialog, 1, R.id.tv_title_addressDialog);
+        assertEquals("杭州", ((TextView) tab.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals(Arrays.asList("111", "108", "105", "102"), ids(grid));
+    }
+
+    @Test
+    public void shopSortRadiosFlipThePriceOrder() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.ll_big_head);
+        SellerActivity shop = next(main, SellerActivity.class);
+        RecyclerView grid = shop.findViewById(R.id.recyclerview_seller);
+        click(shop, R.id.radioButton_price);
+        assertEquals("101", ids(grid).get(0));
+        click(shop, R.id.radioButton_price);
+        assertEquals("125", ids(grid).get(0));
+        click(shop, R.id.radioButton_all);
+        assertEquals("101", ids(grid).get(0));
+    }
+
+    private static List<String> ids(RecyclerView grid) {
+        List<String> ids = new ArrayList<>();
+        for (Object p : rows(grid)) ids.add(((Product) p).id);
+        return ids;
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -57,11 +59,27 @@ public abstract class JobsBBase extends ShopTestBase {
         return intent;
     }
 
-    /** Taps the row of the popup list that the view opened. */
-    static void choose(View opener, int listId, int pos) {
+    /** Taps the row (or the row's child view childId, if not 0) of the popup list that the view opened. */
+    static void choose(View opener, int listId, int pos, int childId) {
         opener.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup", popup);
-        tapRow((RecyclerView) popup.getContentView().findViewById(listId), pos);
+        RecyclerView rv = popup.getContentView().findViewById(listId);
+        View row = holder(rv, pos);
+        (childId == 0 ? row : row.findViewById(childId)).performClick();
+        settle();
+    }
+
+    /** Taps the first view under root that shows the text. */
+    static boolean tapText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
