@@ -1,5 +1,8 @@
 package com.miririo.mmgg.com.mmgg_android;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -10,12 +13,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miririo.mmgg.com.mmgg_android.avtivity.GoodsDetialActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.LoginActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.SellerActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.WebActivity;
 import com.miririo.mmgg.com.mmgg_android.bean.Product;
+import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
+import com.miririo.mmgg.com.mmgg_android.utils.SharedPreferencesUtil;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J07–J10: the home page, its category tabs, its filters and the scan button. */
 public class HomeJobsTest extends JobsBBase {
@@ -106,5 +115,26 @@ public class HomeJobsTest extends JobsBBase {
         List<String> ids = new ArrayList<>();
         for (Object p : rows(grid)) ids.add(((Product) p).id);
         return ids;
+    }
+
+    @Test
+    public void scanNeedsALogin() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tv_saoyisao);
+        assertEquals("请先登录", toast());
+        started(main, LoginActivity.class);
+    }
+
+    @Test
+    public void scannedLinkOpensTheWebPageWithTheToken() {
+        MainActivity main = login(BUYER);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(main, R.id.tv_saoyisao);
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://qr.test/p?id=5"));
+        String token = ((UserBean) SharedPreferencesUtil.getData("user", UserBean.class)).token;
+        assertEquals("http://qr.test/p?id=5&token=" + token, started(main, WebActivity.class).getStringExtra("url"));
     }
 }
