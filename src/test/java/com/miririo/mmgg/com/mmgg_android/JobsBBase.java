@@ -51,11 +51,11 @@ public abstract class JobsBBase extends ShopTestBase {
         settle();
     }
 
-    /** The intent `from` started last, checked against the class. */
+    /** The intent `from` started last, checked against the class (if not null). */
     static Intent started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (type != null) assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
