@@ -41,13 +41,17 @@ public class FollowNewFragment extends BaseFragment {
 
     private SwipeRefreshLayout swipeRefreshLayout_list;
 
+    /** True while a page request is out, so onResume does not ask for the same page twice. */
+    private boolean loading;
+
     /**
-     * Reloads only when nothing is shown yet. It relies on initView having created adapter.
+     * Reloads only when nothing is shown yet and no load is running. It relies on initView having
+     * created adapter.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if(adapter.getData().isEmpty())
+        if(adapter.getData().isEmpty() && !loading)
             initData();
     }
 
@@ -133,7 +137,7 @@ public class FollowNewFragment extends BaseFragment {
         adapter.setEmptyView(view_empty);
 
         // Posted so the spinner is set after the view is laid out. setRefreshing does not fire
-        // onRefresh, so the data still comes from onResume.
+        // onRefresh; the data comes from initData after initView, or from onResume.
         swipeRefreshLayout_list.post(new Runnable() {
             @Override
             public void run() {
@@ -147,6 +151,7 @@ public class FollowNewFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("statut", "love");
         map.put("p", page + "");
+        loading = true;
         RequestCenter.getShangxin(this, map, new JsonCallback<FollowNewBean>(FollowNewBean.class) {
 
             @Override
@@ -189,6 +194,7 @@ public class FollowNewFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                loading = false;
                 if (swipeRefreshLayout_list.isRefreshing()) {
                     swipeRefreshLayout_list.setRefreshing(false);
                 }
