@@ -45,6 +45,12 @@ public abstract class JobsBBase extends ShopTestBase {
         settle();
     }
 
+    /** Taps the child view of data row pos. */
+    static void tapChild(RecyclerView rv, int pos, int childId) {
+        holder(rv, pos + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount()).findViewById(childId).performClick();
+        settle();
+    }
+
     /** Scrolls to the end of the list so that its load-more row asks for the next page. */
     static void loadMore(RecyclerView rv) {
         holder(rv, rv.getAdapter().getItemCount() - 1);
