@@ -3,6 +3,8 @@ package com.miririo.mmgg.com.mmgg_android;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,12 +22,14 @@ import com.miririo.mmgg.com.mmgg_android.avtivity.WebActivity;
 import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
 import com.miririo.mmgg.com.mmgg_android.utils.SharedPreferencesUtil;
+import com.yanzhenjie.permission.PermissionActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,10 +135,23 @@ public class HomeJobsTest extends JobsBBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(main, R.id.tv_saoyisao);
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        Intent scan = started(main, CaptureActivity.class);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(open(CaptureActivity.class, scan)).getResultCode());
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://qr.test/p?id=5"));
         String token = ((UserBean) SharedPreferencesUtil.getData("user", UserBean.class)).token;
         assertEquals("http://qr.test/p?id=5&token=" + token, started(main, WebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void refusedCameraPermissionOpensTheAppSettings() {
+        MainActivity main = login(BUYER);
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(perms);
+        click(main, R.id.tv_saoyisao);
+        Activity ask = open(PermissionActivity.class, started(main, PermissionActivity.class));
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, perms, new int[]{-1, -1, -1});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("没有权限无法扫描呦", toast());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 }
