@@ -25,6 +25,7 @@ import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
 import com.miririo.mmgg.com.mmgg_android.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -90,6 +91,16 @@ public class AccountJobsTest extends ShopTestBase {
         assertEquals("请填写手机号或密码！", toast());
         submit(login, BUYER, "654321");
         assertEquals("账号或密码错误", toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(SharedPreferencesUtil.getData("user", UserBean.class));
+    }
+
+    @Test
+    public void loginWithTheServerDownClosesTheLoadingDialogAndStays() {
+        LoginActivity login = loginScreen();
+        server.stop();
+        submit(login, BUYER, PASSWORD);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(SharedPreferencesUtil.getData("user", UserBean.class));
     }
