@@ -27,7 +27,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14–J20: the home tools (seller directory, suppliers' goods, drop-ship list and its search, photography). */
 public class BrowseJobsTest extends JobsBBase {
@@ -43,6 +45,13 @@ public class BrowseJobsTest extends JobsBBase {
         List<String> ids = new ArrayList<>();
         for (Object p : rows(grid)) ids.add(((Product) p).id);
         return ids;
+    }
+
+    @Test
+    public void closedToolOnlySaysSo() {
+        MainActivity main = tool(5);
+        assertEquals("该服务还未开启！", toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J59–J64: the 我的 tab and the lists it opens. */
@@ -69,7 +70,7 @@ public class MineJobsTest extends ShopTestBase {
         assertEquals("2", text(main, R.id.tv_collect_me));
         assertEquals("2", text(main, R.id.tv_love_me));
         assertEquals("6", text(main, R.id.tv_foot_me));
-        assertEquals("2", text(main, R.id.tv_down_me));
+        assertEquals("3", text(main, R.id.tv_down_me));
         assertEquals(2, (int) ReflectionHelpers.getField(main.findViewById(R.id.tl_img_dfk), "count"));
         assertEquals(1, (int) ReflectionHelpers.getField(main.findViewById(R.id.tl_img_tuikuan), "count"));
         RecyclerView grid = list(main.getWindow().getDecorView(), R.id.recyclerview_me);
@@ -159,6 +160,10 @@ public class MineJobsTest extends ShopTestBase {
         assertEquals("法式尖头单鞋", rowText(rv, 0, R.id.title_down_item));
         row(rv, 0).performClick();
         assertEquals("102", next(down, GoodsDetialActivity.class).getIntent().getStringExtra("id"));
+        assertEquals(3, size(rv));
+        row(list(down.getWindow().getDecorView(), R.id.recyclerview_seller), 2).performClick();
+        assertEquals("产品已下架", toast());
+        assertNull(shadowOf(down).getNextStartedActivity());
 
         ((ViewPager) down.findViewById(R.id.view_pager_attention)).setCurrentItem(1);
         click(down, R.id.iv_search_attention);
