@@ -156,8 +156,10 @@ public class ProfileJobsTest extends ShopTestBase {
         assertEquals("请输入相同的新密码", toast());
     }
 
+    private SettingActivity setting;
+
     private PayWordActivity payWord() {
-        SettingActivity s = settings("13800000002");
+        SettingActivity s = setting = settings("13800000002");
         click(s, R.id.ll_payword);
         PayWordActivity p = next(s, PayWordActivity.class);
         assertEquals("已向138****0002发送了验证码，收到后请输入", text(p, R.id.tv_number_apy));
@@ -177,6 +179,9 @@ public class ProfileJobsTest extends ShopTestBase {
         assertEquals("支付密码设置成功", toast());
         assertEquals(1, shadowOf(p).getResultCode());
         assertTrue(p.isFinishing());
+        shadowOf(setting).receiveResult(new Intent(setting, PayWordActivity.class), 1, null);
+        click(setting, R.id.ll_payword);
+        next(setting, PayWordAgainActivity.class);
     }
 
     @Test

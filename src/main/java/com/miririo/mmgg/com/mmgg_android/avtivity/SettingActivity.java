@@ -142,8 +142,6 @@ public class SettingActivity extends BaseActivity {
             case R.id.nickName_setting:
                 Intent intent  = new Intent(this,EditNickNameActivity.class);
                 intent.putExtra("nickName",userBean.nickname);
-                // Request code 1 is also used for the pay-password screen below. A result of 1
-                // from either one reaches the nickname branch in onActivityResult.
                 startActivityForResult(intent,1);
                 break;
             case R.id.iv_back_persion:
@@ -208,9 +206,9 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.ll_payword:
                 // "0" opens the setup screen for a result. Any other value opens
-                // PayWordAgainActivity. onActivityReenter switches this flag to "1".
+                // PayWordAgainActivity. onActivityResult switches this flag to "1".
                 if ("0".equals(userBean.er_password)) {
-                    startActivityForResult(new Intent(SettingActivity.this, PayWordActivity.class), 1);
+                    startActivityForResult(new Intent(SettingActivity.this, PayWordActivity.class), 3);
                 } else {
                     startActivity(new Intent(SettingActivity.this, PayWordAgainActivity.class));
                 }
@@ -291,6 +289,11 @@ public class SettingActivity extends BaseActivity {
         if(requestCode==1&&resultCode==1){
             String nickName=data.getStringExtra("nickName");
             tv_nickName.setText(nickName==null?"": nickName);
+        }
+        // Result code 1 from the setup screen marks the pay password as set, so the next tap on
+        // ll_payword opens PayWordAgainActivity.
+        if (requestCode == 3 && resultCode == 1) {
+            userBean.er_password = "1";
         }
         if(requestCode==2&&resultCode==1){
             String name=data.getStringExtra("name");
@@ -387,16 +390,6 @@ public class SettingActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
         });
-    }
-
-    @Override
-    public void onActivityReenter(int resultCode, Intent data) {
-        super.onActivityReenter(resultCode, data);
-        // Result code 1 marks the pay password as set, so the next tap on ll_payword opens
-        // PayWordAgainActivity.
-        if (resultCode == 1 && resultCode == 1) {
-            userBean.er_password = "1";
-        }
     }
 
     public void logout() {
