@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -84,6 +85,8 @@ public class BrowseJobsTest extends JobsBBase {
         SelectActivity list = next(tool(2), SelectActivity.class);
         RecyclerView grid = list.findViewById(R.id.recyclerview_seller_list);
         assertEquals(Arrays.asList("101", "102", "103", "115"), ids(grid));
+        ViewGroup banner = list.getWindow().getDecorView().findViewById(R.id.banner_youxuan);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         choose(list.findViewById(R.id.tv_price), R.id.recyclerView_sort_zonghe, 1, 0);
         assertEquals("115", ids(grid).get(0));
         tapRow(grid, 1);

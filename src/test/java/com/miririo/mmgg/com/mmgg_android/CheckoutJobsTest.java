@@ -197,6 +197,31 @@ public class CheckoutJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void j46_balanceShortOfTheTotalLeavesTheRestToPay() {
+        // 12 x 39 + 44 in goods, 13.00 service and 8.00 courier: 533.00 against a balance of 500.00.
+        MainActivity main = login(BUYER);
+        click(main, R.id.tv_cart_main);
+        for (int i = 0; i < 10; i++) {
+            View group = item((RecyclerView) main.findViewById(R.id.recyclerview_cart), 0);
+            tapRow((RecyclerView) group.findViewById(R.id.recyclerview_good_cart), 0, R.id.add_cart_child);
+        }
+        click(main, R.id.checkbox_cart);
+        click(main, R.id.tv_complete);
+        GiftActivity gift = next(main, GiftActivity.class);
+        click(gift, R.id.btn_gift);
+        OrderActivity order = next(gift, OrderActivity.class);
+        click(order, R.id.btn_submit_order);
+        OrderPayActivity pay = next(order, OrderPayActivity.class);
+        click(pay, R.id.check_view_pay);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_password_dialog)).setText(PASSWORD);
+        dialog.findViewById(R.id.btn_sure_dialog).performClick();
+        settle();
+        assertEquals("请选择支付方式", text(pay, R.id.tv_status));
+        assertEquals("还需支付￥33.0", text(pay, R.id.btn_pay));
+    }
+
+    @Test
     public void j46_checksMethodAndPassword() {
         OrderPayActivity pay = submitted();
         click(pay, R.id.btn_pay);

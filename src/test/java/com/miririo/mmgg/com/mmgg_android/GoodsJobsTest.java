@@ -27,6 +27,7 @@ import com.miririo.mmgg.com.mmgg_android.avtivity.GoodsDetialActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.MyFootActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.ReportActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.SellerActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.ShowPicActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.WebActivity;
 import com.miririo.mmgg.com.mmgg_android.bean.FootSection;
@@ -217,13 +218,20 @@ public class GoodsJobsTest extends ShopTestBase {
 
     @Test
     public void j31ShareReportsFailure() {
-        GoodsDetialActivity d = detail(login(BUYER), 0);
+        MainActivity main = login(BUYER);
+        GoodsDetialActivity d = detail(main, 0);
         tapHead(d, R.id.tv_share_detial);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         settle();
         assertEquals("分享失败！", toast());
         ShadowToast.reset();
         tapHead(d, R.id.tv_pyq_detial);
+        assertEquals("分享失败！", toast());
+        ShadowToast.reset();
+        SellerActivity shop = ShopJobsTest.shop(main, 0);
+        click(shop, R.id.share_seller);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        settle();
         assertEquals("分享失败！", toast());
     }
 
