@@ -56,6 +56,7 @@ public class HomeJobsTest extends JobsBBase {
         assertEquals("8", started(main, SellerActivity.class).getStringExtra("id"));
         loadMore(grid);
         assertEquals(26, rows(grid).size());
+        assertEquals("没有更多数据", ((TextView) holder(grid, grid.getAdapter().getItemCount() - 1)).getText().toString());
         tapRow(grid, 21);
         assertEquals(((Product) row(grid, 21)).id, started(main, GoodsDetialActivity.class).getStringExtra("id"));
 

@@ -90,6 +90,7 @@ public class MineJobsTest extends ShopTestBase {
         MyAttentionActivity a = attention(0);
         RecyclerView rv = list(a.getWindow().getDecorView(), R.id.recyclerview_seller);
         assertEquals("厚底松糕鞋", rowText(rv, 0, R.id.title_daifa_attention_pro));
+        assertEquals("推荐", rowText(rv, 1, R.id.news_daifa_attention_pro));
         row(rv, 0).performClick();
         assertEquals("103", next(a, GoodsDetialActivity.class).getIntent().getStringExtra("id"));
 

@@ -82,7 +82,9 @@ public class SearchJobsTest extends JobsBBase {
         imeSearch(box, "C制");
         assertEquals("杭州B鞋业", ((SearchResultBean.SearchResult) row(rows, 0)).seller_name);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle();
+        assertEquals(1, rows(rows).size());
         assertEquals("广州C制鞋", ((SearchResultBean.SearchResult) row(rows, 0)).seller_name);
         tapRow(rows, 0);
         assertEquals("9", started(list, SellerActivity.class).getStringExtra("id"));

@@ -68,7 +68,7 @@ public class AttentionShoreAdapter extends BaseQuickAdapter<Product, BaseViewHol
         helper.setText(R.id.price_daifa_attention_pro, p[0]);
         helper.setText(R.id.price_small_daifa_attention_pro, "." + p[1]);
         // The recommended tag (推荐) wins over the new tag (上新) when both apply.
-        if ("1".equals(item.is_ad)) {
+        if (item.is_ad) {
             helper.getView(R.id.news_daifa_attention_pro).setVisibility(View.VISIBLE);
             helper.setText(R.id.news_daifa_attention_pro, "推荐");
         } else if (item.is_new) {

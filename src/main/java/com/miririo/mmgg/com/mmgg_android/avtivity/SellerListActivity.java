@@ -60,11 +60,14 @@ public class SellerListActivity extends BaseActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A search or unspecified action starts a query only when it comes with a key
-                // event. A null event returns false, so the editor handles the action itself.
+                // A search or unspecified action starts a query only on a key press; the release
+                // that follows is consumed. A null event returns false, so the editor handles the
+                // action itself.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event == null)
                         return false;
+                    else if (event.getAction() != KeyEvent.ACTION_DOWN)
+                        return true;
                     else {
                         // Back to the first page so the response replaces the list instead of
                         // appending to it.

@@ -409,7 +409,12 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                     }
                     list_pro.addAll(proBean.data);
                     homeShoreAdapter.notifyDataSetChanged();
-                    homeShoreAdapter.loadMoreComplete();
+                    // Fewer than 20 rows is the last page, as in the app's other lists.
+                    if (proBean.data.size() < 20) {
+                        homeShoreAdapter.loadMoreEnd();
+                    } else {
+                        homeShoreAdapter.loadMoreComplete();
+                    }
                     p++;
                 }
             }
