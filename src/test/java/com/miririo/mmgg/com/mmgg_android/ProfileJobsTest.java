@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -34,6 +36,8 @@ import per.goweii.anylayer.AnyLayer;
 
 import static com.miririo.mmgg.com.mmgg_android.AddressJobsTest.pickRegion;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +160,24 @@ public class ProfileJobsTest extends ShopTestBase {
         assertEquals("请输入相同的新密码", toast());
     }
 
+    /** A finger tap on the view: unlike performClick, it does nothing on a disabled view. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    /** 完成 shows after the first entry but is disabled until a matching second one: a tap sets nothing. */
+    private static void completeRefusedBeforeSecondEntry(Activity p) {
+        assertEquals(View.VISIBLE, p.findViewById(R.id.btn_complete).getVisibility());
+        assertFalse(p.findViewById(R.id.btn_complete).isEnabled());
+        tap(p, R.id.btn_complete);
+        assertNotEquals("支付密码设置成功", toast());
+        assertFalse(p.isFinishing());
+    }
+
     private SettingActivity setting;
 
     private PayWordActivity payWord() {
@@ -174,8 +196,9 @@ public class ProfileJobsTest extends ShopTestBase {
         PayWordActivity p = payWord();
         type(p, R.id.inputView_pay, "135790");
         assertEquals("请再次填写以确认", text(p, R.id.tv_tip_pay));
+        completeRefusedBeforeSecondEntry(p);
         type(p, R.id.inputView_pay, "135790");
-        click(p, R.id.btn_complete);
+        tap(p, R.id.btn_complete);
         assertEquals("支付密码设置成功", toast());
         assertEquals(1, shadowOf(p).getResultCode());
         assertTrue(p.isFinishing());
@@ -208,8 +231,9 @@ public class ProfileJobsTest extends ShopTestBase {
         PayWordAgainActivity p = payWordAgain("123456");
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_payWord).getVisibility());
         type(p, R.id.inputView_pay, "246810");
+        completeRefusedBeforeSecondEntry(p);
         type(p, R.id.inputView_pay, "246810");
-        click(p, R.id.btn_complete);
+        tap(p, R.id.btn_complete);
         assertEquals("支付密码设置成功", toast());
         assertTrue(p.isFinishing());
     }
