@@ -6,7 +6,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.miririo.mmgg.com.mmgg_android.avtivity.LoginActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
+import com.miririo.mmgg.com.mmgg_android.avtivity.MainSellerActivity;
 import com.miririo.mmgg.com.mmgg_android.fragment.HomeFragment;
+import com.miririo.mmgg.com.mmgg_android.fragment.SellerFragment;
 import com.miririo.mmgg.com.mmgg_android.fragment.ShopCartFragment;
 
 import org.junit.Test;
@@ -24,7 +26,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the launcher opens on 首页 with the stand-in's home data; the `type` extra picks a tab. */
+/**
+ * J01: the launcher opens on 首页 with the stand-in's home data; the `type` extra picks a tab; with a
+ * stored seller the launcher goes on to MainSellerActivity.
+ */
 public class MainScreenTest extends ShopTestBase {
 
     private static Fragment shown(MainActivity main, Class<?> type) {
@@ -46,6 +51,14 @@ public class MainScreenTest extends ShopTestBase {
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("type", "购物车"));
         settle();
         assertTrue(shown(controller.get(), ShopCartFragment.class) != null);
+
+        login(SELLER);
+        Intent launch = main.getPackageManager().getLaunchIntentForPackage(main.getPackageName()).putExtra("type", "我的");
+        MainActivity restarted = open(MainActivity.class, launch);
+        assertTrue(restarted.isFinishing());
+        MainActivity seller = next(restarted, MainSellerActivity.class);
+        assertEquals("我的", seller.getIntent().getStringExtra("type"));
+        assertTrue(shown(seller, SellerFragment.class) != null);
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miririo.mmgg.com.mmgg_android.R;
+import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
 import com.miririo.mmgg.com.mmgg_android.fragment.DiscoverFragment;
 import com.miririo.mmgg.com.mmgg_android.fragment.HomeFragment;
 import com.miririo.mmgg.com.mmgg_android.fragment.MyFragment;
 import com.miririo.mmgg.com.mmgg_android.fragment.ShopCartFragment;
+import com.miririo.mmgg.com.mmgg_android.utils.SharedPreferencesUtil;
 import com.miririo.mmgg.com.mmgg_android.utils.Util;
 
 import java.util.Arrays;
@@ -20,6 +22,7 @@ import java.util.Arrays;
 /**
  * Buyer main screen with four tabs. The String extra "type" (a tab title) selects a tab, both on
  * creation and when the screen is brought back with a new intent. 购物车 and 我的 need a login.
+ * A stored seller is sent on to MainSellerActivity with the same extras.
  */
 public class MainActivity extends BaseActivity {
 
@@ -35,6 +38,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        UserBean user = (UserBean) SharedPreferencesUtil.getData("user", UserBean.class);
+        if (getClass() == MainActivity.class && user != null && "seller".equals(user.type)) {
+            startActivity(new Intent(this, MainSellerActivity.class).putExtras(getIntent()));
+            finish();
+            return;
+        }
         tabs = new TextView[]{findViewById(R.id.tv_home_main), findViewById(R.id.tv_discover_main),
                 findViewById(R.id.tv_cart_main), findViewById(R.id.tv_my_main)};
         fragments = new Fragment[TITLES.length];
