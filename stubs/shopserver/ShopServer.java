@@ -13,6 +13,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +41,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import static shopserver.ShopState.*;
 
@@ -113,8 +119,7 @@ public class ShopServer {
         byte[] out;
         synchronized (st) {
             if (path.startsWith("img/") || path.startsWith("up/") || path.equals("daifa/login/get_sms_code")) {
-                if (path.startsWith("daifa")) captcha(g(p, "tokenCode"));
-                out = Base64.getDecoder().decode(PNG);
+                out = path.startsWith("daifa") ? png(captcha(g(p, "tokenCode"))) : Base64.getDecoder().decode(PNG);
                 type = "image/png";
             } else if (path.contains("Api/") || path.startsWith("daifa/seller/") && !path.endsWith("getSellerShow")
                     && !path.endsWith("setting_password")) {
@@ -171,10 +176,30 @@ public class ShopServer {
 
     static JsonObject data(Object d) { return o("status", 1, "data", d); }
 
-    void captcha(String tokenCode) {
+    String captcha(String tokenCode) {
         String c = st.code();
         st.captchas.put(tokenCode, c);
         System.out.println("[shop stand-in] captcha " + tokenCode + ": " + c);
+        return c;
+    }
+
+    /** A PNG of the text drawn dark on light grey, 120x48 like the app's 100dp x 40dp captcha view. */
+    static byte[] png(String text) {
+        BufferedImage img = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xDDDDDD));
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(new Color(0x333333));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 32));
+        g.drawString(text, 22, 36);
+        g.dispose();
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", bo);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bo.toByteArray();
     }
 
     void sendSms(String tel) {

@@ -5,6 +5,9 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.miririo.mmgg.com.mmgg_android.bean.ComMessage;
@@ -13,6 +16,7 @@ import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
 import com.miririo.mmgg.com.mmgg_android.utils.SharedPreferencesUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,8 +25,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Sets up preferences and OkGo, and reports uncaught crashes to the server. When the system
- * property "shop.server" is set, requests to the app's server go to that base instead.
+ * Sets up preferences, OkGo and Glide (which fetches through OkGo's client), and reports uncaught
+ * crashes to the server. When the system property "shop.server" is set, requests to the app's
+ * server go to that base instead.
  */
 public class MyApplication extends Application {
 
@@ -46,8 +51,10 @@ public class MyApplication extends Application {
                 return chain.proceed(request);
             }
         });
+        OkHttpClient client = builder.build();
         OkGo.getInstance().init(this);
-        OkGo.getInstance().setOkHttpClient(builder.build());
+        OkGo.getInstance().setOkHttpClient(client);
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
 
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.lzy.okgo.model.Response;
 import com.miririo.mmgg.com.mmgg_android.avtivity.ForgetPassActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +58,18 @@ public class AccountJobsTest extends ShopTestBase {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (String) f.get(o);
+    }
+
+    /** Waits until the captcha image from the stand-in is on screen and returns the code it was drawn with. */
+    String captcha(Activity screen, int image) throws Exception {
+        final ImageView view = screen.findViewById(image);
+        waitFor("the captcha image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() != null;
+            }
+        });
+        return server.lastCaptcha(field(screen, "string_token"));
     }
 
     /** The header of 我的 (a RecyclerView header, laid out here so its views exist). */
@@ -128,7 +142,7 @@ public class AccountJobsTest extends ShopTestBase {
         RegisterActivity reg = next(login, RegisterActivity.class);
         String phone = "13700000001";
         type(reg, R.id.et_phone_register, phone);
-        type(reg, R.id.et_code_register, server.lastCaptcha(field(reg, "string_token")));
+        type(reg, R.id.et_code_register, captcha(reg, R.id.iv_code_register));
         click(reg, R.id.countdownbutton_register);
         CountDownButton countdown = reg.findViewById(R.id.countdownbutton_register);
         assertFalse(countdown.isFinish());
@@ -180,7 +194,7 @@ public class AccountJobsTest extends ShopTestBase {
         click(login, R.id.forget_login);
         ForgetPassActivity forget = next(login, ForgetPassActivity.class);
         type(forget, R.id.et_phone_forget, BUYER);
-        type(forget, R.id.et_img_forget, server.lastCaptcha(field(forget, "string_token")));
+        type(forget, R.id.et_img_forget, captcha(forget, R.id.iv_code_forget));
         click(forget, R.id.count_down_forget);
         assertEquals("验证码发送成功！", toast());
         type(forget, R.id.et_msg_forget, server.lastSmsCode(BUYER));
