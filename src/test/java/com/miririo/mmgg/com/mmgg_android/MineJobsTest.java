@@ -22,6 +22,8 @@ import com.miririo.mmgg.com.mmgg_android.avtivity.SellerActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.SellerSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -109,7 +111,13 @@ public class MineJobsTest extends ShopTestBase {
 
     @Test
     public void editDeleteWithNothingTickedOnlyWarns() {
-        MyAttentionActivity a = attention(0);
+        MainActivity main = mine();
+        click(main, R.id.ll_pro_me);
+        ActivityController<MyAttentionActivity> c = Robolectric.buildActivity(MyAttentionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        // After a recreation (a rotation) 编辑 reaches the fragment the pager shows.
+        MyAttentionActivity a = c.recreate().get();
+        settle();
         click(a, R.id.tv_edit_attention);
         assertEquals("完成", text(a, R.id.tv_edit_attention));
         click(a, R.id.btn_del_shop);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -47,9 +48,14 @@ public class MyAttentionActivity extends BaseActivity {
     @Override
     public void initViews() {
         List<Fragment> fragments = new ArrayList<>();
-        proFragment = new ProFragment();
+        // Fragments restored by the system (under the pager's tags) are reused, so 编辑 reaches
+        // the one on screen.
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment pro = fm.findFragmentByTag("android:switcher:" + R.id.view_pager_attention + ":0");
+        Fragment shop = fm.findFragmentByTag("android:switcher:" + R.id.view_pager_attention + ":1");
+        proFragment = pro != null ? (ProFragment) pro : new ProFragment();
         fragments.add(proFragment);
-        fragments.add(new ShopFragment());
+        fragments.add(shop != null ? shop : new ShopFragment());
 
         MagicIndicator mMagicIndicator = findViewById(R.id.magic_indicator_attention);
         mViewPager = findViewById(R.id.view_pager_attention);
