@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -132,6 +133,7 @@ public class AccountJobsTest extends ShopTestBase {
             assertEquals("", web.getIntent().getStringExtra("title"));
             WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.ll_parent)).getChildAt(0);
             assertEquals(url, shadowOf(view).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.miririo.mmgg.com.mmgg_android.avtivity.DaifaSearchActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.FactoryGoodActivity;
@@ -78,10 +79,18 @@ public class BrowseJobsTest extends JobsBBase {
         assertEquals(Arrays.asList("116", "105", "104"), ids(grid));
         tapRow(grid, 0);
         assertEquals("116", started(list, GoodsDetialActivity.class).getStringExtra("id"));
+
+        Runnable release = hold("price=asc");
+        choose(list.findViewById(R.id.tv_price), R.id.recyclerView_sort_zonghe, 0, 0);
+        choose(list.findViewById(R.id.tv_sort), R.id.recyclerView_sort_zonghe, 1, 0);
+        List<String> fresh = ids(grid);
+        release.run();
+        settle();
+        assertEquals(fresh, ids(grid));
     }
 
     @Test
-    public void dropShipListAndItsSearch() {
+    public void dropShipListAndItsSearch() throws Exception {
         SelectActivity list = next(tool(2), SelectActivity.class);
         RecyclerView grid = list.findViewById(R.id.recyclerview_seller_list);
         assertEquals(Arrays.asList("101", "102", "103", "115"), ids(grid));
@@ -91,6 +100,18 @@ public class BrowseJobsTest extends JobsBBase {
         assertEquals("115", ids(grid).get(0));
         tapRow(grid, 1);
         assertEquals("103", started(list, GoodsDetialActivity.class).getStringExtra("id"));
+
+        seed("products").get(0).getAsJsonObject().addProperty("price", "39");
+        Runnable release = hold("price=asc");
+        choose(list.findViewById(R.id.tv_price), R.id.recyclerView_sort_zonghe, 0, 0);
+        choose(list.findViewById(R.id.tv_sort), R.id.recyclerView_sort_zonghe, 1, 0);
+        List<String> fresh = ids(grid);
+        release.run();
+        settle();
+        assertEquals(fresh, ids(grid));
+        assertEquals("101", fresh.get(0));
+        assertEquals("39", ((TextView) item(grid, 0).findViewById(R.id.tv_price_big)).getText().toString());
+        assertEquals("", ((TextView) item(grid, 0).findViewById(R.id.tv_price_small)).getText().toString());
         click(list, R.id.tv_search_home);
         DaifaSearchActivity search = next(list, DaifaSearchActivity.class);
         RecyclerView found = search.findViewById(R.id.recyclerview_com);

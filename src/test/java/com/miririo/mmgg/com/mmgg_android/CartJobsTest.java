@@ -61,11 +61,11 @@ public class CartJobsTest extends ShopTestBase {
         assertEquals("广州A鞋业", shown(group(0), R.id.name_good_cart));
         assertEquals(View.VISIBLE, good(0, 1).findViewById(R.id.tv_status).getVisibility());
         click(main, R.id.checkbox_cart);
-        assertEquals("￥122.0", text(main, R.id.tv_count));
+        assertEquals("￥122.00元", text(main, R.id.tv_count));
         tap(group(1), R.id.checkbox_cart_parent);
-        assertEquals("￥78.0", text(main, R.id.tv_count));
+        assertEquals("￥78.00元", text(main, R.id.tv_count));
         tap(good(0, 0), R.id.checkbox_cart_child);
-        assertEquals("￥0.0", text(main, R.id.tv_count));
+        assertEquals("￥0.00元", text(main, R.id.tv_count));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class CartJobsTest extends ShopTestBase {
         tap(good(0, 0), R.id.checkbox_cart_child);
         tap(good(0, 0), R.id.add_cart_child);
         assertEquals("3", shown(good(0, 0), R.id.mun_cart_child));
-        assertEquals("￥117.0", text(main, R.id.tv_count));
+        assertEquals("￥117.00元", text(main, R.id.tv_count));
         tap(good(1, 0), R.id.cut_cart_child);
         tap(good(1, 0), R.id.cut_cart_child);
         assertEquals("0", shown(good(1, 0), R.id.mun_cart_child));

@@ -3,6 +3,7 @@ package com.miririo.mmgg.com.mmgg_android;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.miririo.mmgg.com.mmgg_android.avtivity.GoodsDetialActivity;
@@ -15,6 +16,9 @@ import com.miririo.mmgg.com.mmgg_android.bean.NoticeBean;
 import com.miririo.mmgg.com.mmgg_android.bean.Product;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +61,27 @@ public class DiscoverJobsTest extends JobsBBase {
         assertEquals("8", started(main, SellerActivity.class).getStringExtra("id"));
         tapRow(list, 0);
         assertEquals("126", started(main, GoodsDetialActivity.class).getStringExtra("id"));
+
+        FollowNewBean.FollowNew second = row(list, 1);
+        second.is_love = null;
+        tapChild(list, 1, R.id.tv_collect_follow);
+        assertEquals("已收藏", ((TextView) holder(list, 1).findViewById(R.id.tv_collect_follow)).getText().toString());
+        first.img = new ArrayList<>(Collections.singletonList(first.img.get(0)));
+        assertEquals(View.GONE, rebind(list, 0).findViewById(R.id.roundiv_1).getVisibility());
+        first.img = null;
+        assertEquals(View.GONE, rebind(list, 0).findViewById(R.id.roundiv_0).getVisibility());
+        for (int i = 0; i < rows(list).size(); i++) {
+            if (((FollowNewBean.FollowNew) row(list, i)).getItemType() == 2) {
+                ((FollowNewBean.FollowNew) row(list, i)).img = null;
+                assertEquals("网红老爹鞋", ((TextView) rebind(list, i).findViewById(R.id.title_goood_follow)).getText().toString());
+            }
+        }
+    }
+
+    /** Binds row pos anew, as a recycled row is, and returns it. */
+    private static View rebind(RecyclerView list, int pos) {
+        list.getAdapter().notifyItemChanged(pos);
+        return holder(list, pos);
     }
 
     @Test
@@ -68,17 +93,24 @@ public class DiscoverJobsTest extends JobsBBase {
     }
 
     @Test
-    public void supplyChanges() {
+    public void supplyChangesPageByTwenty() throws Exception {
+        grow("huo", 0, 20);
         RecyclerView list = tab(open(MainActivity.class), "货源信息");
-        assertEquals(2, rows(list).size());
+        assertEquals(20, rows(list).size());
         assertEquals("下架", ((GoodResourceBean.GoodResource) row(list, 1)).title);
+        loadMore(list);
+        assertEquals(22, rows(list).size());
     }
 
     @Test
-    public void noticesInDiscoverAndFromMine() {
+    public void noticesInDiscoverAndFromMine() throws Exception {
+        grow("notices", 0, 20, "id");
         MainActivity main = login(BUYER);
         RecyclerView list = tab(main, "通知");
         assertEquals("发货时效调整", ((NoticeBean.Notice) row(list, 1)).title);
+        assertEquals(20, rows(list).size());
+        loadMore(list);
+        assertEquals(22, rows(list).size());
         click(main, R.id.tv_my_main);
         click(main, R.id.iv_notice);
         NoticeActivity notices = next(main, NoticeActivity.class);

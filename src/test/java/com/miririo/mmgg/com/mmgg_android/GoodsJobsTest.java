@@ -47,6 +47,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +250,14 @@ public class GoodsJobsTest extends ShopTestBase {
             String url = web.getStringExtra("url");
             assertTrue(url, url.contains(pages[i]) && url.endsWith("token=" + token + "&p_id=101"));
         }
+    }
+
+    @Test
+    public void j35ContactWaitsForALoadedDetail() {
+        answer("get_item", "{\"status\":0,\"error\":\"商品已下架\"}");
+        GoodsDetialActivity d = detail(open(MainActivity.class), 0);
+        click(d, R.id.tv_service_detial);
+        assertNull(d.getWindow().getDecorView().findViewById(R.id.tv_qq_dialog));
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +55,7 @@ public class HomeJobsTest extends JobsBBase {
         assertEquals("7", started(main, SellerActivity.class).getStringExtra("id"));
         tapRow((RecyclerView) main.findViewById(R.id.recyclerview_head_seller), 1);
         assertEquals("8", started(main, SellerActivity.class).getStringExtra("id"));
-        loadMore(grid);
-        assertEquals(26, rows(grid).size());
+        pageTwoFailsThenLoads(grid, 26);
         assertEquals("没有更多数据", ((TextView) holder(grid, grid.getAdapter().getItemCount() - 1)).getText().toString());
         tapRow(grid, 21);
         assertEquals(((Product) row(grid, 21)).id, started(main, GoodsDetialActivity.class).getStringExtra("id"));
@@ -66,9 +66,21 @@ public class HomeJobsTest extends JobsBBase {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout_allShores);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
+        seed("products").get(0).getAsJsonObject().addProperty("price", "39");
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         settle();
         assertEquals(20, rows(grid).size());
+        View first = item(grid, 0);
+        assertEquals("39", ((TextView) first.findViewById(R.id.tv_price_big)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.tv_price_small)).getText().toString());
+    }
+
+    @Test
+    public void featuredSellerWaitsForTheSellersToLoad() {
+        answer("get_home_seller", "{\"status\":0,\"error\":\"忙\"}");
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.ll_big_head);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static View categoryTab(MainActivity main, String title) {
@@ -100,6 +112,14 @@ public class HomeJobsTest extends JobsBBase {
         choose(tab.findViewById(R.id.tv_area), R.id.recyclerview_address_dialog, 1, R.id.tv_title_addressDialog);
         assertEquals("杭州", ((TextView) tab.findViewById(R.id.tv_area)).getText().toString());
         assertEquals(Arrays.asList("111", "108", "105", "102"), ids(grid));
+
+        Runnable release = hold("price=asc");
+        choose(tab.findViewById(R.id.tv_price), R.id.recyclerView_sort_zonghe, 0, 0);
+        choose(tab.findViewById(R.id.tv_area), R.id.recyclerview_address_dialog, 0, R.id.tv_title_addressDialog);
+        List<String> fresh = ids(grid);
+        release.run();
+        settle();
+        assertEquals(fresh, ids(grid));
     }
 
     @Test
@@ -131,16 +151,20 @@ public class HomeJobsTest extends JobsBBase {
     }
 
     @Test
-    public void scannedLinkOpensTheWebPageWithTheToken() {
+    public void scannedLinkOpensTheWebPageWithTheTokenOnlyForTheShopsServer() {
         MainActivity main = login(BUYER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(main, R.id.tv_saoyisao);
         Intent scan = started(main, CaptureActivity.class);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(open(CaptureActivity.class, scan)).getResultCode());
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://qr.test/p?id=5"));
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "https://app.shop.example/p?id=5"));
         String token = ((UserBean) SharedPreferencesUtil.getData("user", UserBean.class)).token;
-        assertEquals("http://qr.test/p?id=5&token=" + token, started(main, WebActivity.class).getStringExtra("url"));
+        assertEquals("https://app.shop.example/p?id=5&token=" + token, started(main, WebActivity.class).getStringExtra("url"));
+        click(main, R.id.tv_saoyisao);
+        scan = started(main, CaptureActivity.class);
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://qr.test/p?id=5"));
+        assertEquals("http://qr.test/p?id=5", started(main, WebActivity.class).getStringExtra("url"));
     }
 
     @Test

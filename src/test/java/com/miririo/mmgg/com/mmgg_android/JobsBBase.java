@@ -39,6 +39,11 @@ public abstract class JobsBBase extends ShopTestBase {
         return h.itemView;
     }
 
+    /** The laid-out view of data row pos (after any header) of a list. */
+    static View item(RecyclerView rv, int pos) {
+        return holder(rv, pos + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount());
+    }
+
     /** Taps data row pos (after any header) of a list. */
     static void tapRow(RecyclerView rv, int pos) {
         holder(rv, pos + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount()).performClick();
@@ -55,6 +60,24 @@ public abstract class JobsBBase extends ShopTestBase {
     static void loadMore(RecyclerView rv) {
         holder(rv, rv.getAdapter().getItemCount() - 1);
         settle();
+    }
+
+    /**
+     * With 20 rows shown, page 2 fails (a status 0, then a network error) and the footer offers a
+     * retry each time; the third try appends the rest.
+     */
+    static void pageTwoFailsThenLoads(RecyclerView list, int all) {
+        assertEquals(20, rows(list).size());
+        answer("p=2", "{\"status\":0,\"error\":\"忙\"}");
+        answer("p=2", null);
+        for (int i = 0; i < 2; i++) {
+            loadMore(list);
+            TextView footer = (TextView) holder(list, list.getAdapter().getItemCount() - 1);
+            assertEquals("加载失败，请点我重试", footer.getText().toString());
+            footer.performClick();
+        }
+        loadMore(list);
+        assertEquals(all, rows(list).size());
     }
 
     /** The intent `from` started last, checked against the class (if not null). */

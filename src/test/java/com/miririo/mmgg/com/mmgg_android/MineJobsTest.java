@@ -88,10 +88,13 @@ public class MineJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void favouritesOpenLongPressDeleteAndEditDelete() {
+    public void favouritesOpenLongPressDeleteAndEditDelete() throws Exception {
+        seed("products").get(2).getAsJsonObject().addProperty("price", "49");
         MyAttentionActivity a = attention(0);
         RecyclerView rv = list(a.getWindow().getDecorView(), R.id.recyclerview_seller);
         assertEquals("厚底松糕鞋", rowText(rv, 0, R.id.title_daifa_attention_pro));
+        assertEquals("49", rowText(rv, 0, R.id.price_daifa_attention_pro));
+        assertEquals("", rowText(rv, 0, R.id.price_small_daifa_attention_pro));
         assertEquals("推荐", rowText(rv, 1, R.id.news_daifa_attention_pro));
         row(rv, 0).performClick();
         assertEquals("103", next(a, GoodsDetialActivity.class).getIntent().getStringExtra("id"));
@@ -133,10 +136,16 @@ public class MineJobsTest extends ShopTestBase {
         assertEquals("杭州B鞋业", rowText(rv, 0, R.id.name_item_seller_search));
         row(rv, 0).performClick();
         assertEquals("8", next(a, SellerActivity.class).getIntent().getStringExtra("id"));
+        // The second unfollow is answered after the first has removed its row.
+        Runnable release = hold("s_id=7");
         row(rv, 0).findViewById(R.id.btn_cancel_attention).performClick();
+        row(rv, 1).findViewById(R.id.btn_cancel_attention).performClick();
         settle();
         list(shops, R.id.recyclerview_seller);
         assertEquals("广州A鞋业", rowText(rv, 0, R.id.name_item_seller_search));
+        release.run();
+        settle();
+        assertEquals(0, size(rv));
     }
 
     @Test
@@ -144,7 +153,12 @@ public class MineJobsTest extends ShopTestBase {
         MyAttentionActivity a = attention(0);
         click(a, R.id.iv_search_attention);
         ProSearchActivity pro = next(a, ProSearchActivity.class);
+        // The reply to an earlier search, answered after this one, changes nothing.
+        Runnable release = hold("search=");
+        search(pro, "鞋");
         search(pro, "松糕");
+        release.run();
+        settle();
         RecyclerView rv = list(pro.getWindow().getDecorView(), R.id.recyclerview_com);
         assertEquals(1, size(rv));
         assertEquals("厚底松糕鞋", rowText(rv, 0, R.id.title_daifa_attention_pro));
@@ -152,10 +166,15 @@ public class MineJobsTest extends ShopTestBase {
         ((ViewPager) a.findViewById(R.id.view_pager_attention)).setCurrentItem(1);
         click(a, R.id.iv_search_attention);
         SellerSearchActivity shop = next(a, SellerSearchActivity.class);
-        search(shop, "杭州");
+        search(shop, "鞋业");
         rv = list(shop.getWindow().getDecorView(), R.id.recyclerview_com);
         assertEquals("杭州B鞋业", rowText(rv, 0, R.id.name_item_seller_search));
+        release = hold("s_id=7");
         row(rv, 0).findViewById(R.id.btn_cancel_attention).performClick();
+        row(rv, 1).findViewById(R.id.btn_cancel_attention).performClick();
+        settle();
+        assertEquals(1, size(rv));
+        release.run();
         settle();
         assertEquals(0, size(rv));
     }
@@ -185,7 +204,8 @@ public class MineJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void footprintsByDayThenCleared() {
+    public void footprintsByDayThenCleared() throws Exception {
+        seed("products").get(0).getAsJsonObject().addProperty("price", "39");
         MainActivity main = mine();
         click(main, R.id.ll_foot_me);
         MyFootActivity foot = next(main, MyFootActivity.class);
@@ -194,6 +214,7 @@ public class MineJobsTest extends ShopTestBase {
         assertEquals("今天", rowText(rv, 0, R.id.title_foot_head));
         assertEquals("昨天", rowText(rv, 3, R.id.title_foot_head));
         assertEquals("更多", rowText(rv, 6, R.id.title_foot_head));
+        assertEquals("39", rowText(rv, 1, R.id.tv_price_big));
         row(rv, 1).performClick();
         assertEquals("101", next(foot, GoodsDetialActivity.class).getIntent().getStringExtra("id"));
 

@@ -69,6 +69,25 @@ public class OrderJobsTest extends OrderTestBase {
         assertEquals("[06]", numbers((RecyclerView) s.findViewById(R.id.recyclerview_com)));
     }
 
+    @Test
+    public void j48AFailedPageOffersARetry() throws Exception {
+        grow("orders", 0, 20, "id", "order_id");
+        JobsBBase.pageTwoFailsThenLoads(tab(orders(my(), R.id.tv_all_order), "all"), 30);
+    }
+
+    @Test
+    public void j49AFailedPageOfResultsOffersARetry() throws Exception {
+        grow("orders", 0, 20, "id", "order_id");
+        MyOrderActivity a = orders(my(), R.id.tv_all_order);
+        click(a, R.id.iv_search_attention);
+        OrderSearchActivity s = next(a, OrderSearchActivity.class);
+        TextView et = s.findViewById(R.id.et_search);
+        et.setText("小白鞋");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        JobsBBase.pageTwoFailsThenLoads(s.findViewById(R.id.recyclerview_com), 21);
+    }
+
     static OrderDetialActivity detail(MyOrderActivity a, String type, int row) {
         tap(tab(a, type), row, R.id.btn_detial_order);
         OrderDetialActivity d = next(a, OrderDetialActivity.class);

@@ -233,9 +233,13 @@ public class ProfileJobsTest extends ShopTestBase {
         type(p, R.id.inputView_pay, "246810");
         completeRefusedBeforeSecondEntry(p);
         type(p, R.id.inputView_pay, "246810");
+        answer("erpassword_set", null);
+        tap(p, R.id.btn_complete);
+        assertFalse(p.isFinishing());
         tap(p, R.id.btn_complete);
         assertEquals("支付密码设置成功", toast());
         assertTrue(p.isFinishing());
+        assertEquals(View.VISIBLE, payWordAgain("246810").findViewById(R.id.ll_payWord).getVisibility());
     }
 
     @Test

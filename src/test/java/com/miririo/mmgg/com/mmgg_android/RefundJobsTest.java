@@ -91,6 +91,8 @@ public class RefundJobsTest extends OrderTestBase {
         type(c, R.id.et_momo_tui, "偏小一码");
         click(c, R.id.btn_commit_tui);
         assertEquals("请选择退款金额！", toast());
+        type(c, R.id.et_money_tui, ".");
+        assertEquals(".", text(c, R.id.et_money_tui));
         type(c, R.id.et_money_tui, "70");
         assertEquals("退款金额大于最大退款金额，请修改", dialogText(c));
         assertEquals("", text(c, R.id.et_money_tui));
@@ -114,6 +116,16 @@ public class RefundJobsTest extends OrderTestBase {
         assertEquals(View.VISIBLE, at(list, 1, R.id.btn_commit_order).getVisibility());
         tap(list, 1, R.id.btn_commit_order);
         assertEquals("5008", next(t, TuiKuanDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void j55RefundListPagesByTwenty() throws Exception {
+        grow("orders", 9, 20, "id", "order_id");
+        grow("refunds", 0, 20, "id", "o_id");
+        RecyclerView list = refunds(my()).findViewById(R.id.recyclerview_tuikuan);
+        assertEquals(20, JobsBBase.rows(list).size());
+        JobsBBase.loadMore(list);
+        assertEquals(22, JobsBBase.rows(list).size());
     }
 
     static TuiKuanDetailActivity refundDetail(TuikuanActivity t, int row) {

@@ -100,6 +100,17 @@ public class SellerJobsTest extends ShopTestBase {
         }
     }
 
+    @Test
+    public void toolsWaitForTheProfile() {
+        MainActivity main = login(SELLER);
+        answer("sys/get_init", "{\"status\":0,\"error\":\"忙\"}");
+        RecyclerView list = mine(main);
+        for (int id : new int[]{R.id.tv_edit_persoon, R.id.btn_home, R.id.btn_ad, R.id.btn_products, R.id.btn_tui}) {
+            tap(list, id);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
     static SellerSettingActivity settings() {
         MainActivity main = login(SELLER);
         tap(mine(main), R.id.iv_setting);

@@ -3,8 +3,10 @@ package com.miririo.mmgg.com.mmgg_android;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miririo.mmgg.com.mmgg_android.avtivity.ClassifyActivity;
@@ -72,12 +74,16 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j36ShopPageSortsByPriceBothWaysAndByNew() {
+    public void j36ShopPageSortsByPriceBothWaysAndByNew() throws Exception {
+        seed("products").get(0).getAsJsonObject().addProperty("price", "39");
         SellerActivity s = shop(open(MainActivity.class), 0);
         assertEquals("广州A鞋业", text(s, R.id.tv_name_shop));
         assertEquals("广州白云区鞋城A区101", text(s, R.id.tv_address_shop));
         click(s, R.id.radioButton_price);
         assertEquals("9:101..125", ends(s, R.id.recyclerview_seller));
+        View first = JobsBBase.item((RecyclerView) s.findViewById(R.id.recyclerview_seller), 0);
+        assertEquals("39", ((TextView) first.findViewById(R.id.tv_price_big)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.tv_price_small)).getText().toString());
         click(s, R.id.radioButton_price);
         assertEquals("9:125..101", ends(s, R.id.recyclerview_seller));
         click(s, R.id.radioButton_all);
@@ -100,6 +106,30 @@ public class ShopJobsTest extends ShopTestBase {
         cs = next(c, ClassifyShoreActivity.class);
         assertEquals("全部产品", text(cs, R.id.title_classify_shore));
         assertEquals(9, ((RecyclerView) cs.findViewById(R.id.recyclerview_cs)).getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void j37AFailedPageOffersARetry() throws Exception {
+        grow("products", 0, 20, "id");
+        SellerActivity s = shop(open(MainActivity.class), 0);
+        click(s, R.id.pro_class);
+        ClassifyActivity c = next(s, ClassifyActivity.class);
+        click(c, R.id.all_classify);
+        ClassifyShoreActivity cs = next(c, ClassifyShoreActivity.class);
+        JobsBBase.pageTwoFailsThenLoads(cs.findViewById(R.id.recyclerview_cs), 29);
+    }
+
+    @Test
+    public void j38AFailedPageOfResultsOffersARetry() throws Exception {
+        grow("products", 9, 20, "id");
+        SellerActivity s = shop(open(MainActivity.class), 0);
+        click(s, R.id.search_seller);
+        ShopSearchActivity q = next(s, ShopSearchActivity.class);
+        EditText et = q.findViewById(R.id.et_search);
+        et.setText("靴");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        JobsBBase.pageTwoFailsThenLoads(q.findViewById(R.id.recyclerview_com), 23);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.miririo.mmgg.com.mmgg_android.avtivity.LoginActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.MainActivity;
@@ -20,7 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import shopserver.ShopServer;
 
@@ -37,9 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShopTestBase {
     public static final String BUYER = "13800000001", SELLER = "13900000001", PASSWORD = "123456";
     protected ShopServer server;
+    /** Requests that hold() keeps waiting; settle() doesn't wait for them. */
+    private static final AtomicInteger held = new AtomicInteger();
 
     @Before
     public void startServer() {
+        held.set(0);
         server = ShopServer.start(0);
         System.setProperty("shop.server", server.url());
     }
@@ -54,13 +72,84 @@ public abstract class ShopTestBase {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) {
+            if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == held.get()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) return;
+                if (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == held.get()) return;
             }
             sleep();
         }
         fail("requests still running");
+    }
+
+    /**
+     * Keeps the app's next request whose URL or form holds `match` from reaching the server, so
+     * that a later request can overtake it. Running the returned release, once the held request
+     * has been sent and settled, lets it go on.
+     */
+    public static Runnable hold(String match) {
+        final CountDownLatch gate = new CountDownLatch(1);
+        intercept(match, chain -> {
+            held.incrementAndGet();
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        });
+        return () -> {
+            held.decrementAndGet();
+            gate.countDown();
+        };
+    }
+
+    /** Answers the app's next request whose URL or form holds `match` with the JSON reply, or with a network error if it is null. */
+    public static void answer(String match, String reply) {
+        intercept(match, chain -> {
+            if (reply == null) throw new IOException("offline");
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), reply)).build();
+        });
+    }
+
+    private static void intercept(String match, Interceptor once) {
+        AtomicBoolean used = new AtomicBoolean();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain ->
+                fields(chain.request()).contains(match) && used.compareAndSet(false, true)
+                        ? once.intercept(chain) : chain.proceed(chain.request())).build());
+    }
+
+    private static String fields(Request request) {
+        StringBuilder s = new StringBuilder(request.url().toString());
+        if (request.body() instanceof FormBody) {
+            FormBody form = (FormBody) request.body();
+            for (int i = 0; i < form.size(); i++) s.append('&').append(form.name(i)).append('=').append(form.value(i));
+        }
+        return s.toString();
+    }
+
+    /** The stand-in server's live seed list `key` (products, orders, refunds, notices, huo...), to change before the app reads it. */
+    protected JsonArray seed(String key) throws Exception {
+        Field st = ShopServer.class.getDeclaredField("st");
+        st.setAccessible(true);
+        Object state = st.get(server);
+        Field seed = state.getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        return ((JsonObject) seed.get(state)).getAsJsonArray(key);
+    }
+
+    /**
+     * Adds `copies` copies of the seed entry key[index], setting each copy's fields `ids` to
+     * "9000" + its number, so that copies made in two lists can refer to each other.
+     */
+    protected void grow(String key, int index, int copies, String... ids) throws Exception {
+        JsonArray list = seed(key);
+        for (int k = 0; k < copies; k++) {
+            JsonObject copy = list.get(index).getAsJsonObject().deepCopy();
+            for (String id : ids) copy.addProperty(id, "9000" + k);
+            list.add(copy);
+        }
     }
 
     /** Runs the main looper until the condition holds. */

@@ -21,9 +21,9 @@ public class JzvdStdList extends JzvdStd {
     public void setUp(JZDataSource jzDataSource, int screen, Class mediaInterfaceClass) {
         super.setUp(jzDataSource, screen, mediaInterfaceClass);
 
-        // If the new source holds the URL CURRENT_JZVD is playing, that player's progress is saved
-        // and all videos are released.
-        if (jzDataSource.containsTheUrl(CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+        // If a player is current and the new source holds the URL it is playing, that player's
+        // progress is saved and all videos are released.
+        if (CURRENT_JZVD != null && jzDataSource.containsTheUrl(CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
             long position = 0;
             // getCurrentPosition can throw IllegalStateException; position then stays 0.
             try {

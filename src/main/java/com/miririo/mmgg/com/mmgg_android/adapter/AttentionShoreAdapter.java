@@ -62,11 +62,11 @@ public class AttentionShoreAdapter extends BaseQuickAdapter<Product, BaseViewHol
         helper.setText(R.id.title_daifa_attention_pro, item.title)
                 .setText(R.id.shore_daifa_attention_pro, item.long_title);
 
-        // Splits the price at the dot, e.g. "12.50" gives "12" and ".50".
+        // Splits the price at the dot, e.g. "12.50" gives "12" and ".50"; "12" gives "12" alone.
         String[] p = item.price.split("\\.");
 
         helper.setText(R.id.price_daifa_attention_pro, p[0]);
-        helper.setText(R.id.price_small_daifa_attention_pro, "." + p[1]);
+        helper.setText(R.id.price_small_daifa_attention_pro, p.length > 1 ? "." + p[1] : "");
         // The recommended tag (推荐) wins over the new tag (上新) when both apply.
         if (item.is_ad) {
             helper.getView(R.id.news_daifa_attention_pro).setVisibility(View.VISIBLE);

@@ -27,11 +27,14 @@ public class DaifaShoreAdapter extends BaseQuickAdapter<Product, BaseViewHolder>
         helper.setText(R.id.tv_name_pro, item.title);
         if(item.price!=null&&!item.price.isEmpty()){
             // The price splits on a literal dot, so "12.50" shows "12." in the big view and "50"
-            // in the small one. Only a price with exactly one dot is written.
+            // in the small one. Any other price is shown whole in the big view.
             String price[] = item.price.split("\\.");
             if(price.length==2){
                 helper.setText(R.id.tv_price_big,price[0]+".");
                 helper.setText(R.id.tv_price_small,price[1]);
+            }else{
+                helper.setText(R.id.tv_price_big,item.price);
+                helper.setText(R.id.tv_price_small,"");
             }
         }else{
             helper.setText(R.id.tv_price_big,"");

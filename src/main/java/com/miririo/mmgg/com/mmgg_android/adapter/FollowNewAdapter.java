@@ -60,13 +60,16 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
 
                 }
 
-                // The price splits on a literal dot, so "12.50" shows "12." and "50". Only a price
-                // with exactly one dot is written.
+                // The price splits on a literal dot, so "12.50" shows "12." and "50". Any other
+                // price is shown whole in the big view.
                 if(item.price!=null&&!item.price.isEmpty()){
                     String price[] = item.price.split("\\.");
                     if(price.length==2){
                         helper.setText(R.id.tv_price_big,price[0]+".");
                         helper.setText(R.id.tv_price_small,price[1]);
+                    }else{
+                        helper.setText(R.id.tv_price_big,item.price);
+                        helper.setText(R.id.tv_price_small,"");
                     }
                 }else{
                     helper.setText(R.id.tv_price_big,"");
@@ -81,9 +84,9 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                     helper.getView(R.id.tv_collect_follow).setSelected(false);
                     helper.setText(R.id.tv_collect_follow,"收藏");
                 }
-                // Each of the three thumbnails shows only when its entry is non-null. Indexes 0 to
-                // 2 are read without a size check, so img must hold at least three entries.
-                if(item.img.get(0)!=null){
+                // Each of the three thumbnails shows only when img holds a non-null entry for it, so
+                // a post with fewer images, or none, hides the rest.
+                if(item.img!=null&&item.img.size()>0&&item.img.get(0)!=null){
                     helper.getView(R.id.roundiv_0).setVisibility(View.VISIBLE);
                     Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id.roundiv_0));
 
@@ -91,7 +94,7 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                     helper.getView(R.id.roundiv_0).setVisibility(View.GONE);
 
                 }
-                if(item.img.get(1)!=null){
+                if(item.img!=null&&item.img.size()>1&&item.img.get(1)!=null){
                     helper.getView(R.id.roundiv_1).setVisibility(View.VISIBLE);
 
                     Glide.with(helper.itemView).load(item.img.get(1)).into((ImageView) helper.getView(R.id.roundiv_1));
@@ -100,7 +103,7 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                     helper.getView(R.id.roundiv_1).setVisibility(View.GONE);
 
                 }
-                if(item.img.get(2)!=null){
+                if(item.img!=null&&item.img.size()>2&&item.img.get(2)!=null){
                     helper.getView(R.id.roundiv_2).setVisibility(View.VISIBLE);
 
                     Glide.with(helper.itemView).load(item.img.get(2)).into((ImageView) helper.getView(R.id.roundiv_2));
@@ -118,10 +121,10 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
             case 2:
                 JzvdStd mJzvdStd = helper.getView(R.id.videoplayer);
                 // The first entry of shi_ar is the video URL, played with an empty title. The
-                // first img entry is its thumbnail, so both lists must be non-empty.
+                // first img entry, if any, is its thumbnail.
                 mJzvdStd.setUp(item.shi_ar.get(0),"", 0);
-                Glide.with(helper.itemView).load(item.img.get(0)).into(mJzvdStd.thumbImageView);
                 if(item.img!=null&&item.img.size()>0){
+                    Glide.with(helper.itemView).load(item.img.get(0)).into(mJzvdStd.thumbImageView);
                     Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id.iv_good_follow));
 
                 }
@@ -139,6 +142,9 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                     if(price.length==2){
                         helper.setText(R.id.tv_price_big,price[0]+".");
                         helper.setText(R.id.tv_price_small,price[1]);
+                    }else{
+                        helper.setText(R.id.tv_price_big,item.price);
+                        helper.setText(R.id.tv_price_small,"");
                     }
                 }else{
                     helper.setText(R.id.tv_price_big,"");

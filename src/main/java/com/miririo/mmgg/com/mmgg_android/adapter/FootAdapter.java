@@ -32,13 +32,16 @@ public class FootAdapter extends BaseSectionQuickAdapter<FootSection, BaseViewHo
         // For rows that are not headers, t holds the product.
         Product p = item.t;
         helper.setText(R.id.tv_name_pro, p.title);
-        // The price splits on a literal dot: "12.50" shows "12." and "50". Only a price with
-        // exactly one dot is written.
+        // The price splits on a literal dot: "12.50" shows "12." and "50". Any other price is
+        // shown whole in the big view.
         if(p.price!=null&&!p.price.isEmpty()){
             String price[] = p.price.split("\\.");
             if(price.length==2){
                 helper.setText(R.id.tv_price_big,price[0]+".");
                 helper.setText(R.id.tv_price_small,price[1]);
+            }else{
+                helper.setText(R.id.tv_price_big,p.price);
+                helper.setText(R.id.tv_price_small,"");
             }
         }else{
             helper.setText(R.id.tv_price_big,"");

@@ -38,10 +38,15 @@ public class GoodCartChildAdapter extends BaseQuickAdapter<GoodBean,BaseViewHold
 
         CheckBox checkBox=helper.getView(R.id.checkbox_cart_child);
         checkBox.setChecked(item.check);
-        // Removed products show the status label and register no child click ids. Only listed
-        // products register taps for the outer adapter's handler.
+        // Removed products show the status label, and a recycled row drops the listed product's
+        // taps. Only listed products register taps for the outer adapter's handler.
         if ("0".equals(item.is_show)){
             helper.getView(R.id.tv_status).setVisibility(View.VISIBLE);
+            helper.getView(R.id.add_cart_child).setOnClickListener(null);
+            helper.getView(R.id.cut_cart_child).setOnClickListener(null);
+            helper.getView(R.id.checkbox_cart_child).setOnClickListener(null);
+            helper.getView(R.id.iv_good_cart_child).setOnClickListener(null);
+            helper.getView(R.id.ll_size_cart).setOnClickListener(null);
         }else {
             helper.getView(R.id.tv_status).setVisibility(View.GONE);
             helper.addOnClickListener(R.id.add_cart_child);

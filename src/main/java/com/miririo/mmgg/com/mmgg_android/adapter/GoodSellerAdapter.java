@@ -63,6 +63,10 @@ public class GoodSellerAdapter extends BaseQuickAdapter<Product,BaseViewHolder> 
             if (split.length==2){
                 helper.setText(R.id.tv_price_big,split[0]+".");
                 helper.setText(R.id.tv_price_small,split[1]);
+            }else {
+                // A whole price, or one with several dots, is shown as it is.
+                helper.setText(R.id.tv_price_big,item.price);
+                helper.setText(R.id.tv_price_small,"");
             }
         }else {
             // A null or empty price clears both price views.

@@ -34,7 +34,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderPro,BaseViewHolder>{
             String a = item.money_total;
             // The total is rounded half-up to 2 places, then printed as a double, which drops
             // trailing zeros. "12.5" becomes "12.5", and "7" becomes "7.0".
-            String str = "" + new BigDecimal(Float.parseFloat(a)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            String str = "" + new BigDecimal(a).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             // Splits the total into integer and fraction parts for two text views. "12.5" gives
             // "12" and ".5".
             String[] strs=str.split("\\.");
@@ -59,13 +59,13 @@ public class OrderAdapter extends BaseQuickAdapter<OrderPro,BaseViewHolder>{
             imageView.setImageResource(R.mipmap.merchants_icon);
         }
         String format = "%s,%s码";
-        // The price must contain a '.'. "39.90" shows as "39" and ".90".
+        // "39.90" shows as "39" and ".90"; a whole price such as "39" shows no fraction.
         String [] price = item.price.split("\\.");
         helper.setText(R.id.tv_title_order,item.title)
                 .setText(R.id.tv_size_order,String.format(format,item.color,item.size))
                 .setText(R.id.tv_num_order, "×"+item.count)
                 .setText(R.id.tv_p_order,price[0])
-                .setText(R.id.tv_p_s_order,"."+price[1]);
+                .setText(R.id.tv_p_s_order,price.length > 1 ? "."+price[1] : "");
         Glide.with(helper.itemView).load(item.img).into((ImageView) helper.getView(R.id.iv_order));
 
     }

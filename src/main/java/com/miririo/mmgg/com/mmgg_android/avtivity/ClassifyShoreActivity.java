@@ -36,6 +36,8 @@ public class ClassifyShoreActivity extends BaseActivity {
     private RadioButton radioButton_price;
     private boolean price_up=false;//价格升序
     private int page=1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private Drawable drawableup,drawabledown;
     private String paixu;//排序  new
     private String tao_cid;
@@ -128,9 +130,13 @@ public class ClassifyShoreActivity extends BaseActivity {
             map.put("paixuKey","desc");
         }
         map.put("tao_cid",tao_cid);
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.getShop(this, map, new JsonCallback<ShopBean>(ShopBean.class) {
             @Override
             public void onSuccess(Response<ShopBean> response) {
+                if (sent != latest) return;
                 if (response.body().status==1){
                     List<Product> list=response.body().data.pro;
                     // Page 1 replaces the grid and later pages are appended.
@@ -147,6 +153,8 @@ public class ClassifyShoreActivity extends BaseActivity {
                         page++;
                         homeShoreAdapter.loadMoreComplete();
                     }
+                }else {
+                    homeShoreAdapter.loadMoreFail();
                 }
             }
 
@@ -154,7 +162,7 @@ public class ClassifyShoreActivity extends BaseActivity {
             public void onError(Response<ShopBean> response) {
                 super.onError(response);
                 // Lets the load-more footer offer a retry of the same page.
-                homeShoreAdapter.loadMoreFail();
+                if (sent == latest) homeShoreAdapter.loadMoreFail();
             }
 
             @Override

@@ -30,6 +30,8 @@ public class DownSearchActivity extends BaseActivity {
     private PublishAdapter publishAdapter;
     private EditText et_search;
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private String type;
 
     @Override
@@ -94,9 +96,13 @@ public class DownSearchActivity extends BaseActivity {
             loadingDialog.show();
         String et = et_search.getText().toString();
         map.put("keyword", et);
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.getDown(this, map, new JsonCallback<PublishBean>(PublishBean.class) {
             @Override
             public void onSuccess(Response<PublishBean> response) {
+                if (sent != latest) return;
                 PublishBean publishBean = response.body();
                 if (publishBean.status == 1) {
                     // The empty view is set only when the first page comes back empty.
@@ -126,7 +132,7 @@ public class DownSearchActivity extends BaseActivity {
             @Override
             public void onError(Response<PublishBean> response) {
                 super.onError(response);
-                publishAdapter.loadMoreFail();
+                if (sent == latest) publishAdapter.loadMoreFail();
             }
 
             @Override

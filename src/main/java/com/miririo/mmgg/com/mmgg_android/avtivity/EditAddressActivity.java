@@ -84,6 +84,7 @@ public class EditAddressActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_address:
+            case R.id.iv_address_loc:
                 showAddressPickerPop();
                 break;
             case R.id.btn_save_address:

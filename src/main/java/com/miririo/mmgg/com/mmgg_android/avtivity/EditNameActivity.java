@@ -60,10 +60,10 @@ public class EditNameActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.equals(name)){
-                    editText.setEnabled(false);
+                if (s.toString().equals(name)){
+                    tv_sure.setEnabled(false);
                 }else {
-                    editText.setEnabled(true);
+                    tv_sure.setEnabled(true);
                 }
             }
 

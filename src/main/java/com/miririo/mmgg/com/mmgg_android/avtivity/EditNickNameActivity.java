@@ -62,10 +62,10 @@ public class EditNickNameActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.equals(name)){
-                    editText.setEnabled(false);
+                if (s.toString().equals(name)){
+                    tv_sure.setEnabled(false);
                 }else {
-                    editText.setEnabled(true);
+                    tv_sure.setEnabled(true);
                 }
             }
 

@@ -44,6 +44,8 @@ public class FactoryGoodActivity extends BaseActivity {
      * is advanced only after a successful load.
      */
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private TextView tv_area;
     private TextView tv_price;
     private TextView tv_sort;
@@ -224,10 +226,14 @@ public class FactoryGoodActivity extends BaseActivity {
         }
         // p is the 1-based page number sent as a string.
         map.put("p", page + "");
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
 
         RequestCenter.getFactory(FactoryGoodActivity.this, map, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
+                if (sent != latest) return;
                 ProBean proBean = response.body();
                 if (proBean.status == 1){
                     // Page 1 replaces the list, for a first load, refresh or filter change. Later
@@ -257,7 +263,7 @@ public class FactoryGoodActivity extends BaseActivity {
             @Override
             public void onError(Response<ProBean> response) {
                 super.onError(response);
-                homeShoreAdapter.loadMoreFail();
+                if (sent == latest) homeShoreAdapter.loadMoreFail();
             }
             //    无论网络成功还是失败 执行以下代码 相当于finally
             @Override

@@ -192,10 +192,10 @@ public class GoodsDetialActivity extends BaseActivity {
         RequestCenter.getGoodDetial(this, map, new JsonCallback<GoodDetialBean>(GoodDetialBean.class) {
             @Override
             public void onSuccess(Response<GoodDetialBean> response) {
-                // Stored before the status check, so the null guards in onClick pass even when
-                // status is not 1 and setData was never called.
-                goodDetialBean = response.body();
-                if(goodDetialBean.status==1){
+                // Stored only with status 1, so the null guards in onClick keep the buttons inert
+                // until the detail, with its data, has loaded.
+                if(response.body().status==1){
+                    goodDetialBean = response.body();
                     setData(goodDetialBean.data);
                 }
             }
@@ -288,11 +288,10 @@ public class GoodsDetialActivity extends BaseActivity {
         name_shop_detial.setText(goodDetialBean.title); //设置商品名字
 
         // The price is split at the decimal point into a large integer part and a small fractional
-        // part. Example: "128.50" becomes "128" and ".50". The price string is expected to contain
-        // a dot.
+        // part. Example: "128.50" becomes "128" and ".50"; a whole price such as "128" has none.
         String[] split = goodDetialBean.price.split("\\.");
         tv_price.setText(split[0]);
-        tv_price_s_good_detail.setText("."+split[1]);
+        tv_price_s_good_detail.setText(split.length > 1 ? "."+split[1] : "");
 
         if (goodDetialBean.pro_love) {
             tv_collcet.setText("已收藏");
@@ -361,10 +360,11 @@ public class GoodsDetialActivity extends BaseActivity {
 
     /**
      * type 0 taobao, 1 tmall, 2 wechat, 3 pinduoduo, and any other value weshop_share. The token
-     * is URL-encoded, but the product id is inserted unchanged. Expects a stored user; user.token
-     * is read directly.
+     * is URL-encoded, but the product id is inserted unchanged. Without a stored user the login
+     * screen opens instead.
      */
     public void send(int type) {
+        if (!Util.isLogin(this)) return;
         UserBean user = (UserBean) SharedPreferencesUtil.getData("user", UserBean.class);
         String url;
         if (type == 0) {
@@ -692,9 +692,9 @@ public class GoodsDetialActivity extends BaseActivity {
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage message = response.body();
                 if (message.status == 1) {
-                    // On success, the view is flipped from its state at response time rather than
-                    // from isSelect. Repeated taps before a response therefore each toggle once.
-                    boolean selected = ll_follow_shop.isSelected();
+                    // On success, the view shows the state that this request set, so repeated taps
+                    // before a response can't leave it opposite to the server.
+                    boolean selected = isSelect;
                     ll_follow_shop.setSelected(!selected);
                     if (selected) {
                         tv_follow_pro.setText("关注店铺");
@@ -725,7 +725,7 @@ public class GoodsDetialActivity extends BaseActivity {
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage message = response.body();
                 if (message.status == 1) {
-                    boolean selected = tv_collcet.isSelected();
+                    boolean selected = isSelect;
                     tv_collcet.setSelected(!selected);
                     if (selected) {
                         tv_collcet.setText("收藏");

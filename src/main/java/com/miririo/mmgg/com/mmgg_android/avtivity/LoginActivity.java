@@ -57,8 +57,8 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(this,"请勾选隐私协议",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Both fields must be non-empty here. login() trims them before sending.
-                if(et_phone_login.getText().toString().isEmpty() || et_password_login.getText().toString().isEmpty()){
+                // Both fields must hold more than spaces, since login() trims them before sending.
+                if(et_phone_login.getText().toString().trim().isEmpty() || et_password_login.getText().toString().trim().isEmpty()){
                     showToast("请填写手机号或密码！");
                 }else{
                     login();

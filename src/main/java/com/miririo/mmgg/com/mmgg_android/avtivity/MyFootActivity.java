@@ -84,8 +84,8 @@ public class MyFootActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<FootListBean> response) {
                 FootListBean footListBean = response.body();
-                // A status other than 1 leaves the list, page and load-more state unchanged. now,
-                // yestoday and before must be non-null here.
+                // A status other than 1 leaves the list and page unchanged and fails the load-more
+                // footer, so it offers a retry. now, yestoday and before must be non-null here.
                 if (footListBean.status == 1) {
                     List<FootSection> footSectionList = new ArrayList<>();
                     // An empty group gets no header.
@@ -124,6 +124,8 @@ public class MyFootActivity extends BaseActivity {
                         footAdapter.loadMoreComplete();
                         page++;
                     }
+                } else {
+                    footAdapter.loadMoreFail();
                 }
             }
 

@@ -269,12 +269,13 @@ public class OrderPayActivity extends BaseActivity {
                 public void onSuccess(Response<AliPayBean> response) {
                     AliPayBean aliPayBean = response.body();
                     // Status 1 means data is the order string for the Alipay SDK, 2 means paid
-                    // from balance, -1 means error and -2 means already paid. Any other value is
-                    // ignored.
+                    // from balance (the screen closes), -1 means error and -2 means already paid.
+                    // Any other value is ignored.
                     if (aliPayBean.status == 1) {
                         alipay(aliPayBean.data);
                     }else if (aliPayBean.status == 2){
                         showToast("余额支付成功！");
+                        finish();
                     }else if (aliPayBean.status == -1){
                         showToast("支付出错！");
                     }else if (aliPayBean.status == -2){
@@ -296,8 +297,8 @@ public class OrderPayActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Response<WxPayBean> response) {
                     WxPayBean inviteManBean = response.body();
-                    // Same status codes as the Alipay branch. Here a balance payment (status 2)
-                    // also closes the screen.
+                    // Same status codes as the Alipay branch; a balance payment (status 2) closes
+                    // the screen here too.
                     if (inviteManBean.status == 1)
                         weChatPay(inviteManBean);
                     else if (inviteManBean.status == 2){

@@ -37,6 +37,10 @@ public class OrderSearchActivity extends BaseActivity {
      * Next page to request. A new search resets it to 1, and each successful load advances it.
      */
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
+    /** The keyword of the last search; later pages keep asking for it. */
+    private String search = "";
     private View view_back;
     private View view_empty;
 
@@ -58,8 +62,7 @@ public class OrderSearchActivity extends BaseActivity {
         myOrderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Later pages use whatever et_search holds now, so text edited without pressing
-                // search changes the query mid-list.
+                // Later pages use the keyword searched last, even if et_search was edited since.
                 getOrder();
             }
         }, recyclerView);
@@ -117,6 +120,7 @@ public class OrderSearchActivity extends BaseActivity {
                     // Starting from page 1 makes the results replace the list instead of
                     // appending.
                     page = 1;
+                    search = et_search.getText().toString();
                     hideSoftKeyBoard();
                     // Dropping focus also hides view_back through the focus listener above.
                     et_search.clearFocus();
@@ -161,10 +165,14 @@ public class OrderSearchActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("order_type", "all");
         map.put("p", page + "");
-        map.put("search", et_search.getText().toString());
+        map.put("search", search);
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.getOrderList(OrderSearchActivity.this, map, new JsonCallback<OrderListBean>(OrderListBean.class) {
             @Override
             public void onSuccess(Response<OrderListBean> response) {
+                if (sent != latest) return;
                 if (response.body().status == 1) {
                     if (response.body().data.size() == 0) {
                         myOrderAdapter.setEmptyView(view_empty);
@@ -184,7 +192,15 @@ public class OrderSearchActivity extends BaseActivity {
                     } else {
                         myOrderAdapter.loadMoreComplete();
                     }
+                } else {
+                    myOrderAdapter.loadMoreFail();
                 }
+            }
+
+            @Override
+            public void onError(Response<OrderListBean> response) {
+                super.onError(response);
+                if (sent == latest) myOrderAdapter.loadMoreFail();
             }
 
 

@@ -117,6 +117,7 @@ public class PayWordAgainActivity extends BaseActivity {
                 if (comMessage.status == 1) {
                     // Status 1 closes the screen and shows the server's code text; otherwise the
                     // error text is shown.
+                    firstpass = "";
                     finish();
                     showToast(comMessage.code);
                 } else {
@@ -127,8 +128,7 @@ public class PayWordAgainActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Cleared in onFinish so the stored entry is dropped after both success and error.
-                firstpass = "";
+                // The confirmed entry is kept after an error, so 完成 sends it again.
                 loadingDialog.dismiss();
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,8 @@ public class ProListActivity extends BaseActivity {
      * moves on only after a successful load.
      */
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private HomeShoreAdapter homeShoreAdapter;
     private String key;
     private View view_empty;
@@ -100,6 +103,7 @@ public class ProListActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     page = 1;
+                    key = et_search_pro.getText().toString().trim();
                     hideSoftKeyBoard();
                     et_search_pro.clearFocus();
                     netWoke();
@@ -238,7 +242,7 @@ public class ProListActivity extends BaseActivity {
     public void netWoke() {
         Map<String,String > map = new HashMap<>();
         // The request uses the box's current text, while the history check below uses key, the
-        // text this screen was opened with.
+        // text this screen was opened with or last searched from the box.
         map.put("search", et_search_pro.getText().toString());
         map.put("p",page+"");
         // Filters never chosen are left out of the request instead of being sent empty.
@@ -252,14 +256,18 @@ public class ProListActivity extends BaseActivity {
             map.put("area",area);
         }
         // Each key goes into the "keyspro" list once; the list is written back to preferences only
-        // when it grows.
-        if(!list_key.contains(key)){
+        // when it grows. Without a key (no search yet) nothing is recorded.
+        if(!TextUtils.isEmpty(key) && !list_key.contains(key)){
             list_key.add(key);
             SharedPreferencesUtil.putListData("keyspro", list_key);
         }
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.searchPro(this, map, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
+                if (sent != latest) return;
                 ProBean body = response.body();
                 if(body.status == 1){
 
@@ -295,7 +303,7 @@ public class ProListActivity extends BaseActivity {
             @Override
             public void onError(Response<ProBean> response) {
                 super.onError(response);
-                homeShoreAdapter.loadMoreFail();
+                if (sent == latest) homeShoreAdapter.loadMoreFail();
             }
         });
     }

@@ -35,6 +35,8 @@ public class ProSearchActivity extends BaseActivity {
      * a page is accepted with status 1, so a failed page is requested again on the next load-more.
      */
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private EditText et_search;
     private View view_empty;
     private View view_back;
@@ -117,9 +119,13 @@ public class ProSearchActivity extends BaseActivity {
         map.put("key", "pro");
         map.put("p", page + "");
         map.put("search", et_search.getText().toString().trim());
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.getAttentionPro(this, map, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
+                if (sent != latest) return;
                 ProBean bean = response.body();
                 if (bean.status == 1) {
                     if (page == 1) {
@@ -148,7 +154,7 @@ public class ProSearchActivity extends BaseActivity {
             @Override
             public void onError(Response<ProBean> response) {
                 super.onError(response);
-                publishAdapter.loadMoreFail();
+                if (sent == latest) publishAdapter.loadMoreFail();
             }
 
             @Override

@@ -322,6 +322,7 @@ public class ReportActivity extends BaseActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("图片上传失败，请重试！");
                 loadingDialog.dismiss();
             }
 

@@ -142,6 +142,8 @@ public class SelectActivity extends BaseActivity {
         sortPriceAdapter.setNewData(home.pm.pm_price);
     }
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private String pm;
 
     @Override
@@ -152,9 +154,13 @@ public class SelectActivity extends BaseActivity {
         map.put("action", "daifa_list");
         map.put("price", price==null?"":price);
         map.put("pm", pm==null?"":pm);
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.getSelect(this, map, new JsonCallback<SelectBean>(SelectBean.class) {
             @Override
             public void onSuccess(Response<SelectBean> response) {
+                if (sent != latest) return;
                 SelectBean seller_list = response.body();
                 if (seller_list.status == 1) {
                     // Page 1 replaces the list and reloads the banner; later pages only append
@@ -186,7 +192,7 @@ public class SelectActivity extends BaseActivity {
             @Override
             public void onError(Response<SelectBean> response) {
                 super.onError(response);
-                searchSellerAdapter.loadMoreFail();
+                if (sent == latest) searchSellerAdapter.loadMoreFail();
             }
         });
 

@@ -87,6 +87,8 @@ public class SellerActivity extends BaseActivity {
      * after a full page of 20.
      */
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
 
     @Override
     public int getLayoutId() {
@@ -199,9 +201,13 @@ public class SellerActivity extends BaseActivity {
         // view holds, trimmed.
         map.put("search", search_seller.getText().toString().trim());
 
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.getShop(this, map, new JsonCallback<ShopBean>(ShopBean.class) {
             @Override
             public void onSuccess(Response<ShopBean> response) {
+                if (sent != latest) return;
                 if (response.body().status == 1) {
                     share = response.body().data.share;
                     // The header fields are rewritten on every page, not only on page 1.
@@ -236,6 +242,8 @@ public class SellerActivity extends BaseActivity {
                         page++;
                         homeShoreAdapter.loadMoreComplete();
                     }
+                } else {
+                    homeShoreAdapter.loadMoreFail();
                 }
             }
 
@@ -243,7 +251,7 @@ public class SellerActivity extends BaseActivity {
             public void onError(Response<ShopBean> response) {
                 super.onError(response);
                 // Puts the load-more footer into its retry state.
-                homeShoreAdapter.loadMoreFail();
+                if (sent == latest) homeShoreAdapter.loadMoreFail();
             }
 
             @Override

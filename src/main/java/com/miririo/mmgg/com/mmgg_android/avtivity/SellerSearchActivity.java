@@ -99,20 +99,21 @@ public class SellerSearchActivity extends BaseActivity {
     }
 
     /**
-     * Sends an "unlove" request for the shop at pos. On success the row at pos is removed;
-     * otherwise the server's error text is shown. pos is captured when the user clicks, so the row
-     * has to still be at that index when the response arrives.
+     * Sends an "unlove" request for the shop at pos. On success that shop's row is removed wherever
+     * it stands by then; otherwise the server's error text is shown.
      */
     public void cancelLove(final int pos) {
         Map<String, String> map = new HashMap<>();
-        map.put("s_id", publishAdapter.getData().get(pos).s_id);
+        final SearchResultBean.SearchResult shop = publishAdapter.getData().get(pos);
+        map.put("s_id", shop.s_id);
         map.put("type", "unlove");
         JsonCallback<ComMessage> jsonCallback = new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
                 if (bean.status == 1) {
-                    publishAdapter.remove(pos);
+                    if (publishAdapter.getData().indexOf(shop) >= 0)
+                        publishAdapter.remove(publishAdapter.getData().indexOf(shop));
                 } else
                     showToast(bean.error);
             }

@@ -309,7 +309,7 @@ public class SettingActivity extends BaseActivity {
                     .into(avatar);
             try {
                 // Compression runs before the request is built. If it throws IOException, nothing
-                // is uploaded and only the stack trace is printed.
+                // is uploaded and the failure is shown.
                 File imgFile = new Compressor(this).compressToFile(new File(mPathResultList.get(0)));
                 RequestCenter.post_avatar(this, "avatar", imgFile, new JsonCallback<ImageResult>(ImageResult.class) {
                     @Override
@@ -345,6 +345,7 @@ public class SettingActivity extends BaseActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("图片上传失败，请重试！");
             }
 
         }

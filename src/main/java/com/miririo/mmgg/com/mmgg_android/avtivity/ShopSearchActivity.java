@@ -120,6 +120,8 @@ public class ShopSearchActivity extends BaseActivity {
                         page++;
                         homeShoreAdapter.loadMoreComplete();
                     }
+                } else {
+                    homeShoreAdapter.loadMoreFail();
                 }
 
             }

@@ -41,6 +41,15 @@ public class TuikuanActivity extends BaseActivity
 		tuikuanOrderAdapter = new TuikuanOrderAdapter(R.layout.item_my_order_tk, null);
 		recyclerview_tuikuan.setAdapter(tuikuanOrderAdapter);
 		view_empty = getLayoutInflater().inflate(R.layout.view_empty, null, false);
+		// Load-more asks for the page after the last full one.
+		tuikuanOrderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener()
+		{
+			@Override
+			public void onLoadMoreRequested()
+			{
+				netWoke();
+			}
+		}, recyclerview_tuikuan);
 		tuikuanOrderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener()
 		{
 			@Override
@@ -106,6 +115,7 @@ public class TuikuanActivity extends BaseActivity
 					}
 					else
 					{
+						page++;
 						tuikuanOrderAdapter.loadMoreComplete();
 					}
 				}

@@ -72,7 +72,8 @@ public class TuikuanCommitActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(s.toString().isEmpty())return;
+                // A lone decimal point is not an amount yet.
+                if(s.toString().isEmpty()||s.toString().equals("."))return;
                 if (maxPrice!=0&&Float.parseFloat(s.toString())>maxPrice) {
                     AnyLayer.dialog().contentView(R.layout.dialog_max_count).backgroundColorRes(R.color.dialog_bg)
                             .onClickToDismiss(new int[]{R.id.tv_sure_max})

@@ -61,19 +61,19 @@ private OnSureListener onSureListener;
             case R.id.btn_sure_dialog:
                 // Empty input is rejected here with a toast, and no request is sent.
                 if (!et_password_dialog.getText().toString().isEmpty()) {
+                    final String password = et_password_dialog.getText().toString();
                     Map<String,String> parmes =new HashMap<>();
                     // The entry is sent under the "old_password" key.
-                    parmes.put("old_password",et_password_dialog.getText().toString());
+                    parmes.put("old_password",password);
                     RequestCenter.checkErPassword(this, parmes, new JsonCallback<ComMessage>(ComMessage.class) {
                         @Override
                         public void onSuccess(Response<ComMessage> response) {
                             ComMessage msg=response.body();
                             if (msg.status==1){
                                 // onSureListener must be set before the user confirms, since it is
-                                // called without a null check. The field is read again here, so
-                                // the listener gets whatever text it holds when the response
-                                // arrives.
-                                onSureListener.onSure(et_password_dialog.getText().toString());
+                                // called without a null check. It gets the entry that the server
+                                // checked, even if the field was edited meanwhile.
+                                onSureListener.onSure(password);
                                 dismiss();
                             }else {
                                 // On a non-1 status the dialog stays open and shows the server's

@@ -77,6 +77,8 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
      * after a page loads with status 1.
      */
     private int p = 1;  
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     /**
      * Filter values sent with the product query. Null means the parameter is left out of the
      * request.
@@ -396,11 +398,15 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             map.put("area", area);
         }
         map.put("tao_cid", "0");
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.get_pro(this, map, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
+                if (sent != latest) return;
                 ProBean proBean = response.body();
-                // Any other status leaves the list and p as they were.
+                // Any other status leaves the list and p as they were and fails the load-more footer.
                 if (proBean.status == 1) {
                     // Clearing inside the success branch keeps the old items on screen until the
                     // new page 1 arrives.
@@ -416,6 +422,8 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                         homeShoreAdapter.loadMoreComplete();
                     }
                     p++;
+                } else {
+                    homeShoreAdapter.loadMoreFail();
                 }
             }
 
@@ -432,7 +440,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             public void onError(Response<ProBean> response) {
                 super.onError(response);
                 // p was not increased, so a retry asks for the same page again.
-                homeShoreAdapter.loadMoreFail();
+                if (sent == latest) homeShoreAdapter.loadMoreFail();
             }
         });
     }
@@ -453,9 +461,10 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         RequestCenter.getHomeSeller(this, null, new JsonCallback<HomeSellerBean>(HomeSellerBean.class) {
             @Override
             public void onSuccess(Response<HomeSellerBean> response) {
-                // Kept in a field for the featured-seller and seller-grid click handlers.
-                homeMsgBean = response.body();
-                if (homeMsgBean.status == 1) {
+                // Kept in a field for the featured-seller and seller-grid click handlers, only
+                // with status 1, so that they stay inert until the data has loaded.
+                if (response.body().status == 1) {
+                    homeMsgBean = response.body();
                     HomeSellerBean.FirstSeller bean = homeMsgBean.data.fristSeller;
                     Glide.with(AllShoreFragment.this).load(bean.img).into(iv_first);
                     tv_first.setText(bean.seller_name);

@@ -249,7 +249,7 @@ public class FollowNewFragment extends BaseFragment {
             public void onSuccess(Response<ComMessage> response) {
                 if (response.body().status == 1) {
                     showToast(response.body().code);
-                    if(followNew.is_love.equals("1")){
+                    if("1".equals(followNew.is_love)){
                         followNew.is_love = "0";
                     } else {
                         followNew.is_love = "1";

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.GoodResourceAdapter;
 import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
@@ -55,6 +56,13 @@ public class GoodSourceFragment extends BaseFragment {
         // called.
         adapter = new GoodResourceAdapter(R.layout.item_good_resource,list);
         recyclerView.setAdapter(adapter);
+        // Load-more asks for the page after the last full one.
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                initData();
+            }
+        }, recyclerView);
     }
 
     @Override
@@ -80,6 +88,7 @@ public class GoodSourceFragment extends BaseFragment {
                     if (bean.data.size() < 20) {
                         adapter.loadMoreEnd();
                     } else {
+                        page++;
                         adapter.loadMoreComplete();
                     }
                 } else {

@@ -191,7 +191,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 String content = data.getStringExtra("codedContent");
                 if (content.startsWith("http")) {
                     UserBean userBean = (UserBean) SharedPreferencesUtil.getData("user",UserBean.class);
-                    String content1 = content + "&token=" + Uri.encode(userBean.token);
+                    // The session token goes only to the app's own server; any other address opens
+                    // as scanned.
+                    String content1 = content.startsWith("https://app.shop.example/")
+                            ? content + "&token=" + Uri.encode(userBean.token) : content;
                     Intent intent = new Intent(mActivity, WebActivity.class);
                     intent.putExtra("url", content1);
                     intent.putExtra("title", "");

@@ -66,6 +66,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * initData's success path advances it.
      */
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private ImageView iv_avatar;
     private TextView name_me, tv_love_me, tv_down_me, tv_collect_me, tv_foot_me;
     private UserBean userBean;
@@ -153,9 +155,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     protected void initData() {
         Map<String, String> param = new HashMap<>();
         param.put("p", page + "");
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.guessLike(this, param, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
+                if (sent != latest) return;
                 ProBean proBean = response.body();
                 // On any status other than 1, page is left unchanged, so the next load-more asks
                 // for the same page again.
@@ -181,6 +187,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     homeShoreAdapter.loadMoreFail();
                 }
 
+            }
+
+            @Override
+            public void onError(Response<ProBean> response) {
+                super.onError(response);
+                if (sent == latest) homeShoreAdapter.loadMoreFail();
             }
         });
     }

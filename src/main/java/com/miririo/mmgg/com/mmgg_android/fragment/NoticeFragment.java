@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.NoticeAdapter;
 import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
@@ -54,6 +55,13 @@ public class NoticeFragment extends BaseFragment {
         view_empty = LayoutInflater.from(mActivity).inflate(R.layout.view_empty, null, false);
         adapter = new NoticeAdapter(R.layout.item_notice, list);
         recyclerView.setAdapter(adapter);
+        // Load-more asks for the page after the last full one.
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                initData();
+            }
+        }, recyclerView);
     }
 
     @Override
@@ -82,6 +90,7 @@ public class NoticeFragment extends BaseFragment {
                     if (bean.data.size() < 20) {
                         adapter.loadMoreEnd();
                     } else {
+                        page++;
                         adapter.loadMoreComplete();
                     }
                 } else {

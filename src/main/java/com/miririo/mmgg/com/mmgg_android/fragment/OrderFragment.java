@@ -201,13 +201,21 @@ public class OrderFragment extends BaseFragment {
                     } else {
                         myOrderAdapter.loadMoreComplete();
                     }
+                } else {
+                    myOrderAdapter.loadMoreFail();
                 }
+            }
+
+            @Override
+            public void onError(Response<OrderListBean> response) {
+                super.onError(response);
+                myOrderAdapter.loadMoreFail();
             }
 
             @Override
             public void onFinish() {
                 // onFinish runs after success and failure alike, so the spinner stops either way.
-                // A status other than 1 leaves page and the list unchanged.
+                // A status other than 1 leaves page and the list unchanged and fails load-more.
                 if (swipeRefreshLayout_order.isRefreshing()) {
                     swipeRefreshLayout_order.setRefreshing(false);
                 }

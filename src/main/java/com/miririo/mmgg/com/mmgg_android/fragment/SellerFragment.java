@@ -166,6 +166,12 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                     homeShoreAdapter.loadMoreFail();
                 }
             }
+
+            @Override
+            public void onError(Response<ProBean> response) {
+                super.onError(response);
+                homeShoreAdapter.loadMoreFail();
+            }
         });
     }
 
@@ -221,6 +227,10 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        // Every button but the notices reads the profile, so none opens until init() has loaded it.
+        if (userBean == null && v.getId() != R.id.iv_notice) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_setting: //设置
                 // Settings only opens once init() has loaded userBean. The bean travels in the
@@ -245,7 +255,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.btn_kefu:
-                // The dialog's tel and QQ handlers read userBean, so nothing opens until the
+                // The dialog shows and reaches the profile's tel and QQ, so nothing opens until the
                 // profile has loaded.
                 if (userBean == null) {
                     return;
@@ -271,9 +281,10 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                             @Override
                             public void bindData(Layer layer) {
                                 TextView tv_qq_dialog = layer.getView(R.id.tv_qq_dialog);
-                                tv_qq_dialog.setText("QQ:" + "1000000000");
+                                // Shows the contact that the entries below reach.
+                                tv_qq_dialog.setText("QQ:" + userBean.qq);
                                 TextView tv_tel_dialog = layer.getView(R.id.tv_tel_dialog);
-                                tv_tel_dialog.setText("电话:" + "055501234567");
+                                tv_tel_dialog.setText("电话:" + "0" + userBean.tel);
                             }
                         })
 

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -122,12 +123,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         goodCartAdapter.setOnSelectedListner(new OnSelectedListner() {
             @Override
             public void onSelectd() {
-                // The select-all box is ticked only when every good in every group is checked. The
-                // break leaves just the inner loop, and isAll stays false.
+                // The select-all box is ticked only when every listed good in every group is checked;
+                // goods whose is_show is "0" can't be checked and don't count. The break leaves
+                // just the inner loop, and isAll stays false.
                 boolean isAll = true;
                 for (GoodCartBean.GoodCart goodCart : list) {
                     for (GoodBean goodBean : goodCart.data) {
-                        if (!goodBean.check) {
+                        if (!goodBean.check && !"0".equals(goodBean.is_show)) {
                             isAll = false;
                             break;
                         }
@@ -135,7 +137,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 }
                 checkbox_cart.setChecked(isAll);
                 // Sum of count times price over checked goods. For example, 2 at 9.5 and 1 at 3
-                // give 22.0, shown as "￥22.0".
+                // give 22.0, shown as "￥22.00元" like the reset text.
                 float count = 0;
                 for (GoodCartBean.GoodCart goodCart : list) {
                     for (GoodBean goodBean : goodCart.data) {
@@ -144,7 +146,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 }
-                tv_count.setText("￥" + count);
+                tv_count.setText(String.format(Locale.US, "￥%.2f元", count));
 
             }
         });

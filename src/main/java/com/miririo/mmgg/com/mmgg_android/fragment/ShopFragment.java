@@ -112,8 +112,10 @@ public class ShopFragment extends BaseFragment{
     //取消关注
     public void cancelLove(int position) {
         Map<String, String> map = new HashMap<>();
-        // The position is captured now and reused when the reply arrives to remove that row.
-        map.put("s_id", publishAdapter.getData().get(position).s_id);
+        // The row is kept, and the reply removes it wherever it stands by then, since earlier
+        // removals may have moved it.
+        final SearchResultBean.SearchResult shop = publishAdapter.getData().get(position);
+        map.put("s_id", shop.s_id);
         map.put("type", "unlove");
         RequestCenter.setloveSeller(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
@@ -122,7 +124,9 @@ public class ShopFragment extends BaseFragment{
                 // The row is removed locally only after the server confirms. Otherwise the server
                 // error is shown and the list is unchanged.
                 if (bean.status == 1) {
-                    publishAdapter.remove(position);
+                    if (publishAdapter.getData().indexOf(shop) >= 0) {
+                        publishAdapter.remove(publishAdapter.getData().indexOf(shop));
+                    }
                 } else {
                     showToast(bean.error);
                 }

@@ -50,6 +50,8 @@ public class ShoreFragment extends BaseFragment implements View.OnClickListener 
      * after each status-1 response, including empty ones.
      */
     private int p = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private SortZongheAdapter sortZongheAdapter;
     private SortZongheAdapter sortPriceAdapter;
     /**
@@ -225,14 +227,20 @@ public class ShoreFragment extends BaseFragment implements View.OnClickListener 
             map.put("area", area);
         }
         map.put("tao_cid", id);
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.get_pro(this, map, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
+                if (sent != latest) return;
                 ProBean bean = response.body();
                 if (bean.status == 1) {
                     // p is read when the response arrives, so page 1 replaces the data and later
                     // pages append. A status other than 1 leaves the list and p unchanged.
                     setData(p == 1, bean.data);
+                } else {
+                    homeShoreAdapter.loadMoreFail();
                 }
             }
 
@@ -250,7 +258,7 @@ public class ShoreFragment extends BaseFragment implements View.OnClickListener 
                 super.onError(response);
                 // Lets the adapter show its load-more failure state; p is not advanced, so a retry
                 // asks for the same page.
-                homeShoreAdapter.loadMoreFail();
+                if (sent == latest) homeShoreAdapter.loadMoreFail();
             }
         });
     }

@@ -43,6 +43,8 @@ public class TodayFragment extends BaseFragment {
      * response.
      */
     private int page = 1;
+    /** Numbers the list requests; only the reply to the latest one is used. */
+    private int latest;
     private SwipeRefreshLayout swipeRefreshLayout_list;
     private View view_empty;
     private RoundedImageView roundedImageView;
@@ -94,9 +96,13 @@ public class TodayFragment extends BaseFragment {
         // Key and value are sent exactly as written.
         params.put("statut", "new");
         params.put("p", page + "");
+        // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
+        // replaces nor extends the newer list.
+        final int sent = ++latest;
         RequestCenter.getTodayNews(this, params, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
+                if (sent != latest) return;
                 if (response.body().status == 1) {
                     // Page 1 replaces the contents of the list the adapter shares.
                     if (page == 1) {
@@ -129,7 +135,7 @@ public class TodayFragment extends BaseFragment {
             @Override
             public void onError(Response<ProBean> response) {
                 super.onError(response);
-                adapter.loadMoreFail();
+                if (sent == latest) adapter.loadMoreFail();
             }
 
             @Override
