@@ -1,5 +1,6 @@
 package com.miririo.mmgg.com.mmgg_android;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +50,18 @@ public class BrowseJobsTest extends JobsBBase {
         return ids;
     }
 
+    /** Picks price ascending, then sort 1 before that reply comes: the late reply changes nothing. */
+    private static List<String> lateReplyChangesNothing(Activity list, RecyclerView grid) {
+        Runnable release = hold("price=asc");
+        choose(list.findViewById(R.id.tv_price), R.id.recyclerView_sort_zonghe, 0, 0);
+        choose(list.findViewById(R.id.tv_sort), R.id.recyclerView_sort_zonghe, 1, 0);
+        List<String> fresh = ids(grid);
+        release.run();
+        settle();
+        assertEquals(fresh, ids(grid));
+        return fresh;
+    }
+
     @Test
     public void closedToolOnlySaysSo() {
         MainActivity main = tool(5);
@@ -79,14 +92,7 @@ public class BrowseJobsTest extends JobsBBase {
         assertEquals(Arrays.asList("116", "105", "104"), ids(grid));
         tapRow(grid, 0);
         assertEquals("116", started(list, GoodsDetialActivity.class).getStringExtra("id"));
-
-        Runnable release = hold("price=asc");
-        choose(list.findViewById(R.id.tv_price), R.id.recyclerView_sort_zonghe, 0, 0);
-        choose(list.findViewById(R.id.tv_sort), R.id.recyclerView_sort_zonghe, 1, 0);
-        List<String> fresh = ids(grid);
-        release.run();
-        settle();
-        assertEquals(fresh, ids(grid));
+        lateReplyChangesNothing(list, grid);
     }
 
     @Test
@@ -102,13 +108,7 @@ public class BrowseJobsTest extends JobsBBase {
         assertEquals("103", started(list, GoodsDetialActivity.class).getStringExtra("id"));
 
         seed("products").get(0).getAsJsonObject().addProperty("price", "39");
-        Runnable release = hold("price=asc");
-        choose(list.findViewById(R.id.tv_price), R.id.recyclerView_sort_zonghe, 0, 0);
-        choose(list.findViewById(R.id.tv_sort), R.id.recyclerView_sort_zonghe, 1, 0);
-        List<String> fresh = ids(grid);
-        release.run();
-        settle();
-        assertEquals(fresh, ids(grid));
+        List<String> fresh = lateReplyChangesNothing(list, grid);
         assertEquals("101", fresh.get(0));
         assertEquals("39", ((TextView) item(grid, 0).findViewById(R.id.tv_price_big)).getText().toString());
         assertEquals("", ((TextView) item(grid, 0).findViewById(R.id.tv_price_small)).getText().toString());
