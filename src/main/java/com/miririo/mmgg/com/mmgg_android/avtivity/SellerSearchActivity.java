@@ -112,8 +112,9 @@ public class SellerSearchActivity extends BaseActivity {
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
                 if (bean.status == 1) {
-                    if (publishAdapter.getData().indexOf(shop) >= 0)
-                        publishAdapter.remove(publishAdapter.getData().indexOf(shop));
+                    int at = publishAdapter.getData().indexOf(shop);
+                    if (at >= 0)
+                        publishAdapter.remove(at);
                 } else
                     showToast(bean.error);
             }

@@ -124,8 +124,9 @@ public class ShopFragment extends BaseFragment{
                 // The row is removed locally only after the server confirms. Otherwise the server
                 // error is shown and the list is unchanged.
                 if (bean.status == 1) {
-                    if (publishAdapter.getData().indexOf(shop) >= 0) {
-                        publishAdapter.remove(publishAdapter.getData().indexOf(shop));
+                    int at = publishAdapter.getData().indexOf(shop);
+                    if (at >= 0) {
+                        publishAdapter.remove(at);
                     }
                 } else {
                     showToast(bean.error);
