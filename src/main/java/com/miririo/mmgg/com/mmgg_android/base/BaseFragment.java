@@ -81,12 +81,12 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     }
 
 
-    public void showToast(String res) {
+    public void showToast(String message) {
         // Nothing shows for null text or before onAttach has run.
-        if (res == null || mActivity == null)
+        if (message == null || mActivity == null)
             return;
 
-        Toast.makeText(mActivity, res, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
     }
 
 }
