@@ -104,7 +104,7 @@ public class ImmersionBar {
         if (mTransformView != null) mTransformView.setBackgroundColor(status);
         View title = mTitleBarId == 0 ? null : mActivity.findViewById(mTitleBarId);
         if (title != null && title != mPadded) padTop(mActivity, mPadded = title);
-        ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
         if (mFits && content != null && content.getChildCount() > 0) {
             View root = content.getChildAt(0);
             root.setFitsSystemWindows(true);

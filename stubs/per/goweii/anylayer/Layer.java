@@ -46,9 +46,8 @@ public class Layer {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(int id) {
-        return mRoot == null ? null : (V) mRoot.findViewById(id);
+        return mRoot == null ? null : mRoot.findViewById(id);
     }
 
     public void show() {
