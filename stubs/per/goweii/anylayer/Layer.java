@@ -83,7 +83,7 @@ public class Layer {
             });
         }
         if (mBinder != null) mBinder.bindData(this);
-        ((ViewGroup) mActivity.getWindow().getDecorView()).addView(mRoot, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) mActivity.getWindow().getDecorView()).addView(mRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRoot.setFocusableInTouchMode(true);
         mRoot.requestFocus();
         mRoot.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -64,22 +64,22 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         FrameLayout inner = new FrameLayout(c);
         if (mAdjustMode) {
             mScroll = null;
-            addView(inner, new LayoutParams(-1, -1));
+            addView(inner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             mScroll = new HorizontalScrollView(c);
             mScroll.setHorizontalScrollBarEnabled(false);
             mScroll.setFillViewport(true);
-            addView(mScroll, new LayoutParams(-1, -1));
-            mScroll.addView(inner, new LayoutParams(-2, -1));
+            addView(mScroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            mScroll.addView(inner, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         mTitles = new LinearLayout(c);
-        inner.addView(mTitles, new LayoutParams(-1, -1));
+        inner.addView(mTitles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         for (int i = 0, n = mAdapter.getCount(); i < n; i++) {
             View title = (View) mAdapter.getTitleView(c, i);
-            mTitles.addView(title, mAdjustMode ? new LinearLayout.LayoutParams(0, -1, 1) : new LinearLayout.LayoutParams(-2, -1));
+            mTitles.addView(title, mAdjustMode ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1) : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         mIndicator = mAdapter.getIndicator(c);
-        if (mIndicator instanceof View) inner.addView((View) mIndicator, new LayoutParams(-1, -1));
+        if (mIndicator instanceof View) inner.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         onPageSelected(mSelected);
         onPageScrolled(mPosition, mOffset, 0);
     }
