@@ -84,11 +84,11 @@ public class ImmersionBar {
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         if (mFull) flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         int status = mStatusT == null ? mStatus : ColorUtils.blendARGB(mStatus, mStatusT, mAlpha);
-        if (Build.VERSION.SDK_INT >= 23 && mDark) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mDark) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         else if (mDark) status = ColorUtils.blendARGB(status, Color.BLACK, mDarkAlpha);
         w.getDecorView().setSystemUiVisibility(flags);
         View statusView = mStatusViewId == 0 ? null : mActivity.findViewById(mStatusViewId);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(statusView == null ? status : Color.TRANSPARENT);
