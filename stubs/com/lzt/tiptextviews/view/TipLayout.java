@@ -4,6 +4,7 @@ package com.lzt.tiptextviews.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -39,7 +40,7 @@ public class TipLayout extends FrameLayout {
         float cx = getWidth() - radius, cy = radius;
         paint.setColor(0xffff3b30);
         canvas.drawCircle(cx, cy, radius, paint);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         canvas.drawText(count > 99 ? "99+" : String.valueOf(count), cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
     }
 }
