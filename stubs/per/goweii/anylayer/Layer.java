@@ -46,9 +46,8 @@ public class Layer {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(int id) {
-        return mRoot == null ? null : (V) mRoot.findViewById(id);
+        return mRoot == null ? null : mRoot.findViewById(id);
     }
 
     public void show() {
@@ -84,7 +83,7 @@ public class Layer {
             });
         }
         if (mBinder != null) mBinder.bindData(this);
-        ((ViewGroup) mActivity.getWindow().getDecorView()).addView(mRoot, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) mActivity.getWindow().getDecorView()).addView(mRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRoot.setFocusableInTouchMode(true);
         mRoot.requestFocus();
         mRoot.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
