@@ -115,7 +115,7 @@ public class PayWordActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
             }
         });
-        countDownButton = (CountDownButton) findViewById(R.id.countdownbutton_register);
+        countDownButton = findViewById(R.id.countdownbutton_register);
         countDownButton.setOnClickListener(this);
     }
 

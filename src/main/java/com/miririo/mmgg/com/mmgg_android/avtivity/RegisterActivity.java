@@ -52,14 +52,14 @@ public class RegisterActivity extends BaseActivity {
     public void initViews() {
         findViewById(R.id.tv_user_rule).setOnClickListener(this);
         findViewById(R.id.tv_ys_rule).setOnClickListener(this);
-        checkBox = (CheckBox) findViewById(R.id.check_view);
-        et_code_register = (EditText) findViewById(R.id.et_code_register);
-        et_msg_register = (EditText) findViewById(R.id.et_msg_register);
-        et_phone_register = (EditText) findViewById(R.id.et_phone_register);
-        et_password_register = (EditText) findViewById(R.id.et_password_register);
-        iv_code_register = (ImageView) findViewById(R.id.iv_code_register);
+        checkBox = findViewById(R.id.check_view);
+        et_code_register = findViewById(R.id.et_code_register);
+        et_msg_register = findViewById(R.id.et_msg_register);
+        et_phone_register = findViewById(R.id.et_phone_register);
+        et_password_register = findViewById(R.id.et_password_register);
+        iv_code_register = findViewById(R.id.iv_code_register);
         iv_code_register.setOnClickListener(this);
-        countDownButton = (CountDownButton) findViewById(R.id.countdownbutton_register);
+        countDownButton = findViewById(R.id.countdownbutton_register);
         countDownButton.setOnClickListener(this);
         findViewById(R.id.btn_register).setOnClickListener(this);
         findViewById(R.id.iv_back_register).setOnClickListener(this);

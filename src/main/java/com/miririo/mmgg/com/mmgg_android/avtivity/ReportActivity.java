@@ -98,17 +98,17 @@ public class ReportActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         s_id = getIntent().getStringExtra("s_id");
         list = new ArrayList<>();
-        parent = (LinearLayout) findViewById(R.id.parent);
+        parent = findViewById(R.id.parent);
         findViewById(R.id.iv_back_report).setOnClickListener(this);
-        iv_pro_report = (ImageView) findViewById(R.id.iv_pro_report);
-        et_tel_report = (EditText) findViewById(R.id.et_tel_report);
-        et_name_report = (EditText) findViewById(R.id.et_name_report);
-        title_report = (TextView) findViewById(R.id.title_report);
-        et_content_report = (EditText) findViewById(R.id.et_content_report);
-        price_report = (TextView) findViewById(R.id.price_report);
-        recyclerview_commit = (RecyclerView) findViewById(R.id.recyclerview_commit);
-        number_photo = (TextView) findViewById(R.id.number_photo);
-        type_report = (TextView) findViewById(R.id.type_report);
+        iv_pro_report = findViewById(R.id.iv_pro_report);
+        et_tel_report = findViewById(R.id.et_tel_report);
+        et_name_report = findViewById(R.id.et_name_report);
+        title_report = findViewById(R.id.title_report);
+        et_content_report = findViewById(R.id.et_content_report);
+        price_report = findViewById(R.id.price_report);
+        recyclerview_commit = findViewById(R.id.recyclerview_commit);
+        number_photo = findViewById(R.id.number_photo);
+        type_report = findViewById(R.id.type_report);
         findViewById(R.id.tv_commit_report).setOnClickListener(this);
         type_report.setOnClickListener(this);
 

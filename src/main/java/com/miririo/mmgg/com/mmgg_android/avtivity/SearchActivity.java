@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         mViewPager =findViewById(R.id.view_pager_search);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator_search);
+        magicIndicator = findViewById(R.id.magic_indicator_search);
         MainAdapter mainAdapter = new MainAdapter(getSupportFragmentManager(), fragments);
 //设置适配器
         CommonNavigator commonNavigator = new CommonNavigator(this);

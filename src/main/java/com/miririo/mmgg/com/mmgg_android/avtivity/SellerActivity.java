@@ -98,16 +98,16 @@ public class SellerActivity extends BaseActivity {
     @Override
     public void initViews() {
         id = getIntent().getStringExtra("id");
-        radioButton_price = (RadioButton) findViewById(R.id.radioButton_price);
-        tv_name_shop = (TextView) findViewById(R.id.tv_name_shop);
-        tv_address_shop = (TextView) findViewById(R.id.tv_address_shop);
-        iv_seller = (ImageView) findViewById(R.id.iv_seller);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_seller);
+        radioButton_price = findViewById(R.id.radioButton_price);
+        tv_name_shop = findViewById(R.id.tv_name_shop);
+        tv_address_shop = findViewById(R.id.tv_address_shop);
+        iv_seller = findViewById(R.id.iv_seller);
+        recyclerView = findViewById(R.id.recyclerview_seller);
         findViewById(R.id.iv_back_seller).setOnClickListener(this);
-        search_seller = (TextView) findViewById(R.id.search_seller);
+        search_seller = findViewById(R.id.search_seller);
         search_seller.setOnClickListener(this);
         findViewById(R.id.share_seller).setOnClickListener(this);
-        tv_atten_seller = (TextView) findViewById(R.id.tv_atten_seller);
+        tv_atten_seller = findViewById(R.id.tv_atten_seller);
         tv_atten_seller.setOnClickListener(this);
         radioButton_price.setOnClickListener(this);
         findViewById(R.id.pro_class).setOnClickListener(this);
@@ -124,7 +124,7 @@ public class SellerActivity extends BaseActivity {
         drawable_colloction = getResources().getDrawable(R.mipmap.attention_14);// 获取到图片
         drawable_colloction.setBounds(0, 0, drawable_colloction.getMinimumWidth(), drawable_colloction.getMinimumHeight());
 
-        radioGroup_seller = (RadioGroup) findViewById(R.id.radioGroup_seller);
+        radioGroup_seller = findViewById(R.id.radioGroup_seller);
         radioGroup_seller.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -41,11 +41,11 @@ public class SellerList1Activity extends BaseActivity {
     @Override
     public void initViews() {
         findViewById(R.id.iv_back_seller_list).setOnClickListener(this);
-        editText = (EditText) findViewById(R.id.tv_search_home);
+        editText = findViewById(R.id.tv_search_home);
         view_back=findViewById(R.id.view_back);
         // Inflated without a parent. The adapter shows it while the list is empty.
         view_empty = getLayoutInflater().inflate(R.layout.view_empty, null, false);
-        recyclerview_seller_list = (RecyclerView) findViewById(R.id.recyclerview_seller_list);
+        recyclerview_seller_list = findViewById(R.id.recyclerview_seller_list);
         recyclerview_seller_list.setLayoutManager(new LinearLayoutManager(this));
         searchSellerAdapter = new SearchSellerAdapter(R.layout.item_seller_search, null);
         searchSellerAdapter.setEmptyView(view_empty);

@@ -44,12 +44,12 @@ public class ShootActivity extends BaseActivity {
         // 1 is shootFragment under "商家列表".
         fragments.add(proFragment);
         fragments.add(shootFragment);
-        mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator_attention);
+        mMagicIndicator = findViewById(R.id.magic_indicator_attention);
         //初始化数据
         mTitleDataList = new ArrayList<>();
         mTitleDataList.add("摄影展示");
         mTitleDataList.add("商家列表");
-        mViewPager = (ViewPager) findViewById(R.id.view_pager_shoot);
+        mViewPager = findViewById(R.id.view_pager_shoot);
         findViewById(R.id.iv_back_shoot).setOnClickListener(this);
         //Fragment适配器
         MainAdapter mainAdapter = new MainAdapter(getSupportFragmentManager(), fragments);

@@ -55,7 +55,7 @@ public class ShootDetialActivity extends BaseActivity {
         // Maps a list position to the last measured height and top of that row. getScrollY uses it
         // to rebuild the scroll distance.
         recordSp = new SparseArray<Integer>(0);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,24 +64,24 @@ public class ShootDetialActivity extends BaseActivity {
         });
         // The item id arrives from the caller's intent and is sent as the "id" request parameter.
         id = getIntent().getStringExtra("id");
-        recyclerView_img = (ListView) findViewById(R.id.recyclerview_detial_img);
+        recyclerView_img = findViewById(R.id.recyclerview_detial_img);
 
         // Inflated with no parent. It only joins the list once the data arrives in setData.
         view = LayoutInflater.from(this).inflate(R.layout.head_shoot_detial, null, false);
         view.findViewById(R.id.iv_back_good_detail).setOnClickListener(this);
         view.findViewById(R.id.iv_avatar_detial).setOnClickListener(this);
-        renqi_shoot_detial = (TextView) view.findViewById(R.id.renqi_shoot_detial);
-        banner = (Banner) view.findViewById(R.id.banner_good_detail);
+        renqi_shoot_detial = view.findViewById(R.id.renqi_shoot_detial);
+        banner = view.findViewById(R.id.banner_good_detail);
         banner.setImageLoader(new GlideImageLoader());
-        banner_title = (TextView) view.findViewById(R.id.banner_title);
-        name_shop_detial = (TextView) view.findViewById(R.id.name_shop_detial);
-        tv_price = (TextView) view.findViewById(R.id.tv_price_good_detail);
-        tv_address_detial = (TextView) view.findViewById(R.id.tv_address_detial);
+        banner_title = view.findViewById(R.id.banner_title);
+        name_shop_detial = view.findViewById(R.id.name_shop_detial);
+        tv_price = view.findViewById(R.id.tv_price_good_detail);
+        tv_address_detial = view.findViewById(R.id.tv_address_detial);
         view.findViewById(R.id.tv_kefu_detial).setOnClickListener(this);
-        iv_avatar_detial = (RoundedImageView) view.findViewById(R.id.iv_avatar_detial);
+        iv_avatar_detial = view.findViewById(R.id.iv_avatar_detial);
         view.findViewById(R.id.ll_into_shop).setOnClickListener(this);
         view.findViewById(R.id.ll_follow_shop).setOnClickListener(this);
-        tv_seller_name_detial = (TextView) view.findViewById(R.id.tv_seller_name_detial);
+        tv_seller_name_detial = view.findViewById(R.id.tv_seller_name_detial);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ShootDetialActivity extends BaseActivity {
                     .addViewSupportTransformColor(toolbar)
                     .barAlpha(0f)
                     .init();
-            toolbar.setTitleTextColor(Color.argb((int) 0, 255, 255, 255));
+            toolbar.setTitleTextColor(Color.argb(0, 255, 255, 255));
         } else if (scrollY > 0 && scrollY <= 200) {       //滑动距离在0到200之间时，设置背景和字体颜色透明度渐变
             // Dividing by 200f keeps the division in floating point. Integer division would give 0
             // for every value below 200.

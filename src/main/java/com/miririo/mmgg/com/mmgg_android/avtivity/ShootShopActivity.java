@@ -42,11 +42,11 @@ public class ShootShopActivity extends BaseActivity {
     // The seller id from the intent is sent as "s_id" by both the info request and the product
     // request.
     id=    getIntent().getStringExtra("id");
-        tv_name_shop=(TextView)findViewById(R.id.tv_name_shop);
-        textView_title=(TextView) findViewById(R.id.title_shootShop);
-        tv_address_shop=(TextView)findViewById(R.id.tv_address_shop);
-        iv_seller=(ImageView)findViewById(R.id.iv_seller);
-       recyclerView= (RecyclerView)findViewById(R.id.recyclerview_seller);
+        tv_name_shop=findViewById(R.id.tv_name_shop);
+        textView_title=findViewById(R.id.title_shootShop);
+        tv_address_shop=findViewById(R.id.tv_address_shop);
+        iv_seller=findViewById(R.id.iv_seller);
+       recyclerView= findViewById(R.id.recyclerview_seller);
         findViewById(R.id.iv_back_shootShop).setOnClickListener(this);
         findViewById(R.id.contant_tel).setOnClickListener(this);
         findViewById(R.id.contant_qq).setOnClickListener(this);

@@ -38,7 +38,7 @@ public class ShopSearchActivity extends BaseActivity {
     @Override
     public void initViews() {
         id = getIntent().getStringExtra("id");
-        recyclerview_com = (RecyclerView) findViewById(R.id.recyclerview_com);
+        recyclerview_com = findViewById(R.id.recyclerview_com);
         recyclerview_com.setLayoutManager(new GridLayoutManager(this, 2));
         homeShoreAdapter = new GoodSellerAdapter(R.layout.item_shore_seller, null);
         recyclerview_com.setAdapter(homeShoreAdapter);
@@ -61,7 +61,7 @@ public class ShopSearchActivity extends BaseActivity {
                     }
                 }, recyclerview_com);
         findViewById(R.id.cancel_search_com).setOnClickListener(this);
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         // view_back is shown only while the search field has focus.
         et_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

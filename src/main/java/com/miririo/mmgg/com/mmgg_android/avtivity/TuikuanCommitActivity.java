@@ -56,14 +56,14 @@ public class TuikuanCommitActivity extends BaseActivity {
     public void initViews() {
         id = getIntent().getStringExtra("id");
         mid = getIntent().getStringExtra("mid");
-        iv_order = (ImageView) findViewById(R.id.iv_order);
-        tv_title_order = (TextView) findViewById(R.id.tv_title_order);
-        tv_size_order = (TextView) findViewById(R.id.tv_size_order);
-        tv_p_order = (TextView) findViewById(R.id.tv_p_order);
-        tv_num_order = (TextView) findViewById(R.id.tv_num_order);
-        tv_money_tui = (TextView) findViewById(R.id.tv_money_tui);
-        tv_count_tui = (EditText) findViewById(R.id.et_count_tui);
-        et_money_tui = (EditText) findViewById(R.id.et_money_tui);
+        iv_order = findViewById(R.id.iv_order);
+        tv_title_order = findViewById(R.id.tv_title_order);
+        tv_size_order = findViewById(R.id.tv_size_order);
+        tv_p_order = findViewById(R.id.tv_p_order);
+        tv_num_order = findViewById(R.id.tv_num_order);
+        tv_money_tui = findViewById(R.id.tv_money_tui);
+        tv_count_tui = findViewById(R.id.et_count_tui);
+        et_money_tui = findViewById(R.id.et_money_tui);
         et_money_tui.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -80,7 +80,7 @@ public class TuikuanCommitActivity extends BaseActivity {
                             .bindData(new Layer.DataBinder() {
                                 @Override
                                 public void bindData(Layer layer) {
-                                    TextView tv = (TextView) layer.getView(R.id.tv_content_max);
+                                    TextView tv = layer.getView(R.id.tv_content_max);
                                     tv.setText("退款金额大于最大退款金额，请修改");
                                 }
                             })
@@ -121,7 +121,7 @@ public class TuikuanCommitActivity extends BaseActivity {
                                 .bindData(new Layer.DataBinder() {
                                     @Override
                                     public void bindData(Layer layer) {
-                                        TextView tv = (TextView) layer.getView(R.id.tv_content_max);
+                                        TextView tv = layer.getView(R.id.tv_content_max);
                                         tv.setText("退货双数大于最大退货双数，请修改");
                                     }
                                 })
@@ -138,10 +138,10 @@ public class TuikuanCommitActivity extends BaseActivity {
 
             }
         });
-        tv_tuikuan_reason = (EditText) findViewById(R.id.tv_tuikuan_reason);
+        tv_tuikuan_reason = findViewById(R.id.tv_tuikuan_reason);
         tv_tuikuan_reason.setOnClickListener(this);
         findViewById(R.id.iv_back_tui).setOnClickListener(this);
-        et_momo_tui = (EditText) findViewById(R.id.et_momo_tui);
+        et_momo_tui = findViewById(R.id.et_momo_tui);
         findViewById(R.id.btn_commit_tui).setOnClickListener(this);
         findViewById(R.id.tv_all_commit).setOnClickListener(this);
     }

@@ -31,7 +31,7 @@ public class TuikuanIdActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         findViewById(R.id.iv_back_tuiid).setOnClickListener(this);
         findViewById(R.id.btn_commit_tuiid).setOnClickListener(this);
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_code = findViewById(R.id.et_code);
     }
 
     @Override

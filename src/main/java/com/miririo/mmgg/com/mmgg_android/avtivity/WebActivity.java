@@ -45,9 +45,9 @@ public class WebActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
         content = getIntent().getStringExtra("content");
         title = getIntent().getStringExtra("title");
-        ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        ll_parent = findViewById(R.id.ll_parent);
         findViewById(R.id.imageView_back).setOnClickListener(this);
-        title_web = (TextView) findViewById(R.id.title_web);
+        title_web = findViewById(R.id.title_web);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup
                 .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView_web = new WebView(getApplicationContext());
