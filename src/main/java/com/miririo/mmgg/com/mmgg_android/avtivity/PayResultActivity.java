@@ -12,7 +12,6 @@ import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.HomeShoreAdapter;
 import com.miririo.mmgg.com.mmgg_android.bean.PayOrderBean;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
@@ -71,7 +70,7 @@ public class PayResultActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(PayResultActivity.this, GoodsDetialActivity.class);
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(position)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });
@@ -146,7 +145,7 @@ public class PayResultActivity extends BaseActivity {
                 break;
             case R.id.tv_gohome:
                 Intent homeIntent;
-                UserBean user= (UserBean) SharedPreferencesUtil.getData("user",UserBean.class);
+                UserBean user= SharedPreferencesUtil.getData("user",UserBean.class);
                 // No saved user, or type "user", goes to the buyer home. Every other type goes to
                 // the seller home.
                 if(user==null||"user".equals(user.type)){

@@ -77,7 +77,7 @@ public class ProListActivity extends BaseActivity {
         list_key = SharedPreferencesUtil.getListData("keyspro", String.class);
         // home supplies the option lists for the three popups, and setArguments reads home.pm
         // directly, so it must already be stored under "home".
-        home = (HomeBean.Home)SharedPreferencesUtil.getData("home", HomeBean.Home.class);
+        home = SharedPreferencesUtil.getData("home", HomeBean.Home.class);
         view_back = findViewById(R.id.view_back);
         recyclerview_pro_list = findViewById(R.id.recyclerview_pro_list);
         et_search_pro = findViewById(R.id.et_search_pro);

@@ -14,7 +14,6 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.AttentionShoreAdapter;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
 import com.lzy.okgo.model.Response;
@@ -99,11 +98,11 @@ public class ProSearchActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only items with is_show equal to "1" open the detail screen; taps on other items
                 // are ignored.
-                if (!((Product) publishAdapter.getData().get(position)).is_show.equals("1")) {
+                if (!publishAdapter.getData().get(position).is_show.equals("1")) {
                     return;
                 }
                 Intent intent = new Intent(ProSearchActivity.this, GoodsDetialActivity.class);
-                intent.putExtra("id", ((Product) publishAdapter.getData().get(position)).id);
+                intent.putExtra("id", publishAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });

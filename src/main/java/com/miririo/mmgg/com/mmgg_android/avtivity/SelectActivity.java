@@ -17,7 +17,6 @@ import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.DaifaShoreAdapter;
 import com.miririo.mmgg.com.mmgg_android.adapter.SortZongheAdapter;
 import com.miririo.mmgg.com.mmgg_android.bean.HomeBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.bean.SelectBean;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
@@ -50,7 +49,7 @@ public class SelectActivity extends BaseActivity {
     public void initViews() {
         // setArguments reads home.pm, so cached "home" data with pm set is required before this
         // screen opens.
-        home = (HomeBean.Home) SharedPreferencesUtil.getData("home",HomeBean.Home.class);
+        home = SharedPreferencesUtil.getData("home",HomeBean.Home.class);
         findViewById(R.id.iv_back_seller_list).setOnClickListener(this);
         editText = findViewById(R.id.tv_search_home);
         findViewById(R.id.iv_top).setOnClickListener(this);
@@ -84,7 +83,7 @@ public class SelectActivity extends BaseActivity {
                 Intent intent = new Intent(SelectActivity.this, GoodsDetialActivity.class);
                 // BaseQuickAdapter gives i as a data index, with the header not counted, so it
                 // maps straight into getData().
-                intent.putExtra("id", ((Product) searchSellerAdapter.getData().get(i)).id);
+                intent.putExtra("id", searchSellerAdapter.getData().get(i).id);
                 startActivity(intent);
             }
         });
