@@ -100,7 +100,7 @@ public class PassworldActivity extends BaseActivity {
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage comMessage = response.body();
                 // On success the message shown comes from code, not error, and the screen closes.
-                if (comMessage.status == 1){
+                if (comMessage.status == RequestCenter.SUCCESS){
                     showToast(comMessage.code);
                     finish();
                 }else {

@@ -98,7 +98,7 @@ public class PassworldSellerActivity extends BaseActivity {
                 ComMessage msg = response.body();
                 // Status 1 shows the message in code and closes the screen. Any other status shows
                 // error and leaves the form open for another try.
-                if (msg.status == 1) {
+                if (msg.status == RequestCenter.SUCCESS) {
                     showToast(msg.code);
                     finish();
                 } else {

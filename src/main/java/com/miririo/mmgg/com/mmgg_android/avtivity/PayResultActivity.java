@@ -84,7 +84,7 @@ public class PayResultActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ProBean> response) {
                 ProBean proBean = response.body();
-                if (proBean.status == 1) {
+                if (proBean.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the list and later pages append to it.
                     if (page == 1)
                         homeShoreAdapter.setNewData(proBean.data);
@@ -117,7 +117,7 @@ public class PayResultActivity extends BaseActivity {
             public void onSuccess(Response<PayOrderBean> response) {
                 PayOrderBean bean = response.body();
                 // On any other status the header keeps the texts from its layout.
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     tv_money_payorder.setText("￥"+bean.data.all_price);
                     tv_address_payorder.setText("收货地址："+bean.data.address);
                     tv_name_payorder.setText("收货人："+bean.data.name);

@@ -131,7 +131,7 @@ public class PayWordActivity extends BaseActivity {
                 // Status 1 starts the default countdown. Status -2 starts one from the server's
                 // remaining seconds. isFinish() keeps a running countdown from restarting. Other
                 // statuses show nothing.
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     tv_number_apy.setText(String.format("已向%s发送了验证码，收到后请输入", bean.tel));
                     if (countDownButton.isFinish()) {
                         countDownButton.start();
@@ -177,7 +177,7 @@ public class PayWordActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage msg = response.body();
-                if (msg.status == 1) {
+                if (msg.status == RequestCenter.SUCCESS) {
                     // The code panel is swapped for the password panel, and focus goes to the
                     // password input.
                     ll_yzm_pay.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class PayWordActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage msg = response.body();
-                if (msg.status == 1) {
+                if (msg.status == RequestCenter.SUCCESS) {
                     // the result has to be set before finish() to reach the caller
                     setResult(1);
                     finish();

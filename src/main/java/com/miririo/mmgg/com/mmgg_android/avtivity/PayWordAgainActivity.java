@@ -114,7 +114,7 @@ public class PayWordAgainActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage comMessage = response.body();
-                if (comMessage.status == 1) {
+                if (comMessage.status == RequestCenter.SUCCESS) {
                     // Status 1 closes the screen and shows the server's code text; otherwise the
                     // error text is shown.
                     firstpass = "";
@@ -168,7 +168,7 @@ public class PayWordAgainActivity extends BaseActivity {
             public void onSuccess(Response<ComMessage> response) {
                 // Status 1 means the old password was accepted; any other value opens a dialog
                 // whose yes button leaves for PayWordActivity.
-                boolean isTrue = response.body().status == 1;
+                boolean isTrue = response.body().status == RequestCenter.SUCCESS;
                 if(isTrue){
                     //密码校验成功
                     ll_payWord_first.setVisibility(View.GONE);

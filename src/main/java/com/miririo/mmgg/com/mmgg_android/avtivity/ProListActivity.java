@@ -269,7 +269,7 @@ public class ProListActivity extends BaseActivity {
             public void onSuccess(Response<ProBean> response) {
                 if (sent != latest) return;
                 ProBean body = response.body();
-                if(body.status == 1){
+                if(body.status == RequestCenter.SUCCESS){
 
                     // An empty first page shows the empty view; an empty later page just ends
                     // loading.

@@ -126,7 +126,7 @@ public class ProSearchActivity extends BaseActivity {
             public void onSuccess(Response<ProBean> response) {
                 if (sent != latest) return;
                 ProBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         // The empty view is set only when the first page has no items.
                         if (bean.data.size() == 0) {

@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShortToken> response) {
                 ShortToken shortToken = response.body();
-                if (shortToken.status == 1) {
+                if (shortToken.status == RequestCenter.SUCCESS) {
                     string_token = shortToken.tokenCode;
                     getImgCode();
                 } else {
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
         RequestCenter.register(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     finish();
                     showToast("注册成功！");
                 } else {
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
         RequestCenter.getMsgCode(this, map, new JsonCallback<MsgCode>(MsgCode.class) {
             @Override
             public void onSuccess(Response<MsgCode> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     // The countdown starts only if none is running, so a second success does not
                     // restart it. The button stays unclickable until the finish listener turns it
                     // back on.

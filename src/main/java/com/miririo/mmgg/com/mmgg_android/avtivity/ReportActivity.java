@@ -203,7 +203,7 @@ public class ReportActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ReportBean> response) {
                 ReportBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     initReport(bean.data.report);
                     Glide.with(ReportActivity.this)
                             .load(bean.data.pro.img)
@@ -349,7 +349,7 @@ public class ReportActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     finish();
                     showToast(bean.code);
                 } else {

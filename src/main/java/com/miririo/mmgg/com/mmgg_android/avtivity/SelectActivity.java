@@ -161,7 +161,7 @@ public class SelectActivity extends BaseActivity {
             public void onSuccess(Response<SelectBean> response) {
                 if (sent != latest) return;
                 SelectBean seller_list = response.body();
-                if (seller_list.status == 1) {
+                if (seller_list.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the list and reloads the banner; later pages only append
                     // products.
                     if (page == 1) {

@@ -208,7 +208,7 @@ public class SellerActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShopBean> response) {
                 if (sent != latest) return;
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     share = response.body().data.share;
                     // The header fields are rewritten on every page, not only on page 1.
                     detial = response.body().data.seller;
@@ -447,7 +447,7 @@ public class SellerActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage body = response.body();
-                if (body.status==1){
+                if (body.status==RequestCenter.SUCCESS){
                     tv_atten_seller.setSelected(!tv_atten_seller.isSelected());
                     if (tv_atten_seller.isSelected()) {
                         tv_atten_seller.setText("已关注");

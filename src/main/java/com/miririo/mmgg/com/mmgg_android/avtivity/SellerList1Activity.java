@@ -116,7 +116,7 @@ public class SellerList1Activity extends BaseActivity {
             @Override
             public void onSuccess(Response<SearchResultBean> response) {
                 SearchResultBean bean = response.body();
-                if (bean.status==1){
+                if (bean.status==RequestCenter.SUCCESS){
                     if (page==1){
                         searchSellerAdapter.setNewData(bean.data);
                     }else {

@@ -111,7 +111,7 @@ public class SellerSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     int at = publishAdapter.getData().indexOf(shop);
                     if (at >= 0)
                         publishAdapter.remove(at);
@@ -136,7 +136,7 @@ public class SellerSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<SearchResultBean> response) {
                 SearchResultBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         publishAdapter.setNewData(bean.data);
                         // The empty view is attached only after an empty first page, so it never

@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<ImageResult> response) {
                         ImageResult bean = response.body();
-                        if (bean.status == 1) {
+                        if (bean.status == RequestCenter.SUCCESS) {
                             showToast("图片上传成功");
                         } else {
                             showToast("图片上传失败，请重试！");
@@ -360,7 +360,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage loginBean = response.body();
-                if (loginBean.status == 1) {
+                if (loginBean.status == RequestCenter.SUCCESS) {
                     // On success the server's code field is shown, on failure its error field.
                     showToast(loginBean.code);
                 } else {
@@ -379,7 +379,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage loginBean = response.body();
-                if (loginBean.status == 1) {
+                if (loginBean.status == RequestCenter.SUCCESS) {
                     showToast(loginBean.code);
                 } else {
                     showToast(loginBean.error);

@@ -107,7 +107,7 @@ public class ShootDetialActivity extends BaseActivity {
                 goodDetialBean = response.body();
                 // Only status 1 fills the views. Any other status leaves the page empty, but
                 // goodDetialBean is still set, so the click handlers run.
-                if (goodDetialBean.status == 1) {
+                if (goodDetialBean.status == RequestCenter.SUCCESS) {
                     setData(goodDetialBean);
                 }
             }

@@ -84,7 +84,7 @@ public class ShootShopActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShootShopBean> response) {
                 ShootShopBean result=   response.body();
-                if (result.status==1){
+                if (result.status==RequestCenter.SUCCESS){
                     // detial stays null unless a status 1 response arrives. The tel button checks
                     // for this.
                     detial=result.data;
@@ -123,7 +123,7 @@ homeShoreAdapter.loadMoreFail();
             @Override
             public void onSuccess(Response<ProBean> response) {
                 ProBean daysResultBean = response.body();
-                if (daysResultBean.status == 1) {//成功获取接口数据
+                if (daysResultBean.status == RequestCenter.SUCCESS) {//成功获取接口数据
                     if (page == 1) {
                         homeShoreAdapter.setNewData(daysResultBean.data);
                     } else {

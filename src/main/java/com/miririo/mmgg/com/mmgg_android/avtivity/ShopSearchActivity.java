@@ -105,7 +105,7 @@ public class ShopSearchActivity extends BaseActivity {
         RequestCenter.serachInSeller(this, map, new JsonCallback<SearchInSellerBean>(SearchInSellerBean.class) {
             @Override
             public void onSuccess(Response<SearchInSellerBean> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                   List<Product> data=  response.body().data;
                     if (page == 1) {
                         homeShoreAdapter.setNewData(data);

@@ -99,7 +99,7 @@ public class TuiKuanDetailActivity extends BaseActivity
 			@Override
 			public void onSuccess(Response<TuikuanBean> response)
 			{
-				if (response.body().status == 1)
+				if (response.body().status == RequestCenter.SUCCESS)
 				{
 					bean = response.body().data;
 					// Splits the price so the integer and fractional parts can be shown in

@@ -90,7 +90,7 @@ public class TuikuanActivity extends BaseActivity
 			@Override
 			public void onSuccess(Response<OrderListBean> response)
 			{
-				if (response.body().status == 1)
+				if (response.body().status == RequestCenter.SUCCESS)
 				{
 					List<OrderListBean.OrderList> list = response.body().data;
 					if (list.size() == 0)

@@ -157,7 +157,7 @@ public class TuikuanCommitActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<TuiKuanCommitBean> response) {
                 bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     Glide.with(TuikuanCommitActivity.this).load(bean.data.tui_info.img).into
                             (iv_order);
                     tv_title_order.setText(bean.data.tui_info.bianma);
@@ -212,7 +212,7 @@ public class TuikuanCommitActivity extends BaseActivity {
                 (MaxPriceBean.class) {
             @Override
             public void onSuccess(Response<MaxPriceBean> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     maxPrice=response.body().price;
                     tv_money_tui.setText("￥"+maxPrice);
                 }
@@ -266,7 +266,7 @@ public class TuikuanCommitActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     showToast(bean.code);
                     setResult(1);
                     finish();

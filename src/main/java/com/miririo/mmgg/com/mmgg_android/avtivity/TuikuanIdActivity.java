@@ -66,7 +66,7 @@ public class TuikuanIdActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean=response.body();
-                if(bean.status==1){
+                if(bean.status==RequestCenter.SUCCESS){
                     showToast(bean.code);
                     Intent i=new Intent();
                     i.putExtra("pos",pos);
