@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -141,9 +142,8 @@ public class ProListActivity extends BaseActivity {
 
         //排序
         View viewSort = LayoutInflater.from(this).inflate(R.layout.dialog_sort, null, false);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; true makes the popup
-        // focusable.
-        popupWindow_zonghe = new PopupWindow(viewSort, -1, -2, true);
+        // true makes the popup focusable.
+        popupWindow_zonghe = new PopupWindow(viewSort, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         RecyclerView recyclerView_sort_zonghe = viewSort.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView_sort_zonghe.setLayoutManager(new LinearLayoutManager(this));
@@ -172,7 +172,7 @@ public class ProListActivity extends BaseActivity {
 
         //价格排序
         View viewSort_price = LayoutInflater.from(this).inflate(R.layout.dialog_sort, null, false);
-        popupWindow_price = new PopupWindow(viewSort_price, -1, -2, true);
+        popupWindow_price = new PopupWindow(viewSort_price, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Same layout and adapter class as the sort popup, but a separate instance with its own
         // selection, feeding the price parameter.
         RecyclerView recyclerView_sort_price_zonghe = viewSort_price.findViewById(R.id.recyclerView_sort_zonghe);
@@ -194,7 +194,7 @@ public class ProListActivity extends BaseActivity {
 
         //地址弹窗
         View viewSort_address = LayoutInflater.from(this).inflate(R.layout.dialog_address, null, false);
-        popupWindow_address = new PopupWindow(viewSort_address, -1, -2, true);
+        popupWindow_address = new PopupWindow(viewSort_address, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         RecyclerView recyclerview_address_dialog = viewSort_address.findViewById(R.id.recyclerview_address_dialog);
         recyclerview_address_dialog.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new DialogAddressAdapter(R.layout.item_address_dialog, null);

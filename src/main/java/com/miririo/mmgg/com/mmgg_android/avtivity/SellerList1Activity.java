@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,10 +80,9 @@ public class SellerList1Activity extends BaseActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 0 and 3 are the unspecified and search IME action ids. Requiring a non-null
-                // event limits this to actions that arrive with a key event. Returning true marks
-                // the action handled.
-                if ((actionId == 0 || actionId == 3) && event != null) {
+                // Requiring a non-null event limits this to actions that arrive with a key event.
+                // Returning true marks the action handled.
+                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
                     page=1;
                     hideSoftKeyBoard();
                     editText.clearFocus();
