@@ -133,16 +133,16 @@ public class RegisterActivity extends BaseActivity {
                 getImgCode();
                 break;
             case R.id.tv_user_rule:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", "https://app.shop.example/daifa/WebApi/agreement");
-                intent1.putExtra("title", "");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, WebActivity.class);
+                agreementIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/agreement");
+                agreementIntent.putExtra("title", "");
+                startActivity(agreementIntent);
                 break;
             case R.id.tv_ys_rule:
-                Intent intent2 = new Intent(this, WebActivity.class);
-                intent2.putExtra("url", "https://app.shop.example/daifa/WebApi/treaty");
-                intent2.putExtra("title", "");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/treaty");
+                privacyIntent.putExtra("title", "");
+                startActivity(privacyIntent);
                 break;
             default:
                 break;

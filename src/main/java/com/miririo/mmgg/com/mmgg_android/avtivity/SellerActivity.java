@@ -320,9 +320,9 @@ public class SellerActivity extends BaseActivity {
 
                 break;
             case R.id.pro_class:
-                Intent intent1 = new Intent(this, ClassifyActivity.class);
-                intent1.putExtra("id",id);
-                startActivityForResult(intent1, 1);
+                Intent classifyIntent = new Intent(this, ClassifyActivity.class);
+                classifyIntent.putExtra("id",id);
+                startActivityForResult(classifyIntent, 1);
                 break;
             case R.id.contant_coustuom:
                 // detial is null until the first successful load, and the dialog reads qq and tel
@@ -381,10 +381,10 @@ public class SellerActivity extends BaseActivity {
                                         // ACTION_DIAL only fills in the dialer and the user places
                                         // the call, so no call permission is involved.
                                         Uri uri = Uri.parse("tel:" + detial.tel);
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction(Intent.ACTION_DIAL);
-                                        intent1.setData(uri);
-                                        startActivity(intent1);
+                                        Intent dialIntent = new Intent();
+                                        dialIntent.setAction(Intent.ACTION_DIAL);
+                                        dialIntent.setData(uri);
+                                        startActivity(dialIntent);
                                         layer.dismiss();
                                         break;
                                 }

@@ -214,9 +214,9 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.name_setting:
-                Intent intent1 = new Intent(this,EditNameActivity.class);
-                intent1.putExtra("name",userBean.name);
-                startActivityForResult(intent1,2);
+                Intent nameIntent = new Intent(this,EditNameActivity.class);
+                nameIntent.putExtra("name",userBean.name);
+                startActivityForResult(nameIntent,2);
                 break;
             case R.id.sex_setting:
                 // The dialog reuses the tv_qq_dialog and tv_tel_dialog views and relabels them.

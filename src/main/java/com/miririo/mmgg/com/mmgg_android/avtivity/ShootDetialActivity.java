@@ -292,8 +292,8 @@ public class ShootDetialActivity extends BaseActivity {
                         // If no app handles the mqqwpa scheme, startActivity throws and the catch
                         // shows the toast.
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + goodDetialBean.data.qq;//uin是发送过去的qq号码
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent1);
+                        Intent qqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(qqIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast("请检查是否安装QQ");
@@ -306,10 +306,10 @@ public class ShootDetialActivity extends BaseActivity {
                     // ACTION_DIAL only opens the dialer with the number filled in; it does not
                     // place the call.
                     Uri uri = Uri.parse("tel:" + goodDetialBean.data.tel);
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_DIAL);
-                    intent2.setData(uri);
-                    startActivity(intent2);
+                    Intent dialIntent = new Intent();
+                    dialIntent.setAction(Intent.ACTION_DIAL);
+                    dialIntent.setData(uri);
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.iv_avatar_detial:

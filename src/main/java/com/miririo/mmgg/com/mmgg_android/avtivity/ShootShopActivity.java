@@ -166,10 +166,10 @@ homeShoreAdapter.loadMoreFail();
             case R.id.contant_tel:
                 if (detial != null) {
                     Uri uri = Uri.parse("tel:" + detial.tel);
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_DIAL);
-                    intent2.setData(uri);
-                    startActivity(intent2);
+                    Intent dialIntent = new Intent();
+                    dialIntent.setAction(Intent.ACTION_DIAL);
+                    dialIntent.setData(uri);
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.iv_back_shootShop:
