@@ -39,7 +39,7 @@ public class SelectActivity extends BaseActivity {
 
     private RecyclerView recyclerview_seller_list;
     private LinearLayout parent;
-    private DaifaShoreAdapter searchSellerAdapter;
+    private DaifaShoreAdapter daifaShoreAdapter;
     private View view_head;
     private Banner banner;
     private String price;
@@ -51,9 +51,9 @@ public class SelectActivity extends BaseActivity {
         // screen opens.
         home = SharedPreferencesUtil.getData("home",HomeBean.Home.class);
         findViewById(R.id.iv_back_seller_list).setOnClickListener(this);
-        editText = findViewById(R.id.tv_search_home);
+        tv_search_home = findViewById(R.id.tv_search_home);
         findViewById(R.id.iv_top).setOnClickListener(this);
-        editText.setOnClickListener(this);
+        tv_search_home.setOnClickListener(this);
         parent = findViewById(R.id.ll_daifa);
         // No parent here; the adapter attaches the empty view itself.
         view_empty = getLayoutInflater().inflate(R.layout.view_empty, null, false);
@@ -66,35 +66,35 @@ public class SelectActivity extends BaseActivity {
         tv_sort = view_head.findViewById(R.id.tv_sort);
         recyclerview_seller_list = findViewById(R.id.recyclerview_seller_list);
         recyclerview_seller_list.setLayoutManager(new GridLayoutManager(this, 2));
-        searchSellerAdapter = new DaifaShoreAdapter(R.layout.item_shore_home, null);
+        daifaShoreAdapter = new DaifaShoreAdapter(R.layout.item_shore_home, null);
         recyclerview_seller_list.addItemDecoration(new RecycleGridDivider(Util.dip2px(this, 12)));
-        searchSellerAdapter.addHeaderView(view_head);
-        searchSellerAdapter.setEmptyView(view_empty);
-        recyclerview_seller_list.setAdapter(searchSellerAdapter);
-        searchSellerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        daifaShoreAdapter.addHeaderView(view_head);
+        daifaShoreAdapter.setEmptyView(view_empty);
+        recyclerview_seller_list.setAdapter(daifaShoreAdapter);
+        daifaShoreAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 netWoke();
             }
         }, recyclerview_seller_list);
-        searchSellerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        daifaShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent(SelectActivity.this, GoodsDetialActivity.class);
                 // BaseQuickAdapter gives i as a data index, with the header not counted, so it
                 // maps straight into getData().
-                intent.putExtra("id", searchSellerAdapter.getData().get(i).id);
+                intent.putExtra("id", daifaShoreAdapter.getData().get(i).id);
                 startActivity(intent);
             }
         });
 
-        View view = LayoutInflater.from(this).inflate(R.layout.dialog_sort, parent,false);
-        popupWindow_zonghe = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View sortView = LayoutInflater.from(this).inflate(R.layout.dialog_sort, parent,false);
+        popupWindow_zonghe = new PopupWindow(sortView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView = view.findViewById(R.id.recyclerView_sort_zonghe);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView sortRecyclerView = sortView.findViewById(R.id.recyclerView_sort_zonghe);
+        sortRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         sortZongheAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
-        recyclerView.setAdapter(sortZongheAdapter);
+        sortRecyclerView.setAdapter(sortZongheAdapter);
         sortZongheAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -112,13 +112,13 @@ public class SelectActivity extends BaseActivity {
         });
 
         // A separate popup instance from the same layout, used for the price options.
-        View view2 = LayoutInflater.from(this).inflate(R.layout.dialog_sort, parent,false);
-        popupWindow_price = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View priceView = LayoutInflater.from(this).inflate(R.layout.dialog_sort, parent,false);
+        popupWindow_price = new PopupWindow(priceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView2 = view2.findViewById(R.id.recyclerView_sort_zonghe);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView priceRecyclerView = priceView.findViewById(R.id.recyclerView_sort_zonghe);
+        priceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         sortPriceAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
-        recyclerView2.setAdapter(sortPriceAdapter);
+        priceRecyclerView.setAdapter(sortPriceAdapter);
         sortPriceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -160,38 +160,38 @@ public class SelectActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<SelectBean> response) {
                 if (sent != latest) return;
-                SelectBean seller_list = response.body();
-                if (seller_list.status == RequestCenter.SUCCESS) {
+                SelectBean bean = response.body();
+                if (bean.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the list and reloads the banner; later pages only append
                     // products.
                     if (page == 1) {
-                        searchSellerAdapter.setNewData(seller_list.data);
-                        banner.setImages(seller_list.banner);
+                        daifaShoreAdapter.setNewData(bean.data);
+                        banner.setImages(bean.banner);
                         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                         banner.start();
                     } else {
-                        searchSellerAdapter.addData(seller_list.data);
+                        daifaShoreAdapter.addData(bean.data);
                     }
                     // 20 is taken as a full page. 20 items keep load-more on; 7 items mark the
                     // end. A final page of exactly 20 leads to one more request, which returns
                     // fewer items and ends loading.
-                    if (seller_list.data.size() < 20) {
-                        searchSellerAdapter.loadMoreEnd();
+                    if (bean.data.size() < 20) {
+                        daifaShoreAdapter.loadMoreEnd();
                     } else {
-                        searchSellerAdapter.loadMoreComplete();
+                        daifaShoreAdapter.loadMoreComplete();
                     }
                     // page advances only after a successful response. On failure it stays put, so
                     // a retry asks for the same page again.
                     page++;
                 } else {
-                    searchSellerAdapter.loadMoreFail();
+                    daifaShoreAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Response<SelectBean> response) {
                 super.onError(response);
-                if (sent == latest) searchSellerAdapter.loadMoreFail();
+                if (sent == latest) daifaShoreAdapter.loadMoreFail();
             }
         });
 
@@ -200,7 +200,7 @@ public class SelectActivity extends BaseActivity {
     private View view_empty;
     private SortZongheAdapter sortZongheAdapter,sortPriceAdapter;
     private TextView tv_sort;
-    private TextView tv_price,editText;
+    private TextView tv_price,tv_search_home;
     private PopupWindow popupWindow_zonghe,popupWindow_price;
 
     @Override
