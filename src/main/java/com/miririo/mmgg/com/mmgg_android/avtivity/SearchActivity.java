@@ -63,8 +63,8 @@ public class SearchActivity extends BaseActivity {
         // initViews returns, so it is set by then.
         tv_search_home.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideSoftKeyBoard();
                     // Blank or whitespace-only input shows a toast and consumes the action, so
                     // nothing is launched.

@@ -359,12 +359,12 @@ public class SettingActivity extends BaseActivity {
         RequestCenter.setAddress(this,params,new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                ComMessage loginBean = response.body();
-                if (loginBean.status == RequestCenter.SUCCESS) {
+                ComMessage bean = response.body();
+                if (bean.status == RequestCenter.SUCCESS) {
                     // On success the server's code field is shown, on failure its error field.
-                    showToast(loginBean.code);
+                    showToast(bean.code);
                 } else {
-                    showToast(loginBean.error);
+                    showToast(bean.error);
                 }
             }
         });
@@ -378,11 +378,11 @@ public class SettingActivity extends BaseActivity {
         RequestCenter.setSex(this,params,new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                ComMessage loginBean = response.body();
-                if (loginBean.status == RequestCenter.SUCCESS) {
-                    showToast(loginBean.code);
+                ComMessage bean = response.body();
+                if (bean.status == RequestCenter.SUCCESS) {
+                    showToast(bean.code);
                 } else {
-                    showToast(loginBean.error);
+                    showToast(bean.error);
                 }
             }
             @Override

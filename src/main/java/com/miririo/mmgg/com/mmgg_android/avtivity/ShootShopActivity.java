@@ -122,14 +122,14 @@ homeShoreAdapter.loadMoreFail();
         RequestCenter.getShootShopPro(this, map, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
-                ProBean daysResultBean = response.body();
-                if (daysResultBean.status == RequestCenter.SUCCESS) {//成功获取接口数据
+                ProBean bean = response.body();
+                if (bean.status == RequestCenter.SUCCESS) {//成功获取接口数据
                     if (page == 1) {
-                        homeShoreAdapter.setNewData(daysResultBean.data);
+                        homeShoreAdapter.setNewData(bean.data);
                     } else {
-                        homeShoreAdapter.addData(daysResultBean.data);
+                        homeShoreAdapter.addData(bean.data);
                     }
-                    if (daysResultBean.data.size() < 20) {
+                    if (bean.data.size() < 20) {
                         homeShoreAdapter.loadMoreEnd();
                     } else {
                         page++;
