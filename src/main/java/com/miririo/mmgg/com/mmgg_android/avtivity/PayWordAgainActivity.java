@@ -168,8 +168,7 @@ public class PayWordAgainActivity extends BaseActivity {
             public void onSuccess(Response<ComMessage> response) {
                 // Status 1 means the old password was accepted; any other value opens a dialog
                 // whose yes button leaves for PayWordActivity.
-                boolean isTrue = response.body().status == RequestCenter.SUCCESS;
-                if(isTrue){
+                if(response.body().status == RequestCenter.SUCCESS){
                     //密码校验成功
                     ll_payWord_first.setVisibility(View.GONE);
                     ll_payWord.setVisibility(View.VISIBLE);

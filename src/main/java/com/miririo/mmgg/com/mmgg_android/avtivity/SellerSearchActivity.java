@@ -107,7 +107,7 @@ public class SellerSearchActivity extends BaseActivity {
         final SearchResultBean.SearchResult shop = publishAdapter.getData().get(pos);
         map.put("s_id", shop.s_id);
         map.put("type", "unlove");
-        JsonCallback<ComMessage> jsonCallback = new JsonCallback<ComMessage>(ComMessage.class) {
+        RequestCenter.setloveSeller(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
@@ -118,8 +118,7 @@ public class SellerSearchActivity extends BaseActivity {
                 } else
                     showToast(bean.error);
             }
-        };
-        RequestCenter.setloveSeller(this, map, jsonCallback);
+        });
     }
 
     public void search() {

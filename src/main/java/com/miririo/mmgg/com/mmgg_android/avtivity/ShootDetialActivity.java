@@ -195,8 +195,7 @@ public class ShootDetialActivity extends BaseActivity {
                     // A position already recorded is replaced, so each key holds the row's latest
                     // height and top.
                     recordSp.append(firstVisibleItem, itemRecord);
-                    int h = getScrollY();//滚动距离
-                    setHeaderSearchColor(h);
+                    setHeaderSearchColor(getScrollY());
                 }
             }
         });
