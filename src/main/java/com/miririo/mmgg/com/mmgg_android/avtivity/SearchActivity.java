@@ -49,14 +49,14 @@ public class SearchActivity extends BaseActivity {
         mTitleDataList.add("店铺");
         fragments = new ArrayList<>();
         SearchFragment pro = new SearchFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("type", "pro");
-        pro.setArguments(bundle);
+        Bundle proBundle = new Bundle();
+        proBundle.putString("type", "pro");
+        pro.setArguments(proBundle);
         fragments.add(pro);
         SearchFragment shore = new SearchFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("type", "shop");
-        shore.setArguments(bundle2);
+        Bundle shopBundle = new Bundle();
+        shopBundle.putString("type", "shop");
+        shore.setArguments(shopBundle);
         fragments.add(shore);
         tv_search_home = findViewById(R.id.tv_search_home);
         // mViewPager is assigned further down, but this listener only runs on user input after
