@@ -35,7 +35,7 @@ public class TuikuanCommitActivity extends BaseActivity {
     private TextView tv_p_order;
     private TextView tv_num_order;
     private TextView tv_money_tui;
-    private EditText tv_count_tui;
+    private EditText et_count_tui;
     private EditText et_money_tui;
     private EditText tv_tuikuan_reason;
     private EditText et_momo_tui;
@@ -62,7 +62,7 @@ public class TuikuanCommitActivity extends BaseActivity {
         tv_p_order = findViewById(R.id.tv_p_order);
         tv_num_order = findViewById(R.id.tv_num_order);
         tv_money_tui = findViewById(R.id.tv_money_tui);
-        tv_count_tui = findViewById(R.id.et_count_tui);
+        et_count_tui = findViewById(R.id.et_count_tui);
         et_money_tui = findViewById(R.id.et_money_tui);
         et_money_tui.addTextChangedListener(new TextWatcher() {
             @Override
@@ -100,12 +100,12 @@ public class TuikuanCommitActivity extends BaseActivity {
                 if(hasFocus){
                     if(maxPrice==0){
                         showToast("请输入退款数量！");
-                        tv_count_tui.requestFocus();
+                        et_count_tui.requestFocus();
                     }
                 }
             }
         });
-        tv_count_tui.addTextChangedListener(new TextWatcher() {
+        et_count_tui.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -126,7 +126,7 @@ public class TuikuanCommitActivity extends BaseActivity {
                                     }
                                 })
                                 .show();
-                        tv_count_tui.setText("");
+                        et_count_tui.setText("");
                     }else {
                         getMaxPrice();
                     }
@@ -205,7 +205,7 @@ public class TuikuanCommitActivity extends BaseActivity {
 
     public void getMaxPrice(){
         Map<String, String> map = new HashMap<>();
-        map.put("count", tv_count_tui.getText().toString());
+        map.put("count", et_count_tui.getText().toString());
         map.put("id", id);
         loadingDialog.show();
         RequestCenter.getMaxTui(TuikuanCommitActivity.this, map, new JsonCallback<MaxPriceBean>
@@ -241,10 +241,10 @@ public class TuikuanCommitActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("mid", mid);
-        map.put("tui_count", tv_count_tui.getText().toString());
+        map.put("tui_count", et_count_tui.getText().toString());
         map.put("tui_mono", et_momo_tui.getText().toString());
         map.put("tui_price", et_money_tui.getText().toString());
-        if (tv_count_tui.getText().toString().equals("")) {
+        if (et_count_tui.getText().toString().equals("")) {
             showToast("请选择退款数量！");
             return;
         }
