@@ -12,7 +12,6 @@ import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.HomeShoreAdapter;
 import com.miririo.mmgg.com.mmgg_android.bean.PayOrderBean;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
@@ -71,7 +70,7 @@ public class PayResultActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(PayResultActivity.this, GoodsDetialActivity.class);
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(position)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });
@@ -85,7 +84,7 @@ public class PayResultActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ProBean> response) {
                 ProBean proBean = response.body();
-                if (proBean.status == 1) {
+                if (proBean.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the list and later pages append to it.
                     if (page == 1)
                         homeShoreAdapter.setNewData(proBean.data);
@@ -118,7 +117,7 @@ public class PayResultActivity extends BaseActivity {
             public void onSuccess(Response<PayOrderBean> response) {
                 PayOrderBean bean = response.body();
                 // On any other status the header keeps the texts from its layout.
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     tv_money_payorder.setText("￥"+bean.data.all_price);
                     tv_address_payorder.setText("收货地址："+bean.data.address);
                     tv_name_payorder.setText("收货人："+bean.data.name);
@@ -146,7 +145,7 @@ public class PayResultActivity extends BaseActivity {
                 break;
             case R.id.tv_gohome:
                 Intent homeIntent;
-                UserBean user= (UserBean) SharedPreferencesUtil.getData("user",UserBean.class);
+                UserBean user= SharedPreferencesUtil.getData("user",UserBean.class);
                 // No saved user, or type "user", goes to the buyer home. Every other type goes to
                 // the seller home.
                 if(user==null||"user".equals(user.type)){

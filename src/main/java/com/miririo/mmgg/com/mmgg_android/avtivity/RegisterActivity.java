@@ -52,14 +52,14 @@ public class RegisterActivity extends BaseActivity {
     public void initViews() {
         findViewById(R.id.tv_user_rule).setOnClickListener(this);
         findViewById(R.id.tv_ys_rule).setOnClickListener(this);
-        checkBox = (CheckBox) findViewById(R.id.check_view);
-        et_code_register = (EditText) findViewById(R.id.et_code_register);
-        et_msg_register = (EditText) findViewById(R.id.et_msg_register);
-        et_phone_register = (EditText) findViewById(R.id.et_phone_register);
-        et_password_register = (EditText) findViewById(R.id.et_password_register);
-        iv_code_register = (ImageView) findViewById(R.id.iv_code_register);
+        checkBox = findViewById(R.id.check_view);
+        et_code_register = findViewById(R.id.et_code_register);
+        et_msg_register = findViewById(R.id.et_msg_register);
+        et_phone_register = findViewById(R.id.et_phone_register);
+        et_password_register = findViewById(R.id.et_password_register);
+        iv_code_register = findViewById(R.id.iv_code_register);
         iv_code_register.setOnClickListener(this);
-        countDownButton = (CountDownButton) findViewById(R.id.countdownbutton_register);
+        countDownButton = findViewById(R.id.countdownbutton_register);
         countDownButton.setOnClickListener(this);
         findViewById(R.id.btn_register).setOnClickListener(this);
         findViewById(R.id.iv_back_register).setOnClickListener(this);
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShortToken> response) {
                 ShortToken shortToken = response.body();
-                if (shortToken.status == 1) {
+                if (shortToken.status == RequestCenter.SUCCESS) {
                     string_token = shortToken.tokenCode;
                     getImgCode();
                 } else {
@@ -133,16 +133,16 @@ public class RegisterActivity extends BaseActivity {
                 getImgCode();
                 break;
             case R.id.tv_user_rule:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", "https://app.shop.example/daifa/WebApi/agreement");
-                intent1.putExtra("title", "");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, WebActivity.class);
+                agreementIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/agreement");
+                agreementIntent.putExtra("title", "");
+                startActivity(agreementIntent);
                 break;
             case R.id.tv_ys_rule:
-                Intent intent2 = new Intent(this, WebActivity.class);
-                intent2.putExtra("url", "https://app.shop.example/daifa/WebApi/treaty");
-                intent2.putExtra("title", "");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/treaty");
+                privacyIntent.putExtra("title", "");
+                startActivity(privacyIntent);
                 break;
             default:
                 break;
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
         RequestCenter.register(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     finish();
                     showToast("注册成功！");
                 } else {
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
         RequestCenter.getMsgCode(this, map, new JsonCallback<MsgCode>(MsgCode.class) {
             @Override
             public void onSuccess(Response<MsgCode> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     // The countdown starts only if none is running, so a second success does not
                     // restart it. The button stays unclickable until the finish listener turns it
                     // back on.

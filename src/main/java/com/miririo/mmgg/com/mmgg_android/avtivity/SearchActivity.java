@@ -49,22 +49,22 @@ public class SearchActivity extends BaseActivity {
         mTitleDataList.add("店铺");
         fragments = new ArrayList<>();
         SearchFragment pro = new SearchFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("type", "pro");
-        pro.setArguments(bundle);
+        Bundle proBundle = new Bundle();
+        proBundle.putString("type", "pro");
+        pro.setArguments(proBundle);
         fragments.add(pro);
         SearchFragment shore = new SearchFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("type", "shop");
-        shore.setArguments(bundle2);
+        Bundle shopBundle = new Bundle();
+        shopBundle.putString("type", "shop");
+        shore.setArguments(shopBundle);
         fragments.add(shore);
         tv_search_home = findViewById(R.id.tv_search_home);
         // mViewPager is assigned further down, but this listener only runs on user input after
         // initViews returns, so it is set by then.
         tv_search_home.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideSoftKeyBoard();
                     // Blank or whitespace-only input shows a toast and consumes the action, so
                     // nothing is launched.
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         mViewPager =findViewById(R.id.view_pager_search);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator_search);
+        magicIndicator = findViewById(R.id.magic_indicator_search);
         MainAdapter mainAdapter = new MainAdapter(getSupportFragmentManager(), fragments);
 //设置适配器
         CommonNavigator commonNavigator = new CommonNavigator(this);

@@ -98,16 +98,16 @@ public class SellerActivity extends BaseActivity {
     @Override
     public void initViews() {
         id = getIntent().getStringExtra("id");
-        radioButton_price = (RadioButton) findViewById(R.id.radioButton_price);
-        tv_name_shop = (TextView) findViewById(R.id.tv_name_shop);
-        tv_address_shop = (TextView) findViewById(R.id.tv_address_shop);
-        iv_seller = (ImageView) findViewById(R.id.iv_seller);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_seller);
+        radioButton_price = findViewById(R.id.radioButton_price);
+        tv_name_shop = findViewById(R.id.tv_name_shop);
+        tv_address_shop = findViewById(R.id.tv_address_shop);
+        iv_seller = findViewById(R.id.iv_seller);
+        recyclerView = findViewById(R.id.recyclerview_seller);
         findViewById(R.id.iv_back_seller).setOnClickListener(this);
-        search_seller = (TextView) findViewById(R.id.search_seller);
+        search_seller = findViewById(R.id.search_seller);
         search_seller.setOnClickListener(this);
         findViewById(R.id.share_seller).setOnClickListener(this);
-        tv_atten_seller = (TextView) findViewById(R.id.tv_atten_seller);
+        tv_atten_seller = findViewById(R.id.tv_atten_seller);
         tv_atten_seller.setOnClickListener(this);
         radioButton_price.setOnClickListener(this);
         findViewById(R.id.pro_class).setOnClickListener(this);
@@ -124,7 +124,7 @@ public class SellerActivity extends BaseActivity {
         drawable_colloction = getResources().getDrawable(R.mipmap.attention_14);// 获取到图片
         drawable_colloction.setBounds(0, 0, drawable_colloction.getMinimumWidth(), drawable_colloction.getMinimumHeight());
 
-        radioGroup_seller = (RadioGroup) findViewById(R.id.radioGroup_seller);
+        radioGroup_seller = findViewById(R.id.radioGroup_seller);
         radioGroup_seller.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -208,7 +208,7 @@ public class SellerActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShopBean> response) {
                 if (sent != latest) return;
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     share = response.body().data.share;
                     // The header fields are rewritten on every page, not only on page 1.
                     detial = response.body().data.seller;
@@ -320,9 +320,9 @@ public class SellerActivity extends BaseActivity {
 
                 break;
             case R.id.pro_class:
-                Intent intent1 = new Intent(this, ClassifyActivity.class);
-                intent1.putExtra("id",id);
-                startActivityForResult(intent1, 1);
+                Intent classifyIntent = new Intent(this, ClassifyActivity.class);
+                classifyIntent.putExtra("id",id);
+                startActivityForResult(classifyIntent, 1);
                 break;
             case R.id.contant_coustuom:
                 // detial is null until the first successful load, and the dialog reads qq and tel
@@ -381,10 +381,10 @@ public class SellerActivity extends BaseActivity {
                                         // ACTION_DIAL only fills in the dialer and the user places
                                         // the call, so no call permission is involved.
                                         Uri uri = Uri.parse("tel:" + detial.tel);
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction(Intent.ACTION_DIAL);
-                                        intent1.setData(uri);
-                                        startActivity(intent1);
+                                        Intent dialIntent = new Intent();
+                                        dialIntent.setAction(Intent.ACTION_DIAL);
+                                        dialIntent.setData(uri);
+                                        startActivity(dialIntent);
                                         layer.dismiss();
                                         break;
                                 }
@@ -447,7 +447,7 @@ public class SellerActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage body = response.body();
-                if (body.status==1){
+                if (body.status==RequestCenter.SUCCESS){
                     tv_atten_seller.setSelected(!tv_atten_seller.isSelected());
                     if (tv_atten_seller.isSelected()) {
                         tv_atten_seller.setText("已关注");

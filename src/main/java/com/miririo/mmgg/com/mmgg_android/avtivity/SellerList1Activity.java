@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,11 +42,11 @@ public class SellerList1Activity extends BaseActivity {
     @Override
     public void initViews() {
         findViewById(R.id.iv_back_seller_list).setOnClickListener(this);
-        editText = (EditText) findViewById(R.id.tv_search_home);
+        editText = findViewById(R.id.tv_search_home);
         view_back=findViewById(R.id.view_back);
         // Inflated without a parent. The adapter shows it while the list is empty.
         view_empty = getLayoutInflater().inflate(R.layout.view_empty, null, false);
-        recyclerview_seller_list = (RecyclerView) findViewById(R.id.recyclerview_seller_list);
+        recyclerview_seller_list = findViewById(R.id.recyclerview_seller_list);
         recyclerview_seller_list.setLayoutManager(new LinearLayoutManager(this));
         searchSellerAdapter = new SearchSellerAdapter(R.layout.item_seller_search, null);
         searchSellerAdapter.setEmptyView(view_empty);
@@ -79,10 +80,9 @@ public class SellerList1Activity extends BaseActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 0 and 3 are the unspecified and search IME action ids. Requiring a non-null
-                // event limits this to actions that arrive with a key event. Returning true marks
-                // the action handled.
-                if ((actionId == 0 || actionId == 3) && event != null) {
+                // Requiring a non-null event limits this to actions that arrive with a key event.
+                // Returning true marks the action handled.
+                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
                     page=1;
                     hideSoftKeyBoard();
                     editText.clearFocus();
@@ -116,7 +116,7 @@ public class SellerList1Activity extends BaseActivity {
             @Override
             public void onSuccess(Response<SearchResultBean> response) {
                 SearchResultBean bean = response.body();
-                if (bean.status==1){
+                if (bean.status==RequestCenter.SUCCESS){
                     if (page==1){
                         searchSellerAdapter.setNewData(bean.data);
                     }else {

@@ -107,19 +107,18 @@ public class SellerSearchActivity extends BaseActivity {
         final SearchResultBean.SearchResult shop = publishAdapter.getData().get(pos);
         map.put("s_id", shop.s_id);
         map.put("type", "unlove");
-        JsonCallback<ComMessage> jsonCallback = new JsonCallback<ComMessage>(ComMessage.class) {
+        RequestCenter.setloveSeller(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     int at = publishAdapter.getData().indexOf(shop);
                     if (at >= 0)
                         publishAdapter.remove(at);
                 } else
                     showToast(bean.error);
             }
-        };
-        RequestCenter.setloveSeller(this, map, jsonCallback);
+        });
     }
 
     public void search() {
@@ -136,7 +135,7 @@ public class SellerSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<SearchResultBean> response) {
                 SearchResultBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         publishAdapter.setNewData(bean.data);
                         // The empty view is attached only after an empty first page, so it never

@@ -214,9 +214,9 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.name_setting:
-                Intent intent1 = new Intent(this,EditNameActivity.class);
-                intent1.putExtra("name",userBean.name);
-                startActivityForResult(intent1,2);
+                Intent nameIntent = new Intent(this,EditNameActivity.class);
+                nameIntent.putExtra("name",userBean.name);
+                startActivityForResult(nameIntent,2);
                 break;
             case R.id.sex_setting:
                 // The dialog reuses the tv_qq_dialog and tv_tel_dialog views and relabels them.
@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<ImageResult> response) {
                         ImageResult bean = response.body();
-                        if (bean.status == 1) {
+                        if (bean.status == RequestCenter.SUCCESS) {
                             showToast("图片上传成功");
                         } else {
                             showToast("图片上传失败，请重试！");
@@ -359,12 +359,12 @@ public class SettingActivity extends BaseActivity {
         RequestCenter.setAddress(this,params,new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                ComMessage loginBean = response.body();
-                if (loginBean.status == 1) {
+                ComMessage bean = response.body();
+                if (bean.status == RequestCenter.SUCCESS) {
                     // On success the server's code field is shown, on failure its error field.
-                    showToast(loginBean.code);
+                    showToast(bean.code);
                 } else {
-                    showToast(loginBean.error);
+                    showToast(bean.error);
                 }
             }
         });
@@ -378,11 +378,11 @@ public class SettingActivity extends BaseActivity {
         RequestCenter.setSex(this,params,new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                ComMessage loginBean = response.body();
-                if (loginBean.status == 1) {
-                    showToast(loginBean.code);
+                ComMessage bean = response.body();
+                if (bean.status == RequestCenter.SUCCESS) {
+                    showToast(bean.code);
                 } else {
-                    showToast(loginBean.error);
+                    showToast(bean.error);
                 }
             }
             @Override

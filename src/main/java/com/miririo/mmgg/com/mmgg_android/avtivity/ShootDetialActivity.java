@@ -55,7 +55,7 @@ public class ShootDetialActivity extends BaseActivity {
         // Maps a list position to the last measured height and top of that row. getScrollY uses it
         // to rebuild the scroll distance.
         recordSp = new SparseArray<Integer>(0);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,24 +64,24 @@ public class ShootDetialActivity extends BaseActivity {
         });
         // The item id arrives from the caller's intent and is sent as the "id" request parameter.
         id = getIntent().getStringExtra("id");
-        recyclerView_img = (ListView) findViewById(R.id.recyclerview_detial_img);
+        recyclerView_img = findViewById(R.id.recyclerview_detial_img);
 
         // Inflated with no parent. It only joins the list once the data arrives in setData.
         view = LayoutInflater.from(this).inflate(R.layout.head_shoot_detial, null, false);
         view.findViewById(R.id.iv_back_good_detail).setOnClickListener(this);
         view.findViewById(R.id.iv_avatar_detial).setOnClickListener(this);
-        renqi_shoot_detial = (TextView) view.findViewById(R.id.renqi_shoot_detial);
-        banner = (Banner) view.findViewById(R.id.banner_good_detail);
+        renqi_shoot_detial = view.findViewById(R.id.renqi_shoot_detial);
+        banner = view.findViewById(R.id.banner_good_detail);
         banner.setImageLoader(new GlideImageLoader());
-        banner_title = (TextView) view.findViewById(R.id.banner_title);
-        name_shop_detial = (TextView) view.findViewById(R.id.name_shop_detial);
-        tv_price = (TextView) view.findViewById(R.id.tv_price_good_detail);
-        tv_address_detial = (TextView) view.findViewById(R.id.tv_address_detial);
+        banner_title = view.findViewById(R.id.banner_title);
+        name_shop_detial = view.findViewById(R.id.name_shop_detial);
+        tv_price = view.findViewById(R.id.tv_price_good_detail);
+        tv_address_detial = view.findViewById(R.id.tv_address_detial);
         view.findViewById(R.id.tv_kefu_detial).setOnClickListener(this);
-        iv_avatar_detial = (RoundedImageView) view.findViewById(R.id.iv_avatar_detial);
+        iv_avatar_detial = view.findViewById(R.id.iv_avatar_detial);
         view.findViewById(R.id.ll_into_shop).setOnClickListener(this);
         view.findViewById(R.id.ll_follow_shop).setOnClickListener(this);
-        tv_seller_name_detial = (TextView) view.findViewById(R.id.tv_seller_name_detial);
+        tv_seller_name_detial = view.findViewById(R.id.tv_seller_name_detial);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ShootDetialActivity extends BaseActivity {
                 goodDetialBean = response.body();
                 // Only status 1 fills the views. Any other status leaves the page empty, but
                 // goodDetialBean is still set, so the click handlers run.
-                if (goodDetialBean.status == 1) {
+                if (goodDetialBean.status == RequestCenter.SUCCESS) {
                     setData(goodDetialBean);
                 }
             }
@@ -195,8 +195,7 @@ public class ShootDetialActivity extends BaseActivity {
                     // A position already recorded is replaced, so each key holds the row's latest
                     // height and top.
                     recordSp.append(firstVisibleItem, itemRecord);
-                    int h = getScrollY();//滚动距离
-                    setHeaderSearchColor(h);
+                    setHeaderSearchColor(getScrollY());
                 }
             }
         });
@@ -215,7 +214,7 @@ public class ShootDetialActivity extends BaseActivity {
                     .addViewSupportTransformColor(toolbar)
                     .barAlpha(0f)
                     .init();
-            toolbar.setTitleTextColor(Color.argb((int) 0, 255, 255, 255));
+            toolbar.setTitleTextColor(Color.argb(0, 255, 255, 255));
         } else if (scrollY > 0 && scrollY <= 200) {       //滑动距离在0到200之间时，设置背景和字体颜色透明度渐变
             // Dividing by 200f keeps the division in floating point. Integer division would give 0
             // for every value below 200.
@@ -292,8 +291,8 @@ public class ShootDetialActivity extends BaseActivity {
                         // If no app handles the mqqwpa scheme, startActivity throws and the catch
                         // shows the toast.
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + goodDetialBean.data.qq;//uin是发送过去的qq号码
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent1);
+                        Intent qqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(qqIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast("请检查是否安装QQ");
@@ -306,10 +305,10 @@ public class ShootDetialActivity extends BaseActivity {
                     // ACTION_DIAL only opens the dialer with the number filled in; it does not
                     // place the call.
                     Uri uri = Uri.parse("tel:" + goodDetialBean.data.tel);
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_DIAL);
-                    intent2.setData(uri);
-                    startActivity(intent2);
+                    Intent dialIntent = new Intent();
+                    dialIntent.setAction(Intent.ACTION_DIAL);
+                    dialIntent.setData(uri);
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.iv_avatar_detial:

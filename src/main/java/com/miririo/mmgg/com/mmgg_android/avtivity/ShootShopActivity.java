@@ -42,11 +42,11 @@ public class ShootShopActivity extends BaseActivity {
     // The seller id from the intent is sent as "s_id" by both the info request and the product
     // request.
     id=    getIntent().getStringExtra("id");
-        tv_name_shop=(TextView)findViewById(R.id.tv_name_shop);
-        textView_title=(TextView) findViewById(R.id.title_shootShop);
-        tv_address_shop=(TextView)findViewById(R.id.tv_address_shop);
-        iv_seller=(ImageView)findViewById(R.id.iv_seller);
-       recyclerView= (RecyclerView)findViewById(R.id.recyclerview_seller);
+        tv_name_shop=findViewById(R.id.tv_name_shop);
+        textView_title=findViewById(R.id.title_shootShop);
+        tv_address_shop=findViewById(R.id.tv_address_shop);
+        iv_seller=findViewById(R.id.iv_seller);
+       recyclerView= findViewById(R.id.recyclerview_seller);
         findViewById(R.id.iv_back_shootShop).setOnClickListener(this);
         findViewById(R.id.contant_tel).setOnClickListener(this);
         findViewById(R.id.contant_qq).setOnClickListener(this);
@@ -84,7 +84,7 @@ public class ShootShopActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShootShopBean> response) {
                 ShootShopBean result=   response.body();
-                if (result.status==1){
+                if (result.status==RequestCenter.SUCCESS){
                     // detial stays null unless a status 1 response arrives. The tel button checks
                     // for this.
                     detial=result.data;
@@ -122,14 +122,14 @@ homeShoreAdapter.loadMoreFail();
         RequestCenter.getShootShopPro(this, map, new JsonCallback<ProBean>(ProBean.class) {
             @Override
             public void onSuccess(Response<ProBean> response) {
-                ProBean daysResultBean = response.body();
-                if (daysResultBean.status == 1) {//成功获取接口数据
+                ProBean bean = response.body();
+                if (bean.status == RequestCenter.SUCCESS) {//成功获取接口数据
                     if (page == 1) {
-                        homeShoreAdapter.setNewData(daysResultBean.data);
+                        homeShoreAdapter.setNewData(bean.data);
                     } else {
-                        homeShoreAdapter.addData(daysResultBean.data);
+                        homeShoreAdapter.addData(bean.data);
                     }
-                    if (daysResultBean.data.size() < 20) {
+                    if (bean.data.size() < 20) {
                         homeShoreAdapter.loadMoreEnd();
                     } else {
                         page++;
@@ -166,10 +166,10 @@ homeShoreAdapter.loadMoreFail();
             case R.id.contant_tel:
                 if (detial != null) {
                     Uri uri = Uri.parse("tel:" + detial.tel);
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_DIAL);
-                    intent2.setData(uri);
-                    startActivity(intent2);
+                    Intent dialIntent = new Intent();
+                    dialIntent.setAction(Intent.ACTION_DIAL);
+                    dialIntent.setData(uri);
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.iv_back_shootShop:

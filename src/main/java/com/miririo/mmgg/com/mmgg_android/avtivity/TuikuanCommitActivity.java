@@ -35,7 +35,7 @@ public class TuikuanCommitActivity extends BaseActivity {
     private TextView tv_p_order;
     private TextView tv_num_order;
     private TextView tv_money_tui;
-    private EditText tv_count_tui;
+    private EditText et_count_tui;
     private EditText et_money_tui;
     private EditText tv_tuikuan_reason;
     private EditText et_momo_tui;
@@ -56,14 +56,14 @@ public class TuikuanCommitActivity extends BaseActivity {
     public void initViews() {
         id = getIntent().getStringExtra("id");
         mid = getIntent().getStringExtra("mid");
-        iv_order = (ImageView) findViewById(R.id.iv_order);
-        tv_title_order = (TextView) findViewById(R.id.tv_title_order);
-        tv_size_order = (TextView) findViewById(R.id.tv_size_order);
-        tv_p_order = (TextView) findViewById(R.id.tv_p_order);
-        tv_num_order = (TextView) findViewById(R.id.tv_num_order);
-        tv_money_tui = (TextView) findViewById(R.id.tv_money_tui);
-        tv_count_tui = (EditText) findViewById(R.id.et_count_tui);
-        et_money_tui = (EditText) findViewById(R.id.et_money_tui);
+        iv_order = findViewById(R.id.iv_order);
+        tv_title_order = findViewById(R.id.tv_title_order);
+        tv_size_order = findViewById(R.id.tv_size_order);
+        tv_p_order = findViewById(R.id.tv_p_order);
+        tv_num_order = findViewById(R.id.tv_num_order);
+        tv_money_tui = findViewById(R.id.tv_money_tui);
+        et_count_tui = findViewById(R.id.et_count_tui);
+        et_money_tui = findViewById(R.id.et_money_tui);
         et_money_tui.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -80,7 +80,7 @@ public class TuikuanCommitActivity extends BaseActivity {
                             .bindData(new Layer.DataBinder() {
                                 @Override
                                 public void bindData(Layer layer) {
-                                    TextView tv = (TextView) layer.getView(R.id.tv_content_max);
+                                    TextView tv = layer.getView(R.id.tv_content_max);
                                     tv.setText("退款金额大于最大退款金额，请修改");
                                 }
                             })
@@ -100,12 +100,12 @@ public class TuikuanCommitActivity extends BaseActivity {
                 if(hasFocus){
                     if(maxPrice==0){
                         showToast("请输入退款数量！");
-                        tv_count_tui.requestFocus();
+                        et_count_tui.requestFocus();
                     }
                 }
             }
         });
-        tv_count_tui.addTextChangedListener(new TextWatcher() {
+        et_count_tui.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -121,12 +121,12 @@ public class TuikuanCommitActivity extends BaseActivity {
                                 .bindData(new Layer.DataBinder() {
                                     @Override
                                     public void bindData(Layer layer) {
-                                        TextView tv = (TextView) layer.getView(R.id.tv_content_max);
+                                        TextView tv = layer.getView(R.id.tv_content_max);
                                         tv.setText("退货双数大于最大退货双数，请修改");
                                     }
                                 })
                                 .show();
-                        tv_count_tui.setText("");
+                        et_count_tui.setText("");
                     }else {
                         getMaxPrice();
                     }
@@ -138,10 +138,10 @@ public class TuikuanCommitActivity extends BaseActivity {
 
             }
         });
-        tv_tuikuan_reason = (EditText) findViewById(R.id.tv_tuikuan_reason);
+        tv_tuikuan_reason = findViewById(R.id.tv_tuikuan_reason);
         tv_tuikuan_reason.setOnClickListener(this);
         findViewById(R.id.iv_back_tui).setOnClickListener(this);
-        et_momo_tui = (EditText) findViewById(R.id.et_momo_tui);
+        et_momo_tui = findViewById(R.id.et_momo_tui);
         findViewById(R.id.btn_commit_tui).setOnClickListener(this);
         findViewById(R.id.tv_all_commit).setOnClickListener(this);
     }
@@ -157,7 +157,7 @@ public class TuikuanCommitActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<TuiKuanCommitBean> response) {
                 bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     Glide.with(TuikuanCommitActivity.this).load(bean.data.tui_info.img).into
                             (iv_order);
                     tv_title_order.setText(bean.data.tui_info.bianma);
@@ -205,14 +205,14 @@ public class TuikuanCommitActivity extends BaseActivity {
 
     public void getMaxPrice(){
         Map<String, String> map = new HashMap<>();
-        map.put("count", tv_count_tui.getText().toString());
+        map.put("count", et_count_tui.getText().toString());
         map.put("id", id);
         loadingDialog.show();
         RequestCenter.getMaxTui(TuikuanCommitActivity.this, map, new JsonCallback<MaxPriceBean>
                 (MaxPriceBean.class) {
             @Override
             public void onSuccess(Response<MaxPriceBean> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     maxPrice=response.body().price;
                     tv_money_tui.setText("￥"+maxPrice);
                 }
@@ -241,10 +241,10 @@ public class TuikuanCommitActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("mid", mid);
-        map.put("tui_count", tv_count_tui.getText().toString());
+        map.put("tui_count", et_count_tui.getText().toString());
         map.put("tui_mono", et_momo_tui.getText().toString());
         map.put("tui_price", et_money_tui.getText().toString());
-        if (tv_count_tui.getText().toString().equals("")) {
+        if (et_count_tui.getText().toString().equals("")) {
             showToast("请选择退款数量！");
             return;
         }
@@ -266,7 +266,7 @@ public class TuikuanCommitActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     showToast(bean.code);
                     setResult(1);
                     finish();

@@ -31,7 +31,7 @@ public class TuikuanIdActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         findViewById(R.id.iv_back_tuiid).setOnClickListener(this);
         findViewById(R.id.btn_commit_tuiid).setOnClickListener(this);
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_code = findViewById(R.id.et_code);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TuikuanIdActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean=response.body();
-                if(bean.status==1){
+                if(bean.status==RequestCenter.SUCCESS){
                     showToast(bean.code);
                     Intent i=new Intent();
                     i.putExtra("pos",pos);
