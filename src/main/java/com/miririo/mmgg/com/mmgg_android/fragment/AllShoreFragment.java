@@ -94,7 +94,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initView() {
         super.initView();
-        swipeRefreshLayout_allShores = (SwipeRefreshLayout) mRootView.findViewById(R.id.swipeRefreshLayout_allShores);
+        swipeRefreshLayout_allShores = mRootView.findViewById(R.id.swipeRefreshLayout_allShores);
         swipeRefreshLayout_allShores.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -106,7 +106,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                 getHomeSeller();
             }
         });
-        recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView_shore_all);
+        recyclerView = mRootView.findViewById(R.id.recyclerView_shore_all);
 
         mRootView.findViewById(R.id.iv_top).setOnClickListener(this);
         GridLayoutManager manager = new GridLayoutManager(mActivity, 2);
@@ -116,7 +116,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         // product adapter adds it below as a header view.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.head_home_allshore, (ViewGroup) mRootView, false);
 
-        marqueeView = (MarqueeView) view.findViewById(R.id.marquee_head);
+        marqueeView = view.findViewById(R.id.marquee_head);
         marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, TextView textView) {
@@ -128,27 +128,27 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        tv_first = (TextView) view.findViewById(R.id.title_big);
-        iv_first = (ImageView) view.findViewById(R.id.iv_big);
+        tv_first = view.findViewById(R.id.title_big);
+        iv_first = view.findViewById(R.id.iv_big);
 
-        recyclerView_seller = (RecyclerView) view.findViewById(R.id.recyclerview_head_seller);
+        recyclerView_seller = view.findViewById(R.id.recyclerview_head_seller);
         recyclerView_seller.setLayoutManager(new GridLayoutManager(mActivity, 3));
         recyclerView_seller.addItemDecoration(new DividerGridItemDecoration1(mActivity));
 
-        tv_sort = (TextView) view.findViewById(R.id.tv_sort);
+        tv_sort = view.findViewById(R.id.tv_sort);
         tv_sort.setOnClickListener(this);
 
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
+        tv_price = view.findViewById(R.id.tv_price);
         tv_price.setOnClickListener(this);
 
-        tv_area = (TextView) view.findViewById(R.id.tv_area);
+        tv_area = view.findViewById(R.id.tv_area);
         tv_area.setOnClickListener(this);
 
         view.findViewById(R.id.ll_big_head).setOnClickListener(this);
 
-        banner = (Banner) view.findViewById(R.id.banner_shore);
+        banner = view.findViewById(R.id.banner_shore);
 
-        recyclerView_tool = (RecyclerView) view.findViewById(R.id.recyclerView_head_home);
+        recyclerView_tool = view.findViewById(R.id.recyclerView_head_home);
         homeToolAdapter = new HomeToolAdapter(R.layout.item_tool, null);
         recyclerView_tool.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView_tool.setAdapter(homeToolAdapter);
@@ -227,7 +227,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         // Sort-option dropdown; it is filled in setArguments from home.pm.pm.
         popupWindow_zonghe = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView1 = (RecyclerView) view1.findViewById(R.id.recyclerView_sort_zonghe);
+        RecyclerView recyclerView1 = view1.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView1.setLayoutManager(new LinearLayoutManager(mActivity));
         sortZongheAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
         recyclerView1.setAdapter(sortZongheAdapter);
@@ -251,7 +251,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         View view2 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
         popupWindow_price = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView2 = (RecyclerView) view2.findViewById(R.id.recyclerView_sort_zonghe);
+        RecyclerView recyclerView2 = view2.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView2.setLayoutManager(new LinearLayoutManager(mActivity));
         // The price dropdown reuses the sort adapter class, layout and popup layout. Its type is
         // sent as "price".
@@ -276,7 +276,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         View view3 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_address, (ViewGroup) mRootView, false);
         popupWindow_address = new PopupWindow(view3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView3 = (RecyclerView) view3.findViewById(R.id.recyclerview_address_dialog);
+        RecyclerView recyclerView3 = view3.findViewById(R.id.recyclerview_address_dialog);
         recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
 
         addressAdapter = new DialogAddressAdapter(R.layout.item_address_dialog, null);

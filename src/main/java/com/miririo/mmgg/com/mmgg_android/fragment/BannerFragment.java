@@ -34,7 +34,7 @@ public class BannerFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        ImageView imageView=(ImageView)mRootView.findViewById(R.id.iv_banner);
+        ImageView imageView=mRootView.findViewById(R.id.iv_banner);
         pos=getArguments().getInt("pos");
         imgs=getArguments().getStringArrayList("imgs");
         // The default picture serves as both placeholder and error image. Both listener methods

@@ -32,7 +32,7 @@ public class BannerVideoFragment extends BaseFragment {
         ship_ar=getArguments().getString("ship_ar");
         pos=getArguments().getInt("pos");
         imgs=getArguments().getStringArrayList("imgs");
-        jcVideo=(JzvdStd)mRootView.findViewById(R.id.jcVideo);
+        jcVideo=mRootView.findViewById(R.id.jcVideo);
         Glide.with(this).load(imgs.get(pos)).into(jcVideo.thumbImageView);//缩略图加载
         jcVideo.setUp(ship_ar
                 , "", JzvdStd.SCREEN_NORMAL);

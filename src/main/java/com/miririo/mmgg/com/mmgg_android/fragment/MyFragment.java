@@ -88,8 +88,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         tl_img_dfk = ll_head.findViewById(R.id.tl_img_dfk);
         tl_img_dsh = ll_head.findViewById(R.id.tl_img_dsh);
         tl_img_dfh = ll_head.findViewById(R.id.tl_img_dfh);
-        tv_bcj_order = (TextView) ll_head.findViewById(R.id.tv_bcj_order);
-        tv_all_order=(TextView) ll_head.findViewById(R.id.tv_all_order);
+        tv_bcj_order = ll_head.findViewById(R.id.tv_bcj_order);
+        tv_all_order=ll_head.findViewById(R.id.tv_all_order);
         tv_all_order.setOnClickListener(this);
         tv_bcj_order.setOnClickListener(this);
         swipeRefreshLayout_me = mRootView.findViewById(R.id.swipeRefreshLayout_me);
