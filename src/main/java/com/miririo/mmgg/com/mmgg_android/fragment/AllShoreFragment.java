@@ -155,7 +155,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         homeToolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                HomeBean.Nav nav = (HomeBean.Nav) homeToolAdapter.getData().get(position);
+                HomeBean.Nav nav = homeToolAdapter.getData().get(position);
                 // Entries with is_open false never navigate; they only show a toast.
                 if (nav.is_open) {
                     if (nav.action.equals("seller_list")) {//商家列表
@@ -201,7 +201,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
-                intent.putExtra("id", ((Product) (homeShoreAdapter.getItem(position))).id);
+                intent.putExtra("id", homeShoreAdapter.getItem(position).id);
                startActivity(intent);
             }
         });
@@ -285,9 +285,9 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         addressAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                area = ((HomeBean.Pm_area) addressAdapter.getData().get(position)).id;
+                area = addressAdapter.getData().get(position).id;
                 popupWindow_address.dismiss();
-                tv_area.setText(((HomeBean.Pm_area) addressAdapter.getData().get(position)).name);
+                tv_area.setText(addressAdapter.getData().get(position).name);
                 p = 1;
                 getShores();
             }
@@ -297,9 +297,9 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onChlidClicked(BaseQuickAdapter parentAdapter, View view, int parentPosition, int position) {
                 // A sub-area tap replaces any parent area, so only one area value is ever sent.
-                area = ((HomeBean.Pm_area) addressAdapter.getData().get(parentPosition)).sub.get(position).id;
+                area = addressAdapter.getData().get(parentPosition).sub.get(position).id;
                 popupWindow_address.dismiss();
-                tv_area.setText(((HomeBean.Pm_area) addressAdapter.getData().get(parentPosition)).sub.get(position).name);
+                tv_area.setText(addressAdapter.getData().get(parentPosition).sub.get(position).name);
                 p = 1;
                 getShores();
             }

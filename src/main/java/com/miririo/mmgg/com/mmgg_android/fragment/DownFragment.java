@@ -113,7 +113,7 @@ public class DownFragment extends BaseFragment {
                         // startActivity throws when no app handles the mqqwpa scheme. That is
                         // caught here and shown as a toast.
                         try {
-                            String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + ((PublishBean.Publish)(publishAdapter.getData().get(position))).qq;
+                            String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + publishAdapter.getData().get(position).qq;
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -123,7 +123,7 @@ public class DownFragment extends BaseFragment {
                     case R.id.call_down_item:
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
                         // permission is needed.
-                        Uri uri = Uri.parse("tel:" + ((PublishBean.Publish)(publishAdapter.getData().get(position))).tel);
+                        Uri uri = Uri.parse("tel:" + publishAdapter.getData().get(position).tel);
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_DIAL);
                         intent.setData(uri);
@@ -137,12 +137,12 @@ public class DownFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // An is_show of "0" stops the detail page from opening.
-                if(((PublishBean.Publish)(publishAdapter.getData().get(position))).is_show.equals("0")){
+                if(publishAdapter.getData().get(position).is_show.equals("0")){
                     showToast("产品已下架");
                     return;
                 }
                 Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
-                intent.putExtra("id", ((PublishBean.Publish)(publishAdapter.getData().get(position))).p_id);
+                intent.putExtra("id", publishAdapter.getData().get(position).p_id);
                 startActivity(intent);
             }
         });

@@ -34,7 +34,6 @@ import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
 import com.miririo.mmgg.com.mmgg_android.bean.InfoBean;
 import com.miririo.mmgg.com.mmgg_android.bean.InitBean;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
@@ -135,7 +134,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
                 // The listener's position indexes the data list, with the header not counted, so
                 // it can index getData() directly.
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(position)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });

@@ -80,7 +80,7 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
         publishAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Product product = (Product) publishAdapter.getData().get(position);
+                Product product = publishAdapter.getData().get(position);
                 // Only items with is_show "1" open the detail screen, and other items ignore the
                 // click. is_show must not be null.
                 if (product.is_show.equals("1")) {

@@ -27,7 +27,6 @@ import com.miririo.mmgg.com.mmgg_android.avtivity.SellerSettingActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.WebActivity;
 import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.bean.SellerBean;
 import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
@@ -116,8 +115,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
-                // The cast assumes every item in the adapter's data is a Product.
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(i)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(i).id);
                 startActivity(intent);
             }
         });

@@ -11,7 +11,6 @@ import com.miririo.mmgg.com.mmgg_android.adapter.HomeShoreAdapter;
 import com.miririo.mmgg.com.mmgg_android.avtivity.ShootDetialActivity;
 import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
 import com.miririo.mmgg.com.mmgg_android.utils.RecycleGridNoDivider;
@@ -54,8 +53,7 @@ public class ShootProFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 Intent intent = new Intent(mActivity, ShootDetialActivity.class);
-                // The cast assumes every item in the adapter's data is a Product.
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(i)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(i).id);
                 startActivity(intent);
             }
         });

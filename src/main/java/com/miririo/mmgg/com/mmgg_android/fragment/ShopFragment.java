@@ -55,7 +55,7 @@ public class ShopFragment extends BaseFragment{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, SellerActivity.class);
-                intent.putExtra("id",((SearchResultBean.SearchResult)publishAdapter.getData().get(position)).s_id);
+                intent.putExtra("id",publishAdapter.getData().get(position).s_id);
                 startActivity(intent);
             }
         });

@@ -1,6 +1,5 @@
 package com.miririo.mmgg.com.mmgg_android.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -107,7 +106,7 @@ public class TodayFragment extends BaseFragment {
                     // Page 1 replaces the contents of the list the adapter shares.
                     if (page == 1) {
                         list.clear();
-                        Glide.with((Activity) mActivity).load(response.body().img).into(roundedImageView);
+                        Glide.with(mActivity).load(response.body().img).into(roundedImageView);
                     }
                     // Items are added straight to the adapter's list, so notifyDataSetChanged is
                     // needed for them to show.
