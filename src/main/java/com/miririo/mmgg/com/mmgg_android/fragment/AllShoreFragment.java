@@ -407,7 +407,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                 if (sent != latest) return;
                 ProBean proBean = response.body();
                 // Any other status leaves the list and p as they were and fails the load-more footer.
-                if (proBean.status == 1) {
+                if (proBean.status == RequestCenter.SUCCESS) {
                     // Clearing inside the success branch keeps the old items on screen until the
                     // new page 1 arrives.
                     if (p==1) {
@@ -450,7 +450,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response<HomeMsgBean> response) {
                 HomeMsgBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     marqueeView.startWithList(bean.data);
                 }
             }
@@ -463,7 +463,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(Response<HomeSellerBean> response) {
                 // Kept in a field for the featured-seller and seller-grid click handlers, only
                 // with status 1, so that they stay inert until the data has loaded.
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     homeMsgBean = response.body();
                     HomeSellerBean.FirstSeller bean = homeMsgBean.data.fristSeller;
                     Glide.with(AllShoreFragment.this).load(bean.img).into(iv_first);

@@ -62,7 +62,7 @@ public class DownFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<PublishBean> response) {
                 PublishBean pub = response.body();
-                if (pub.status == 1) {
+                if (pub.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the adapter data, and later pages append to it.
                     if (page == 1) {
                         publishAdapter.setNewData(pub.data);

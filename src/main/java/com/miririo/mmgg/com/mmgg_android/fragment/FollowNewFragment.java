@@ -157,7 +157,7 @@ public class FollowNewFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<FollowNewBean> response) {
                 FollowNewBean follow = response.body();
-                if (follow.status == 1) {
+                if (follow.status == RequestCenter.SUCCESS) {
                     // Page 1 clears the list, whether from the first load or a refresh.
                     if(page == 1)
                         list.clear();
@@ -210,7 +210,7 @@ public class FollowNewFragment extends BaseFragment {
         RequestCenter.getPersonLove(this, null, new JsonCallback<PersonLoveBean>(PersonLoveBean.class) {
             @Override
             public void onSuccess(Response<PersonLoveBean> response) {
-                if(response.body().status == 1) {
+                if(response.body().status == RequestCenter.SUCCESS) {
                     FollowNewBean.FollowNew fn = new FollowNewBean.FollowNew();
                     fn.bean = response.body();
                     list.add(3, fn);
@@ -247,7 +247,7 @@ public class FollowNewFragment extends BaseFragment {
         RequestCenter.setlove(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     showToast(response.body().code);
                     if("1".equals(followNew.is_love)){
                         followNew.is_love = "0";

@@ -75,7 +75,7 @@ public class GoodSourceFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<GoodResourceBean> response) {
                 GoodResourceBean bean = response.body();
-                if(bean.status == 1){
+                if(bean.status == RequestCenter.SUCCESS){
                     if(page == 1)
                         list.clear();
                     list.addAll(bean.data);

@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(Response<HomeBean> response) {
                 HomeBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     mTitleDataList.add("全部");
                     AllShoreFragment fragment = new AllShoreFragment();
                     Bundle bundle = new Bundle();

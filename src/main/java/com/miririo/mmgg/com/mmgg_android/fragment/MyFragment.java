@@ -164,7 +164,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 ProBean proBean = response.body();
                 // On any status other than 1, page is left unchanged, so the next load-more asks
                 // for the same page again.
-                if (proBean.status == 1) {
+                if (proBean.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the list, so a refresh or resume never duplicates items.
                     // Later pages append.
                     if (page == 1) {
@@ -208,7 +208,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(Response<InitBean> response) {
                 InitBean initBean = response.body();
-                if (initBean.status == 1) {
+                if (initBean.status == RequestCenter.SUCCESS) {
                     userBean = initBean.data.user;
                     InfoBean data = initBean.data.info;
                     // Bound to the fragment's lifecycle; the default avatar is shown if the load

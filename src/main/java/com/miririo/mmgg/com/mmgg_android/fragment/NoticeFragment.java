@@ -75,7 +75,7 @@ public class NoticeFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<NoticeBean> response) {
                 NoticeBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         list.clear();
                     }

@@ -162,7 +162,7 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage comMessage = response.body();
-                if (comMessage.status == 1) {
+                if (comMessage.status == RequestCenter.SUCCESS) {
                     myOrderAdapter.remove(position);
                     EventBus.getDefault().post(new EventRefresh());
                 }
@@ -181,7 +181,7 @@ public class OrderFragment extends BaseFragment {
         RequestCenter.getOrderList(this, map, new JsonCallback<OrderListBean>(OrderListBean.class) {
             @Override
             public void onSuccess(Response<OrderListBean> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     // Set whenever a response has no rows, on any page.
                     if (response.body().data.size() == 0) {
                         myOrderAdapter.setEmptyView(view_empty);

@@ -102,7 +102,7 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(Response<ProBean> response) {
                 ProBean proBean = response.body();
-                if (proBean.status == 1) {
+                if (proBean.status == RequestCenter.SUCCESS) {
 
                     if (page == 1) {
                         publishAdapter.setNewData(proBean.data);
@@ -163,7 +163,7 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
         RequestCenter.delLovePro(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     // Success shows the code field, failure the error field.
                     showToast(response.body().code);
                     page = 1;
@@ -186,7 +186,7 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
         RequestCenter.delLovePro(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     showToast(response.body().code);
                     publishAdapter.remove(pos);
                 } else {

@@ -121,7 +121,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(Response<HotKey> response) {
                 HotKey hotKey = response.body();
-                if (hotKey.status == 1) {
+                if (hotKey.status == RequestCenter.SUCCESS) {
                     list_hot.addAll(hotKey.data);
                     hotTagAdapter.notifyDataChanged();
                 }

@@ -145,7 +145,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(Response<ProBean> response) {
                 ProBean body = response.body();
-                if (body.status == 1) {
+                if (body.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         homeShoreAdapter.setNewData(body.data);
                     } else {
@@ -186,7 +186,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(Response<SellerBean> response) {
                 SellerBean body = response.body();
-                if (body.status == 1) {
+                if (body.status == RequestCenter.SUCCESS) {
                     userBean = body.data.user;
                     // Glide.with(this) ties the load to the fragment's lifecycle. If the load
                     // fails, default_avatar is shown instead.

@@ -69,7 +69,7 @@ public class ShootFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<SearchResultBean> response) {
                 SearchResultBean body = response.body();
-                if (body.status == 1) {
+                if (body.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         homeShoreAdapter.setNewData(body.data);
                     } else {

@@ -73,7 +73,7 @@ public class ShootProFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<ProBean> response) {
                 ProBean body = response.body();
-                if (body.status == 1) {
+                if (body.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         homeShoreAdapter.setNewData(body.data);
                     } else {

@@ -159,7 +159,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response<GoodCartBean> response) {
                 GoodCartBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     // Contents are replaced in place so the adapter keeps its reference to list.
                     list.clear();
                     list.addAll(bean.data);
@@ -250,7 +250,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 ComMessage bean = response.body();
                 // On success the cart is fetched again rather than edited locally. The server
                 // message is shown in both cases.
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     getData();
                 }
                 showToast(bean.code);
@@ -296,7 +296,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 OrderBean bean = response.body();
                 // Only status 1 opens the order screen; any other status is ignored without a
                 // message.
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     Intent intent = new Intent(getContext(), GiftActivity.class);
                     intent.putExtra("good", bean.data);
                     getContext().startActivity(intent);

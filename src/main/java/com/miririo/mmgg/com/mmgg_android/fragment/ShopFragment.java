@@ -73,7 +73,7 @@ public class ShopFragment extends BaseFragment{
             @Override
             public void onSuccess(Response<SearchResultBean> response) {
                 SearchResultBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the rows, and later pages append.
                     if (page == 1) {
                         publishAdapter.setNewData(bean.data);
@@ -123,7 +123,7 @@ public class ShopFragment extends BaseFragment{
                 ComMessage bean = response.body();
                 // The row is removed locally only after the server confirms. Otherwise the server
                 // error is shown and the list is unchanged.
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     int at = publishAdapter.getData().indexOf(shop);
                     if (at >= 0) {
                         publishAdapter.remove(at);

@@ -235,7 +235,7 @@ public class ShoreFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(Response<ProBean> response) {
                 if (sent != latest) return;
                 ProBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     // p is read when the response arrives, so page 1 replaces the data and later
                     // pages append. A status other than 1 leaves the list and p unchanged.
                     setData(p == 1, bean.data);

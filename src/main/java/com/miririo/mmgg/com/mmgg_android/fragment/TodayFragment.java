@@ -102,7 +102,7 @@ public class TodayFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<ProBean> response) {
                 if (sent != latest) return;
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the contents of the list the adapter shares.
                     if (page == 1) {
                         list.clear();
