@@ -102,7 +102,7 @@ public class DiscoverFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setRoundRadius(4.0f);
                 indicator.setColors(Color.parseColor("#ffffff"));
                 return indicator;

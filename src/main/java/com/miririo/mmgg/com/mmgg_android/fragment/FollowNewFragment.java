@@ -85,7 +85,7 @@ public class FollowNewFragment extends BaseFragment {
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null &&
                         jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     // keep playing when the current video is in full screen
-                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                         Jzvd.releaseAllVideos();
                     }
                 }
@@ -102,8 +102,8 @@ public class FollowNewFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // item type 3 is the inserted recommendation block, not a product
-                if(list.get(position).getItemType() != 3) {
+                // item type FAVORITE is the inserted recommendation block, not a product
+                if(list.get(position).getItemType() != FollowNewBean.FollowNew.FAVORITE) {
                     Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
                     intent.putExtra("id", list.get(position).id);
                     startActivity(intent);
