@@ -223,14 +223,14 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        View view1 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
+        View sortView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
         // Sort-option dropdown; it is filled in setArguments from home.pm.pm.
-        popupWindow_zonghe = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow_zonghe = new PopupWindow(sortView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView1 = view1.findViewById(R.id.recyclerView_sort_zonghe);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(mActivity));
+        RecyclerView sortRecyclerView = sortView.findViewById(R.id.recyclerView_sort_zonghe);
+        sortRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         sortZongheAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
-        recyclerView1.setAdapter(sortZongheAdapter);
+        sortRecyclerView.setAdapter(sortZongheAdapter);
         sortZongheAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -248,15 +248,15 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        View view2 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
-        popupWindow_price = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View priceView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
+        popupWindow_price = new PopupWindow(priceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView2 = view2.findViewById(R.id.recyclerView_sort_zonghe);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(mActivity));
+        RecyclerView priceRecyclerView = priceView.findViewById(R.id.recyclerView_sort_zonghe);
+        priceRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // The price dropdown reuses the sort adapter class, layout and popup layout. Its type is
         // sent as "price".
         sortPriceAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
-        recyclerView2.setAdapter(sortPriceAdapter);
+        priceRecyclerView.setAdapter(sortPriceAdapter);
 
         sortPriceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -273,11 +273,11 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         });
 
         //地址
-        View view3 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_address, (ViewGroup) mRootView, false);
-        popupWindow_address = new PopupWindow(view3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View addressView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_address, (ViewGroup) mRootView, false);
+        popupWindow_address = new PopupWindow(addressView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView3 = view3.findViewById(R.id.recyclerview_address_dialog);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView addressRecyclerView = addressView.findViewById(R.id.recyclerview_address_dialog);
+        addressRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         addressAdapter = new DialogAddressAdapter(R.layout.item_address_dialog, null);
         // A tap on a top-level area arrives as a child click. Its id becomes the single "area"
@@ -305,7 +305,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        recyclerView3.setAdapter(addressAdapter);
+        addressRecyclerView.setAdapter(addressAdapter);
 
         // This must run after the adapters above exist, because it fills them.
         setArguments();
