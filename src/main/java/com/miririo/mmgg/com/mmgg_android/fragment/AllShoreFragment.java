@@ -84,7 +84,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
      * request.
      */
     private String pm, price, area;
-    private HomeSellerBean homeMsgBean;
+    private HomeSellerBean homeSellerBean;
 
     @Override
     protected int getLayoutId() {
@@ -216,9 +216,9 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, SellerActivity.class);
-                // Click positions match homeMsgBean.data.seller because that same list was given
+                // Click positions match homeSellerBean.data.seller because that same list was given
                 // to homeSellerAdapter in getHomeSeller.
-                intent.putExtra("id", homeMsgBean.data.seller.get(position).s_id);
+                intent.putExtra("id", homeSellerBean.data.seller.get(position).s_id);
                 startActivity(intent);
             }
         });
@@ -362,9 +362,9 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.ll_big_head:
                 // The header stays inert until getHomeSeller has stored a response.
-                if (homeMsgBean != null) {
+                if (homeSellerBean != null) {
                     Intent intent = new Intent(mActivity, SellerActivity.class);
-                    intent.putExtra("id", homeMsgBean.data.fristSeller.s_id);
+                    intent.putExtra("id", homeSellerBean.data.fristSeller.s_id);
                     startActivity(intent);
                 }
 
@@ -464,11 +464,11 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                 // Kept in a field for the featured-seller and seller-grid click handlers, only
                 // with status 1, so that they stay inert until the data has loaded.
                 if (response.body().status == RequestCenter.SUCCESS) {
-                    homeMsgBean = response.body();
-                    HomeSellerBean.FirstSeller bean = homeMsgBean.data.fristSeller;
+                    homeSellerBean = response.body();
+                    HomeSellerBean.FirstSeller bean = homeSellerBean.data.fristSeller;
                     Glide.with(AllShoreFragment.this).load(bean.img).into(iv_first);
                     tv_first.setText(bean.seller_name);
-                    homeSellerAdapter.setNewData(homeMsgBean.data.seller);
+                    homeSellerAdapter.setNewData(homeSellerBean.data.seller);
                 }
             }
         });
