@@ -85,12 +85,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     list_fragment.add(fragment);
                     for (int i = 0; i < bean.info.cate.size(); i++) {
                         mTitleDataList.add(bean.info.cate.get(i).name);
-                        ShoreFragment fragment1 = new ShoreFragment();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("id", bean.info.cate.get(i).id);
-                        bundle1.putSerializable("data",bean.info);
-                        fragment1.setArguments(bundle1);
-                        list_fragment.add(fragment1);
+                        ShoreFragment shoreFragment = new ShoreFragment();
+                        Bundle shoreBundle = new Bundle();
+                        shoreBundle.putString("id", bean.info.cate.get(i).id);
+                        shoreBundle.putSerializable("data",bean.info);
+                        shoreFragment.setArguments(shoreBundle);
+                        list_fragment.add(shoreFragment);
                     }
 
                     CommonNavigator navigator = new CommonNavigator(mActivity);
@@ -190,13 +190,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
                 if (content.startsWith("http")) {
-                    UserBean userBean = (UserBean) SharedPreferencesUtil.getData("user",UserBean.class);
+                    UserBean userBean = SharedPreferencesUtil.getData("user",UserBean.class);
                     // The session token goes only to the app's own server; any other address opens
                     // as scanned.
-                    String content1 = content.startsWith("https://app.shop.example/")
+                    String url = content.startsWith("https://app.shop.example/")
                             ? content + "&token=" + Uri.encode(userBean.token) : content;
                     Intent intent = new Intent(mActivity, WebActivity.class);
-                    intent.putExtra("url", content1);
+                    intent.putExtra("url", url);
                     intent.putExtra("title", "");
                     startActivity(intent);
                 }
