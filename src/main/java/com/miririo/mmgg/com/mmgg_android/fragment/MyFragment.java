@@ -263,17 +263,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_edit_persoon:
                 // userBean stays null until init succeeds. Taps before then do nothing.
                 if (userBean != null) {
-                    Intent intent2 = new Intent(mActivity, SettingActivity.class);
-                    intent2.putExtra("data", userBean);
-                    startActivity(intent2);
+                    Intent settingIntent = new Intent(mActivity, SettingActivity.class);
+                    settingIntent.putExtra("data", userBean);
+                    startActivity(settingIntent);
                 }
 
                 break;
             case R.id.iv_setting:
                 if (userBean != null) {
-                    Intent intent2 = new Intent(mActivity, SettingActivity.class);
-                    intent2.putExtra("data", userBean);
-                    startActivity(intent2);
+                    Intent settingIntent = new Intent(mActivity, SettingActivity.class);
+                    settingIntent.putExtra("data", userBean);
+                    startActivity(settingIntent);
                 }
                 break;
             case R.id.ll_seller_me:
@@ -282,9 +282,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.ll_pro_me:
-                Intent intent2 = new Intent(mActivity, MyAttentionActivity.class);
-                intent2.putExtra("type", 0);
-                startActivity(intent2);
+                Intent productsIntent = new Intent(mActivity, MyAttentionActivity.class);
+                productsIntent.putExtra("type", 0);
+                startActivity(productsIntent);
                 break;
             case R.id.ll_down_me:
                 startActivity(new Intent(mActivity, MyDownActivty.class));
@@ -295,27 +295,27 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // MyOrderActivity type values used here: 1 for ll_order_dfk, 2 for ll_order_dfh and
             // tv_bcj_order, 3 for ll_order_dsh. tv_all_order passes no type.
             case R.id.ll_order_dfk:
-                Intent intent333 = new Intent(mActivity, MyOrderActivity.class);
-                intent333.putExtra("type", 1);
-                startActivity(intent333);
+                Intent unpaidIntent = new Intent(mActivity, MyOrderActivity.class);
+                unpaidIntent.putExtra("type", 1);
+                startActivity(unpaidIntent);
                 break;
             case R.id.ll_order_dsh:
-                Intent intent3331 = new Intent(mActivity, MyOrderActivity.class);
-                intent3331.putExtra("type", 3);
-                startActivity(intent3331);
+                Intent unreceivedIntent = new Intent(mActivity, MyOrderActivity.class);
+                unreceivedIntent.putExtra("type", 3);
+                startActivity(unreceivedIntent);
                 break;
             case R.id.ll_order_dfh:
-                Intent intent3332 = new Intent(mActivity, MyOrderActivity.class);
-                intent3332.putExtra("type", 2);
-                startActivity(intent3332);
+                Intent unsentIntent = new Intent(mActivity, MyOrderActivity.class);
+                unsentIntent.putExtra("type", 2);
+                startActivity(unsentIntent);
                 break;
             case R.id.ll_tuikuan:
                 startActivity(new Intent(mActivity, TuikuanActivity.class));
                 break;
             case R.id.tv_bcj_order:
-                Intent intent3334 = new Intent(mActivity, MyOrderActivity.class);
-                intent3334.putExtra("type", 2);
-                startActivity(intent3334);
+                Intent bcjIntent = new Intent(mActivity, MyOrderActivity.class);
+                bcjIntent.putExtra("type", 2);
+                startActivity(bcjIntent);
              break;
             case R.id.tv_all_order:
                 startActivity(new Intent(mActivity, MyOrderActivity.class));
@@ -324,19 +324,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(mActivity, AddressActivity.class));
                 break;
             case R.id.help_me:
-                Intent intent4 = new Intent(mActivity, WebActivity.class);
-                intent4.putExtra("url", "https://app.shop.example/daifa/WebApi/helper");
-                intent4.putExtra("title", "帮助中心");
-                startActivity(intent4);
+                Intent helpIntent = new Intent(mActivity, WebActivity.class);
+                helpIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/helper");
+                helpIntent.putExtra("title", "帮助中心");
+                startActivity(helpIntent);
                 break;
             case R.id.iv_notice:
                 startActivity(new Intent(mActivity, NoticeActivity.class));
                 break;
             case R.id.tv_daifa:
-                Intent intent5 = new Intent(mActivity, WebActivity.class);
-                intent5.putExtra("url", "https://app.shop.example/daifa/WebApi/daifa");
-                intent5.putExtra("title", "代发规则");
-                startActivity(intent5);
+                Intent rulesIntent = new Intent(mActivity, WebActivity.class);
+                rulesIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/daifa");
+                rulesIntent.putExtra("title", "代发规则");
+                startActivity(rulesIntent);
                 break;
             case R.id.tv_kefu_me:
                 // Bottom sheet with contact entries. Tapping outside, pressing back or tapping
