@@ -113,9 +113,9 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
         homeShoreAdapter = new HomeShoreAdapter(R.layout.item_shore_home, null);
         homeShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
-                intent.putExtra("id", homeShoreAdapter.getData().get(i).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });
@@ -234,9 +234,9 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                 // Settings only opens once init() has loaded userBean. The bean travels in the
                 // intent, so it must be Serializable or Parcelable.
                 if (userBean != null) {
-                    Intent intent1 = new Intent(mActivity, SellerSettingActivity.class);
-                    intent1.putExtra("data", userBean);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mActivity, SellerSettingActivity.class);
+                    intent.putExtra("data", userBean);
+                    startActivity(intent);
                 }
 
                 break;

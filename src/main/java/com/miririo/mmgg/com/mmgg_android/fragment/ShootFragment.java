@@ -47,9 +47,9 @@ public class ShootFragment extends BaseFragment {
         }, recyclerview_shoot);
         homeShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, ShootShopActivity.class);
-                intent.putExtra("id", homeShoreAdapter.getData().get(i).s_id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).s_id);
                 startActivity(intent);
             }
         });

@@ -51,9 +51,9 @@ public class ShootProFragment extends BaseFragment {
         }, recyclerview_shoot);
         homeShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, ShootDetialActivity.class);
-                intent.putExtra("id", homeShoreAdapter.getData().get(i).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });
