@@ -34,7 +34,7 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
      * checked items at once.
      */
     private RecyclerView recyclerView;
-    private AttentionShoreAdapter publishAdapter;
+    private AttentionShoreAdapter attentionShoreAdapter;
     /**
      * Next page to request. Advanced only on status 1, and reset to 1 after a batch delete.
      */
@@ -49,16 +49,16 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
         // Batch delete button, shown only while changeEdit(true) is in effect.
         button = mRootView.findViewById(R.id.btn_del_shop);
         button.setOnClickListener(this);
-        publishAdapter = new AttentionShoreAdapter(R.layout.item_attention_pro, null);
-        recyclerView.setAdapter(publishAdapter);
-        publishAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        attentionShoreAdapter = new AttentionShoreAdapter(R.layout.item_attention_pro, null);
+        recyclerView.setAdapter(attentionShoreAdapter);
+        attentionShoreAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Load more reuses initData with the current page.
                 initData();
             }
         }, recyclerView);
-        publishAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        attentionShoreAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int pos) {
 
@@ -77,15 +77,15 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
                 return true;
             }
         });
-        publishAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        attentionShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Product product = publishAdapter.getData().get(position);
+                Product product = attentionShoreAdapter.getData().get(position);
                 // Only items with is_show "1" open the detail screen, and other items ignore the
                 // click. is_show must not be null.
                 if (product.is_show.equals("1")) {
                     Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
-                    intent.putExtra("id", publishAdapter.getData().get(position).id);
+                    intent.putExtra("id", attentionShoreAdapter.getData().get(position).id);
                     startActivity(intent);
                 }
             }
@@ -105,29 +105,29 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
                 if (proBean.status == RequestCenter.SUCCESS) {
 
                     if (page == 1) {
-                        publishAdapter.setNewData(proBean.data);
+                        attentionShoreAdapter.setNewData(proBean.data);
                     } else {
-                        publishAdapter.addData(proBean.data);
+                        attentionShoreAdapter.addData(proBean.data);
                     }
                     // Fewer than 20 rows marks the last page. For example, 20 rows keeps loading
                     // open, while 7 rows ends it.
                     if (proBean.data.size() < 20) {
-                        publishAdapter.loadMoreEnd();
+                        attentionShoreAdapter.loadMoreEnd();
                     } else {
-                        publishAdapter.loadMoreComplete();
+                        attentionShoreAdapter.loadMoreComplete();
                     }
                     page++;
                 } else {
                     // A failed status and a network error both mark load more as failed so it can
                     // be retried. page stays the same.
-                    publishAdapter.loadMoreFail();
+                    attentionShoreAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Response<ProBean> response) {
                 super.onError(response);
-                publishAdapter.loadMoreFail();
+                attentionShoreAdapter.loadMoreFail();
             }
         });
     }
@@ -149,7 +149,7 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
      */
     public void delLovePro() {
         String ids = "";
-        for (Product product : publishAdapter.getData()) {
+        for (Product product : attentionShoreAdapter.getData()) {
             if (product.isCheked) {
                 ids += product.id + ",";
             }
@@ -182,13 +182,13 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
      */
     public void delLovePro(final int pos) {
         Map<String, String> map = new HashMap<>();
-        map.put("id", publishAdapter.getData().get(pos).id);
+        map.put("id", attentionShoreAdapter.getData().get(pos).id);
         RequestCenter.delLovePro(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 if (response.body().status == RequestCenter.SUCCESS) {
                     showToast(response.body().code);
-                    publishAdapter.remove(pos);
+                    attentionShoreAdapter.remove(pos);
                 } else {
                     showToast(response.body().error);
                 }
@@ -201,7 +201,7 @@ public class ProFragment extends BaseFragment implements View.OnClickListener {
      * Switches the adapter's edit mode and shows the batch delete button only while editing.
      */
     public void changeEdit(boolean isEdit) {
-        publishAdapter.setEdit(isEdit);
+        attentionShoreAdapter.setEdit(isEdit);
         button.setVisibility(isEdit ? View.VISIBLE : View.GONE);
     }
 

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ShootFragment extends BaseFragment {
     private RecyclerView recyclerview_shoot;
-    private SearchSellerAdapter homeShoreAdapter;
+    private SearchSellerAdapter searchSellerAdapter;
     private int page = 1;
 
     @Override
@@ -37,19 +37,19 @@ public class ShootFragment extends BaseFragment {
         super.initView();
         recyclerview_shoot = mRootView.findViewById(R.id.recyclerview_shoot);
         recyclerview_shoot.setLayoutManager(new LinearLayoutManager(mActivity));
-        homeShoreAdapter = new SearchSellerAdapter(R.layout.item_seller_search, null);
-        recyclerview_shoot.setAdapter(homeShoreAdapter);
-        homeShoreAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        searchSellerAdapter = new SearchSellerAdapter(R.layout.item_seller_search, null);
+        recyclerview_shoot.setAdapter(searchSellerAdapter);
+        searchSellerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 initData();
             }
         }, recyclerview_shoot);
-        homeShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        searchSellerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, ShootShopActivity.class);
-                intent.putExtra("id", homeShoreAdapter.getData().get(position).s_id);
+                intent.putExtra("id", searchSellerAdapter.getData().get(position).s_id);
                 startActivity(intent);
             }
         });
@@ -71,14 +71,14 @@ public class ShootFragment extends BaseFragment {
                 SearchResultBean body = response.body();
                 if (body.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
-                        homeShoreAdapter.setNewData(body.data);
+                        searchSellerAdapter.setNewData(body.data);
                     } else {
-                        homeShoreAdapter.addData(body.data);
+                        searchSellerAdapter.addData(body.data);
                     }
                     if (body.data.size() < 20) {
-                        homeShoreAdapter.loadMoreEnd();
+                        searchSellerAdapter.loadMoreEnd();
                     } else {
-                        homeShoreAdapter.loadMoreComplete();
+                        searchSellerAdapter.loadMoreComplete();
                     }
 
                     // page advances after every successful response. For example, 20 items on p=1
@@ -87,7 +87,7 @@ public class ShootFragment extends BaseFragment {
                     page++;
 
                 } else {
-                    homeShoreAdapter.loadMoreFail();
+                    searchSellerAdapter.loadMoreFail();
                 }
             }
 
@@ -96,7 +96,7 @@ public class ShootFragment extends BaseFragment {
             @Override
             public void onError(Response<SearchResultBean> response) {
                 super.onError(response);
-                homeShoreAdapter.loadMoreFail();
+                searchSellerAdapter.loadMoreFail();
             }
         });
     }

@@ -25,7 +25,7 @@ import java.util.Map;
 public class ShopFragment extends BaseFragment{
 
     private RecyclerView recyclerView;
-    private AttentionSellerAdapter publishAdapter;
+    private AttentionSellerAdapter attentionSellerAdapter;
     /**
      * Next page to request. It starts at 1 and grows only after a successful load.
      */
@@ -37,25 +37,25 @@ public class ShopFragment extends BaseFragment{
         recyclerView = mRootView.findViewById(R.id.recyclerview_seller);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter starts with no data; the first initData call fills it.
-        publishAdapter = new AttentionSellerAdapter(R.layout.item_seller_attention, null);
-        publishAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        attentionSellerAdapter = new AttentionSellerAdapter(R.layout.item_seller_attention, null);
+        attentionSellerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 cancelLove(position);
             }
         });
-        recyclerView.setAdapter(publishAdapter);
-        publishAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        recyclerView.setAdapter(attentionSellerAdapter);
+        attentionSellerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 initData();
             }
         }, recyclerView);
-        publishAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        attentionSellerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, SellerActivity.class);
-                intent.putExtra("id",publishAdapter.getData().get(position).s_id);
+                intent.putExtra("id",attentionSellerAdapter.getData().get(position).s_id);
                 startActivity(intent);
             }
         });
@@ -76,22 +76,22 @@ public class ShopFragment extends BaseFragment{
                 if (bean.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the rows, and later pages append.
                     if (page == 1) {
-                        publishAdapter.setNewData(bean.data);
+                        attentionSellerAdapter.setNewData(bean.data);
                     } else {
-                        publishAdapter.addData(bean.data);
+                        attentionSellerAdapter.addData(bean.data);
                     }
                     // A page shorter than 10 is taken as the last. For example, 7 rows on page 3
                     // stop further load-more calls.
                     if(bean.data.size()<10){
-                        publishAdapter.loadMoreEnd();
+                        attentionSellerAdapter.loadMoreEnd();
                     }else {
-                        publishAdapter.loadMoreComplete();
+                        attentionSellerAdapter.loadMoreComplete();
                     }
                     // Advanced only on status 1, so a failed page is requested again with the same
                     // number.
                     page++;
                 }else{
-                    publishAdapter.loadMoreFail();
+                    attentionSellerAdapter.loadMoreFail();
                 }
             }
 
@@ -99,7 +99,7 @@ public class ShopFragment extends BaseFragment{
             public void onError(Response<SearchResultBean> response) {
                 super.onError(response);
                 // Network errors also mark load-more as failed, so the row offers a retry.
-                publishAdapter.loadMoreFail();
+                attentionSellerAdapter.loadMoreFail();
             }
         });
     }
@@ -114,7 +114,7 @@ public class ShopFragment extends BaseFragment{
         Map<String, String> map = new HashMap<>();
         // The row is kept, and the reply removes it wherever it stands by then, since earlier
         // removals may have moved it.
-        final SearchResultBean.SearchResult shop = publishAdapter.getData().get(position);
+        final SearchResultBean.SearchResult shop = attentionSellerAdapter.getData().get(position);
         map.put("s_id", shop.s_id);
         map.put("type", "unlove");
         RequestCenter.setloveSeller(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
@@ -124,9 +124,9 @@ public class ShopFragment extends BaseFragment{
                 // The row is removed locally only after the server confirms. Otherwise the server
                 // error is shown and the list is unchanged.
                 if (bean.status == RequestCenter.SUCCESS) {
-                    int at = publishAdapter.getData().indexOf(shop);
+                    int at = attentionSellerAdapter.getData().indexOf(shop);
                     if (at >= 0) {
-                        publishAdapter.remove(at);
+                        attentionSellerAdapter.remove(at);
                     }
                 } else {
                     showToast(bean.error);
