@@ -43,7 +43,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * is sent as "stype".
      */
     private String type;
-    private SearchTagAdapter searchTagAdapter;
+    private SearchTagAdapter historyTagAdapter;
     private SearchTagAdapter hotTagAdapter;
 
     @Override
@@ -81,8 +81,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         list_history = new ArrayList<>();
         //初始化历史key
-        searchTagAdapter = new SearchTagAdapter(list_history);
-        flowlayout_history.setAdapter(searchTagAdapter);
+        historyTagAdapter = new SearchTagAdapter(list_history);
+        flowlayout_history.setAdapter(historyTagAdapter);
         flowlayout_history.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -109,7 +109,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         //从本地加载历史key值
         list_history.clear();
         list_history.addAll(SharedPreferencesUtil.getListData("keys" + type, String.class));
-        searchTagAdapter.notifyDataChanged();
+        historyTagAdapter.notifyDataChanged();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         // History of other types stays.
                         SharedPreferencesUtil.remove("keys" + type);
                         list_history.clear();
-                        searchTagAdapter.notifyDataChanged();
+                        historyTagAdapter.notifyDataChanged();
                     }
                 }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
                     @Override
