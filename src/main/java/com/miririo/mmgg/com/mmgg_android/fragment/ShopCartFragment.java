@@ -138,15 +138,15 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 checkbox_cart.setChecked(isAll);
                 // Sum of count times price over checked goods. For example, 2 at 9.5 and 1 at 3
                 // give 22.0, shown as "￥22.00元" like the reset text.
-                float count = 0;
+                float total = 0;
                 for (GoodCartBean.GoodCart goodCart : list) {
                     for (GoodBean goodBean : goodCart.data) {
                         if (goodBean.check) {
-                            count += goodBean.count * goodBean.price;
+                            total += goodBean.count * goodBean.price;
                         }
                     }
                 }
-                tv_count.setText(String.format(Locale.US, "￥%.2f元", count));
+                tv_count.setText(String.format(Locale.US, "￥%.2f元", total));
 
             }
         });
