@@ -292,8 +292,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                             public void onClick(Layer layer, View v) {
                                 switch (v.getId()) {
                                     case R.id.tv_tel_dialog:
-                                        Uri telUri;
-                                        telUri = Uri.parse("tel:" + "0" + userBean.tel);
+                                        Uri telUri = Uri.parse("tel:" + "0" + userBean.tel);
                                         Intent callIntent = new Intent();
                                         // ACTION_DIAL only opens the dialer with the number filled
                                         // in. No call is placed, and no call permission is needed.

@@ -102,8 +102,7 @@ public class ShoreFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         //获取到数据之前只显示加载界面
-        GridLayoutManager manager = new GridLayoutManager(mActivity, 2);
-        recyclerView_shore.setLayoutManager(manager);
+        recyclerView_shore.setLayoutManager(new GridLayoutManager(mActivity, 2));
         homeShoreAdapter = new HomeShoreAdapter(R.layout.item_shore_home, productList);
         recyclerView_shore.setAdapter(homeShoreAdapter);
         // Load-more reuses getShores with the current p, so it fetches the page after the last one
