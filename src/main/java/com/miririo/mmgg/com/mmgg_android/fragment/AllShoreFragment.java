@@ -84,7 +84,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
      * request.
      */
     private String pm, price, area;
-    private HomeSellerBean homeMsgBean;
+    private HomeSellerBean homeSellerBean;
 
     @Override
     protected int getLayoutId() {
@@ -94,7 +94,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initView() {
         super.initView();
-        swipeRefreshLayout_allShores = (SwipeRefreshLayout) mRootView.findViewById(R.id.swipeRefreshLayout_allShores);
+        swipeRefreshLayout_allShores = mRootView.findViewById(R.id.swipeRefreshLayout_allShores);
         swipeRefreshLayout_allShores.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -106,7 +106,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                 getHomeSeller();
             }
         });
-        recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView_shore_all);
+        recyclerView = mRootView.findViewById(R.id.recyclerView_shore_all);
 
         mRootView.findViewById(R.id.iv_top).setOnClickListener(this);
         GridLayoutManager manager = new GridLayoutManager(mActivity, 2);
@@ -116,7 +116,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         // product adapter adds it below as a header view.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.head_home_allshore, (ViewGroup) mRootView, false);
 
-        marqueeView = (MarqueeView) view.findViewById(R.id.marquee_head);
+        marqueeView = view.findViewById(R.id.marquee_head);
         marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, TextView textView) {
@@ -128,34 +128,34 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        tv_first = (TextView) view.findViewById(R.id.title_big);
-        iv_first = (ImageView) view.findViewById(R.id.iv_big);
+        tv_first = view.findViewById(R.id.title_big);
+        iv_first = view.findViewById(R.id.iv_big);
 
-        recyclerView_seller = (RecyclerView) view.findViewById(R.id.recyclerview_head_seller);
+        recyclerView_seller = view.findViewById(R.id.recyclerview_head_seller);
         recyclerView_seller.setLayoutManager(new GridLayoutManager(mActivity, 3));
         recyclerView_seller.addItemDecoration(new DividerGridItemDecoration1(mActivity));
 
-        tv_sort = (TextView) view.findViewById(R.id.tv_sort);
+        tv_sort = view.findViewById(R.id.tv_sort);
         tv_sort.setOnClickListener(this);
 
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
+        tv_price = view.findViewById(R.id.tv_price);
         tv_price.setOnClickListener(this);
 
-        tv_area = (TextView) view.findViewById(R.id.tv_area);
+        tv_area = view.findViewById(R.id.tv_area);
         tv_area.setOnClickListener(this);
 
         view.findViewById(R.id.ll_big_head).setOnClickListener(this);
 
-        banner = (Banner) view.findViewById(R.id.banner_shore);
+        banner = view.findViewById(R.id.banner_shore);
 
-        recyclerView_tool = (RecyclerView) view.findViewById(R.id.recyclerView_head_home);
+        recyclerView_tool = view.findViewById(R.id.recyclerView_head_home);
         homeToolAdapter = new HomeToolAdapter(R.layout.item_tool, null);
         recyclerView_tool.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView_tool.setAdapter(homeToolAdapter);
         homeToolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                HomeBean.Nav nav = (HomeBean.Nav) homeToolAdapter.getData().get(position);
+                HomeBean.Nav nav = homeToolAdapter.getData().get(position);
                 // Entries with is_open false never navigate; they only show a toast.
                 if (nav.is_open) {
                     if (nav.action.equals("seller_list")) {//商家列表
@@ -201,7 +201,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
-                intent.putExtra("id", ((Product) (homeShoreAdapter.getItem(position))).id);
+                intent.putExtra("id", homeShoreAdapter.getItem(position).id);
                startActivity(intent);
             }
         });
@@ -216,21 +216,21 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, SellerActivity.class);
-                // Click positions match homeMsgBean.data.seller because that same list was given
+                // Click positions match homeSellerBean.data.seller because that same list was given
                 // to homeSellerAdapter in getHomeSeller.
-                intent.putExtra("id", homeMsgBean.data.seller.get(position).s_id);
+                intent.putExtra("id", homeSellerBean.data.seller.get(position).s_id);
                 startActivity(intent);
             }
         });
 
-        View view1 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
+        View sortView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
         // Sort-option dropdown; it is filled in setArguments from home.pm.pm.
-        popupWindow_zonghe = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow_zonghe = new PopupWindow(sortView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView1 = (RecyclerView) view1.findViewById(R.id.recyclerView_sort_zonghe);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(mActivity));
+        RecyclerView sortRecyclerView = sortView.findViewById(R.id.recyclerView_sort_zonghe);
+        sortRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         sortZongheAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
-        recyclerView1.setAdapter(sortZongheAdapter);
+        sortRecyclerView.setAdapter(sortZongheAdapter);
         sortZongheAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -248,15 +248,15 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        View view2 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
-        popupWindow_price = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View priceView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_sort, (ViewGroup) mRootView, false);
+        popupWindow_price = new PopupWindow(priceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView2 = (RecyclerView) view2.findViewById(R.id.recyclerView_sort_zonghe);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(mActivity));
+        RecyclerView priceRecyclerView = priceView.findViewById(R.id.recyclerView_sort_zonghe);
+        priceRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // The price dropdown reuses the sort adapter class, layout and popup layout. Its type is
         // sent as "price".
         sortPriceAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
-        recyclerView2.setAdapter(sortPriceAdapter);
+        priceRecyclerView.setAdapter(sortPriceAdapter);
 
         sortPriceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -273,11 +273,11 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         });
 
         //地址
-        View view3 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_address, (ViewGroup) mRootView, false);
-        popupWindow_address = new PopupWindow(view3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View addressView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_address, (ViewGroup) mRootView, false);
+        popupWindow_address = new PopupWindow(addressView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView3 = (RecyclerView) view3.findViewById(R.id.recyclerview_address_dialog);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView addressRecyclerView = addressView.findViewById(R.id.recyclerview_address_dialog);
+        addressRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         addressAdapter = new DialogAddressAdapter(R.layout.item_address_dialog, null);
         // A tap on a top-level area arrives as a child click. Its id becomes the single "area"
@@ -285,9 +285,9 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
         addressAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                area = ((HomeBean.Pm_area) addressAdapter.getData().get(position)).id;
+                area = addressAdapter.getData().get(position).id;
                 popupWindow_address.dismiss();
-                tv_area.setText(((HomeBean.Pm_area) addressAdapter.getData().get(position)).name);
+                tv_area.setText(addressAdapter.getData().get(position).name);
                 p = 1;
                 getShores();
             }
@@ -297,15 +297,15 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onChlidClicked(BaseQuickAdapter parentAdapter, View view, int parentPosition, int position) {
                 // A sub-area tap replaces any parent area, so only one area value is ever sent.
-                area = ((HomeBean.Pm_area) addressAdapter.getData().get(parentPosition)).sub.get(position).id;
+                area = addressAdapter.getData().get(parentPosition).sub.get(position).id;
                 popupWindow_address.dismiss();
-                tv_area.setText(((HomeBean.Pm_area) addressAdapter.getData().get(parentPosition)).sub.get(position).name);
+                tv_area.setText(addressAdapter.getData().get(parentPosition).sub.get(position).name);
                 p = 1;
                 getShores();
             }
         });
 
-        recyclerView3.setAdapter(addressAdapter);
+        addressRecyclerView.setAdapter(addressAdapter);
 
         // This must run after the adapters above exist, because it fills them.
         setArguments();
@@ -362,9 +362,9 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.ll_big_head:
                 // The header stays inert until getHomeSeller has stored a response.
-                if (homeMsgBean != null) {
+                if (homeSellerBean != null) {
                     Intent intent = new Intent(mActivity, SellerActivity.class);
-                    intent.putExtra("id", homeMsgBean.data.fristSeller.s_id);
+                    intent.putExtra("id", homeSellerBean.data.fristSeller.s_id);
                     startActivity(intent);
                 }
 
@@ -407,7 +407,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
                 if (sent != latest) return;
                 ProBean proBean = response.body();
                 // Any other status leaves the list and p as they were and fails the load-more footer.
-                if (proBean.status == 1) {
+                if (proBean.status == RequestCenter.SUCCESS) {
                     // Clearing inside the success branch keeps the old items on screen until the
                     // new page 1 arrives.
                     if (p==1) {
@@ -450,7 +450,7 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response<HomeMsgBean> response) {
                 HomeMsgBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     marqueeView.startWithList(bean.data);
                 }
             }
@@ -463,12 +463,12 @@ public class AllShoreFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(Response<HomeSellerBean> response) {
                 // Kept in a field for the featured-seller and seller-grid click handlers, only
                 // with status 1, so that they stay inert until the data has loaded.
-                if (response.body().status == 1) {
-                    homeMsgBean = response.body();
-                    HomeSellerBean.FirstSeller bean = homeMsgBean.data.fristSeller;
+                if (response.body().status == RequestCenter.SUCCESS) {
+                    homeSellerBean = response.body();
+                    HomeSellerBean.FirstSeller bean = homeSellerBean.data.fristSeller;
                     Glide.with(AllShoreFragment.this).load(bean.img).into(iv_first);
                     tv_first.setText(bean.seller_name);
-                    homeSellerAdapter.setNewData(homeMsgBean.data.seller);
+                    homeSellerAdapter.setNewData(homeSellerBean.data.seller);
                 }
             }
         });

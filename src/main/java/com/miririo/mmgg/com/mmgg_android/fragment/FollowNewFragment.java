@@ -85,7 +85,7 @@ public class FollowNewFragment extends BaseFragment {
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null &&
                         jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     // keep playing when the current video is in full screen
-                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                         Jzvd.releaseAllVideos();
                     }
                 }
@@ -102,8 +102,8 @@ public class FollowNewFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // item type 3 is the inserted recommendation block, not a product
-                if(list.get(position).getItemType() != 3) {
+                // item type FAVORITE is the inserted recommendation block, not a product
+                if(list.get(position).getItemType() != FollowNewBean.FollowNew.FAVORITE) {
                     Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
                     intent.putExtra("id", list.get(position).id);
                     startActivity(intent);
@@ -157,7 +157,7 @@ public class FollowNewFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<FollowNewBean> response) {
                 FollowNewBean follow = response.body();
-                if (follow.status == 1) {
+                if (follow.status == RequestCenter.SUCCESS) {
                     // Page 1 clears the list, whether from the first load or a refresh.
                     if(page == 1)
                         list.clear();
@@ -210,7 +210,7 @@ public class FollowNewFragment extends BaseFragment {
         RequestCenter.getPersonLove(this, null, new JsonCallback<PersonLoveBean>(PersonLoveBean.class) {
             @Override
             public void onSuccess(Response<PersonLoveBean> response) {
-                if(response.body().status == 1) {
+                if(response.body().status == RequestCenter.SUCCESS) {
                     FollowNewBean.FollowNew fn = new FollowNewBean.FollowNew();
                     fn.bean = response.body();
                     list.add(3, fn);
@@ -247,7 +247,7 @@ public class FollowNewFragment extends BaseFragment {
         RequestCenter.setlove(this, map, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     showToast(response.body().code);
                     if("1".equals(followNew.is_love)){
                         followNew.is_love = "0";

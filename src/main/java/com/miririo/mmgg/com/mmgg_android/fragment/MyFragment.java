@@ -34,7 +34,6 @@ import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
 import com.miririo.mmgg.com.mmgg_android.bean.InfoBean;
 import com.miririo.mmgg.com.mmgg_android.bean.InitBean;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
@@ -88,8 +87,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         tl_img_dfk = ll_head.findViewById(R.id.tl_img_dfk);
         tl_img_dsh = ll_head.findViewById(R.id.tl_img_dsh);
         tl_img_dfh = ll_head.findViewById(R.id.tl_img_dfh);
-        tv_bcj_order = (TextView) ll_head.findViewById(R.id.tv_bcj_order);
-        tv_all_order=(TextView) ll_head.findViewById(R.id.tv_all_order);
+        tv_bcj_order = ll_head.findViewById(R.id.tv_bcj_order);
+        tv_all_order=ll_head.findViewById(R.id.tv_all_order);
         tv_all_order.setOnClickListener(this);
         tv_bcj_order.setOnClickListener(this);
         swipeRefreshLayout_me = mRootView.findViewById(R.id.swipeRefreshLayout_me);
@@ -135,7 +134,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
                 // The listener's position indexes the data list, with the header not counted, so
                 // it can index getData() directly.
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(position)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });
@@ -165,7 +164,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 ProBean proBean = response.body();
                 // On any status other than 1, page is left unchanged, so the next load-more asks
                 // for the same page again.
-                if (proBean.status == 1) {
+                if (proBean.status == RequestCenter.SUCCESS) {
                     // Page 1 replaces the list, so a refresh or resume never duplicates items.
                     // Later pages append.
                     if (page == 1) {
@@ -209,7 +208,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(Response<InitBean> response) {
                 InitBean initBean = response.body();
-                if (initBean.status == 1) {
+                if (initBean.status == RequestCenter.SUCCESS) {
                     userBean = initBean.data.user;
                     InfoBean data = initBean.data.info;
                     // Bound to the fragment's lifecycle; the default avatar is shown if the load
@@ -264,17 +263,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_edit_persoon:
                 // userBean stays null until init succeeds. Taps before then do nothing.
                 if (userBean != null) {
-                    Intent intent2 = new Intent(mActivity, SettingActivity.class);
-                    intent2.putExtra("data", userBean);
-                    startActivity(intent2);
+                    Intent settingIntent = new Intent(mActivity, SettingActivity.class);
+                    settingIntent.putExtra("data", userBean);
+                    startActivity(settingIntent);
                 }
 
                 break;
             case R.id.iv_setting:
                 if (userBean != null) {
-                    Intent intent2 = new Intent(mActivity, SettingActivity.class);
-                    intent2.putExtra("data", userBean);
-                    startActivity(intent2);
+                    Intent settingIntent = new Intent(mActivity, SettingActivity.class);
+                    settingIntent.putExtra("data", userBean);
+                    startActivity(settingIntent);
                 }
                 break;
             case R.id.ll_seller_me:
@@ -283,9 +282,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.ll_pro_me:
-                Intent intent2 = new Intent(mActivity, MyAttentionActivity.class);
-                intent2.putExtra("type", 0);
-                startActivity(intent2);
+                Intent productsIntent = new Intent(mActivity, MyAttentionActivity.class);
+                productsIntent.putExtra("type", 0);
+                startActivity(productsIntent);
                 break;
             case R.id.ll_down_me:
                 startActivity(new Intent(mActivity, MyDownActivty.class));
@@ -296,27 +295,27 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // MyOrderActivity type values used here: 1 for ll_order_dfk, 2 for ll_order_dfh and
             // tv_bcj_order, 3 for ll_order_dsh. tv_all_order passes no type.
             case R.id.ll_order_dfk:
-                Intent intent333 = new Intent(mActivity, MyOrderActivity.class);
-                intent333.putExtra("type", 1);
-                startActivity(intent333);
+                Intent unpaidIntent = new Intent(mActivity, MyOrderActivity.class);
+                unpaidIntent.putExtra("type", 1);
+                startActivity(unpaidIntent);
                 break;
             case R.id.ll_order_dsh:
-                Intent intent3331 = new Intent(mActivity, MyOrderActivity.class);
-                intent3331.putExtra("type", 3);
-                startActivity(intent3331);
+                Intent unreceivedIntent = new Intent(mActivity, MyOrderActivity.class);
+                unreceivedIntent.putExtra("type", 3);
+                startActivity(unreceivedIntent);
                 break;
             case R.id.ll_order_dfh:
-                Intent intent3332 = new Intent(mActivity, MyOrderActivity.class);
-                intent3332.putExtra("type", 2);
-                startActivity(intent3332);
+                Intent unsentIntent = new Intent(mActivity, MyOrderActivity.class);
+                unsentIntent.putExtra("type", 2);
+                startActivity(unsentIntent);
                 break;
             case R.id.ll_tuikuan:
                 startActivity(new Intent(mActivity, TuikuanActivity.class));
                 break;
             case R.id.tv_bcj_order:
-                Intent intent3334 = new Intent(mActivity, MyOrderActivity.class);
-                intent3334.putExtra("type", 2);
-                startActivity(intent3334);
+                Intent bcjIntent = new Intent(mActivity, MyOrderActivity.class);
+                bcjIntent.putExtra("type", 2);
+                startActivity(bcjIntent);
              break;
             case R.id.tv_all_order:
                 startActivity(new Intent(mActivity, MyOrderActivity.class));
@@ -325,19 +324,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(mActivity, AddressActivity.class));
                 break;
             case R.id.help_me:
-                Intent intent4 = new Intent(mActivity, WebActivity.class);
-                intent4.putExtra("url", "https://app.shop.example/daifa/WebApi/helper");
-                intent4.putExtra("title", "帮助中心");
-                startActivity(intent4);
+                Intent helpIntent = new Intent(mActivity, WebActivity.class);
+                helpIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/helper");
+                helpIntent.putExtra("title", "帮助中心");
+                startActivity(helpIntent);
                 break;
             case R.id.iv_notice:
                 startActivity(new Intent(mActivity, NoticeActivity.class));
                 break;
             case R.id.tv_daifa:
-                Intent intent5 = new Intent(mActivity, WebActivity.class);
-                intent5.putExtra("url", "https://app.shop.example/daifa/WebApi/daifa");
-                intent5.putExtra("title", "代发规则");
-                startActivity(intent5);
+                Intent rulesIntent = new Intent(mActivity, WebActivity.class);
+                rulesIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/daifa");
+                rulesIntent.putExtra("title", "代发规则");
+                startActivity(rulesIntent);
                 break;
             case R.id.tv_kefu_me:
                 // Bottom sheet with contact entries. Tapping outside, pressing back or tapping

@@ -27,7 +27,6 @@ import com.miririo.mmgg.com.mmgg_android.avtivity.SellerSettingActivity;
 import com.miririo.mmgg.com.mmgg_android.avtivity.WebActivity;
 import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.bean.SellerBean;
 import com.miririo.mmgg.com.mmgg_android.bean.UserBean;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
@@ -114,10 +113,9 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
         homeShoreAdapter = new HomeShoreAdapter(R.layout.item_shore_home, null);
         homeShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, GoodsDetialActivity.class);
-                // The cast assumes every item in the adapter's data is a Product.
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(i)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });
@@ -147,7 +145,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(Response<ProBean> response) {
                 ProBean body = response.body();
-                if (body.status == 1) {
+                if (body.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         homeShoreAdapter.setNewData(body.data);
                     } else {
@@ -188,7 +186,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(Response<SellerBean> response) {
                 SellerBean body = response.body();
-                if (body.status == 1) {
+                if (body.status == RequestCenter.SUCCESS) {
                     userBean = body.data.user;
                     // Glide.with(this) ties the load to the fragment's lifecycle. If the load
                     // fails, default_avatar is shown instead.
@@ -236,9 +234,9 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                 // Settings only opens once init() has loaded userBean. The bean travels in the
                 // intent, so it must be Serializable or Parcelable.
                 if (userBean != null) {
-                    Intent intent1 = new Intent(mActivity, SellerSettingActivity.class);
-                    intent1.putExtra("data", userBean);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mActivity, SellerSettingActivity.class);
+                    intent.putExtra("data", userBean);
+                    startActivity(intent);
                 }
 
                 break;
@@ -294,8 +292,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                             public void onClick(Layer layer, View v) {
                                 switch (v.getId()) {
                                     case R.id.tv_tel_dialog:
-                                        Uri telUri;
-                                        telUri = Uri.parse("tel:" + "0" + userBean.tel);
+                                        Uri telUri = Uri.parse("tel:" + "0" + userBean.tel);
                                         Intent callIntent = new Intent();
                                         // ACTION_DIAL only opens the dialer with the number filled
                                         // in. No call is placed, and no call permission is needed.

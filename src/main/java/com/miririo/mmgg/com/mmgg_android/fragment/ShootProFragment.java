@@ -11,7 +11,6 @@ import com.miririo.mmgg.com.mmgg_android.adapter.HomeShoreAdapter;
 import com.miririo.mmgg.com.mmgg_android.avtivity.ShootDetialActivity;
 import com.miririo.mmgg.com.mmgg_android.base.BaseFragment;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
 import com.miririo.mmgg.com.mmgg_android.utils.RecycleGridNoDivider;
@@ -52,10 +51,9 @@ public class ShootProFragment extends BaseFragment {
         }, recyclerview_shoot);
         homeShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, ShootDetialActivity.class);
-                // The cast assumes every item in the adapter's data is a Product.
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(i)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });
@@ -75,7 +73,7 @@ public class ShootProFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<ProBean> response) {
                 ProBean body = response.body();
-                if (body.status == 1) {
+                if (body.status == RequestCenter.SUCCESS) {
                     if (page == 1) {
                         homeShoreAdapter.setNewData(body.data);
                     } else {

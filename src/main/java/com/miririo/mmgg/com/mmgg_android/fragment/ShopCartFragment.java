@@ -138,15 +138,15 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 checkbox_cart.setChecked(isAll);
                 // Sum of count times price over checked goods. For example, 2 at 9.5 and 1 at 3
                 // give 22.0, shown as "￥22.00元" like the reset text.
-                float count = 0;
+                float total = 0;
                 for (GoodCartBean.GoodCart goodCart : list) {
                     for (GoodBean goodBean : goodCart.data) {
                         if (goodBean.check) {
-                            count += goodBean.count * goodBean.price;
+                            total += goodBean.count * goodBean.price;
                         }
                     }
                 }
-                tv_count.setText(String.format(Locale.US, "￥%.2f元", count));
+                tv_count.setText(String.format(Locale.US, "￥%.2f元", total));
 
             }
         });
@@ -159,7 +159,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response<GoodCartBean> response) {
                 GoodCartBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     // Contents are replaced in place so the adapter keeps its reference to list.
                     list.clear();
                     list.addAll(bean.data);
@@ -250,7 +250,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 ComMessage bean = response.body();
                 // On success the cart is fetched again rather than edited locally. The server
                 // message is shown in both cases.
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     getData();
                 }
                 showToast(bean.code);
@@ -296,7 +296,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 OrderBean bean = response.body();
                 // Only status 1 opens the order screen; any other status is ignored without a
                 // message.
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     Intent intent = new Intent(getContext(), GiftActivity.class);
                     intent.putExtra("good", bean.data);
                     getContext().startActivity(intent);

@@ -102,8 +102,7 @@ public class ShoreFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         //获取到数据之前只显示加载界面
-        GridLayoutManager manager = new GridLayoutManager(mActivity, 2);
-        recyclerView_shore.setLayoutManager(manager);
+        recyclerView_shore.setLayoutManager(new GridLayoutManager(mActivity, 2));
         homeShoreAdapter = new HomeShoreAdapter(R.layout.item_shore_home, productList);
         recyclerView_shore.setAdapter(homeShoreAdapter);
         // Load-more reuses getShores with the current p, so it fetches the page after the last one
@@ -235,7 +234,7 @@ public class ShoreFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(Response<ProBean> response) {
                 if (sent != latest) return;
                 ProBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     // p is read when the response arrives, so page 1 replaces the data and later
                     // pages append. A status other than 1 leaves the list and p unchanged.
                     setData(p == 1, bean.data);
