@@ -49,6 +49,6 @@ public class AddressDialog extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setAddressPickerView((AddressPickerView) findViewById(R.id.apvAddress));
+        setAddressPickerView(findViewById(R.id.apvAddress));
     }
 }

@@ -71,12 +71,12 @@ public class ColorSizeDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        recyclerView_color = (RecyclerView) findViewById(R.id.recyclerview_color_dialog);
-        recyclerView_size = (RecyclerView) findViewById(R.id.recyclerview_size_dialog);
-        iv = (ImageView) findViewById(R.id.iv_dialog);
-        tv_title = (TextView) findViewById(R.id.tv_title_dialog);
-        tv_price = (TextView) findViewById(R.id.tv_price_dialog);
-        tv_count_dialog = (TextView) findViewById(R.id.tv_count_dialog);
+        recyclerView_color = findViewById(R.id.recyclerview_color_dialog);
+        recyclerView_size = findViewById(R.id.recyclerview_size_dialog);
+        iv = findViewById(R.id.iv_dialog);
+        tv_title = findViewById(R.id.tv_title_dialog);
+        tv_price = findViewById(R.id.tv_price_dialog);
+        tv_count_dialog = findViewById(R.id.tv_count_dialog);
 
 
         findViewById(R.id.iv_subtract_dialog).setOnClickListener(this);

@@ -61,11 +61,11 @@ public class ColorSizeInCartDialog extends Dialog implements View.OnClickListene
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        recyclerView_color = (RecyclerView) findViewById(R.id.recyclerview_color_dialog);
-        recyclerView_size = (RecyclerView) findViewById(R.id.recyclerview_size_dialog);
-        iv = (ImageView) findViewById(R.id.iv_dialog);
-        tv_title = (TextView) findViewById(R.id.tv_title_dialog);
-        tv_price = (TextView) findViewById(R.id.tv_price_dialog);
+        recyclerView_color = findViewById(R.id.recyclerview_color_dialog);
+        recyclerView_size = findViewById(R.id.recyclerview_size_dialog);
+        iv = findViewById(R.id.iv_dialog);
+        tv_title = findViewById(R.id.tv_title_dialog);
+        tv_price = findViewById(R.id.tv_price_dialog);
 
 
         findViewById(R.id.iv_close_dialog).setOnClickListener(this);

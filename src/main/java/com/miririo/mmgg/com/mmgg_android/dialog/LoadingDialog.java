@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.dialog_loading);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
-        tv_content_loading = (TextView) findViewById(R.id.tv_content_loading);
+        tv_content_loading = findViewById(R.id.tv_content_loading);
         setContent(content);
     }
 

@@ -31,7 +31,7 @@ public class MinfDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.setGravity( Gravity.BOTTOM );
         window.setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT );
-        recyclerView = (RecyclerView) findViewById( R.id.recyclerview_dialog_minf );
+        recyclerView = findViewById( R.id.recyclerview_dialog_minf );
         findViewById( R.id.btn_sure_dialog ).setOnClickListener( this);
     }
 

@@ -48,8 +48,8 @@ private OnSureListener onSureListener;
         setCancelable(false);
         window.setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT );
 
-         et_password_dialog = (EditText) findViewById( R.id.et_password_dialog );
-        btn_sure_dialog = (Button) findViewById( R.id.btn_sure_dialog );
+         et_password_dialog = findViewById( R.id.et_password_dialog );
+        btn_sure_dialog = findViewById( R.id.btn_sure_dialog );
         btn_sure_dialog.setOnClickListener( this);
         findViewById( R.id.iv_close_dialog ).setOnClickListener( this);
     }
