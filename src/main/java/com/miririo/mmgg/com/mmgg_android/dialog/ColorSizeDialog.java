@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.ColorSizeAdapter;
 import com.miririo.mmgg.com.mmgg_android.avtivity.GiftActivity;
-import com.miririo.mmgg.com.mmgg_android.bean.GoodColorSize;
 import com.miririo.mmgg.com.mmgg_android.bean.GoodDetialBean;
 import com.miririo.mmgg.com.mmgg_android.bean.OrderBean;
 import com.miririo.mmgg.com.mmgg_android.bean.OrderResult;
@@ -183,8 +182,8 @@ public class ColorSizeDialog extends Dialog implements View.OnClickListener {
         params.put("id", goodDetial.id);
         // getPos() indexes into the adapter's data list; the -1 (nothing selected) case was
         // rejected in onClick.
-        params.put("color", ((GoodColorSize) colorAdapter.getData().get(colorAdapter.getPos())).name);
-        params.put("size", ((GoodColorSize) sizeAdapter.getData().get(sizeAdapter.getPos())).name);
+        params.put("color", colorAdapter.getData().get(colorAdapter.getPos()).name);
+        params.put("size", sizeAdapter.getData().get(sizeAdapter.getPos()).name);
         params.put("count", "" + count);
 
         RequestCenter.saveCart(this, params, new JsonCallback<OrderResult>(OrderResult.class) {
@@ -211,8 +210,8 @@ public class ColorSizeDialog extends Dialog implements View.OnClickListener {
         // "id".
         params.put("is_cart", "0");
         params.put("p_id", goodDetial.id);
-        params.put("color", ((GoodColorSize) colorAdapter.getData().get(colorAdapter.getPos())).name);
-        params.put("size", ((GoodColorSize) sizeAdapter.getData().get(sizeAdapter.getPos())).name);
+        params.put("color", colorAdapter.getData().get(colorAdapter.getPos()).name);
+        params.put("size", sizeAdapter.getData().get(sizeAdapter.getPos()).name);
         params.put("count", "" + count);
 
         RequestCenter.postBalance(this, params, new JsonCallback<OrderBean>(OrderBean.class) {

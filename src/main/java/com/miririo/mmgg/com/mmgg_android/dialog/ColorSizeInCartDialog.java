@@ -20,7 +20,6 @@ import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.ColorSizeAdapter;
 import com.miririo.mmgg.com.mmgg_android.bean.ComMessage;
 import com.miririo.mmgg.com.mmgg_android.bean.GoodBean;
-import com.miririo.mmgg.com.mmgg_android.bean.GoodColorSize;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.callBack.OnSureListener;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
@@ -129,8 +128,8 @@ public class ColorSizeInCartDialog extends Dialog implements View.OnClickListene
 
                 // Only color, size and item id are sent. The quantity is left unchanged.
                 Map<String, String> params = new HashMap<>();
-                params.put("color", ((GoodColorSize) colorAdapter.getData().get(colorAdapter.getPos())).name);
-                params.put("size", ((GoodColorSize) sizeAdapter.getData().get(sizeAdapter.getPos())).name);
+                params.put("color", colorAdapter.getData().get(colorAdapter.getPos()).name);
+                params.put("size", sizeAdapter.getData().get(sizeAdapter.getPos()).name);
                 params.put("id", goodDetial.id);
                 RequestCenter.updateColor(this, params, new JsonCallback<ComMessage>(ComMessage.class) {
                     @Override
@@ -139,8 +138,8 @@ public class ColorSizeInCartDialog extends Dialog implements View.OnClickListene
                         if (comMessage.status == 1) {
                             // On success the local item is updated to "color:size", e.g. "Red:XL",
                             // so the caller can show it without reloading.
-                            goodDetial.parm =((GoodColorSize) colorAdapter.getData()
-                                    .get(colorAdapter.getPos())).name+":"+((GoodColorSize) sizeAdapter.getData().get(sizeAdapter.getPos())).name;
+                            goodDetial.parm =colorAdapter.getData()
+                                    .get(colorAdapter.getPos()).name+":"+sizeAdapter.getData().get(sizeAdapter.getPos()).name;
 
                             // The listener runs after parm is updated. The dialog closes here only
                             // when a listener is set.
