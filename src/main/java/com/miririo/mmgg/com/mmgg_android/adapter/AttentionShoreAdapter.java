@@ -41,7 +41,7 @@ public class AttentionShoreAdapter extends BaseQuickAdapter<Product, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, Product item) {
-        CheckBox radioButton = (CheckBox) helper.getView(R.id.radioButton_collect);
+        CheckBox radioButton = helper.getView(R.id.radioButton_collect);
         // Rows are recycled, so check state is restored from the item on every bind.
         radioButton.setChecked(item.isCheked);
         // The listener is replaced on each bind, so a toggle writes to the item now bound.

@@ -31,8 +31,8 @@ public class LogisticsAdapter extends BaseQuickAdapter<LogsticsBean.Logstics,Bas
     protected void convert(BaseViewHolder helper, LogsticsBean.Logstics item) {
         helper.setText(R.id.title_logistics,item.text)
                 .setText(R.id.time_logistics,item.time);
-        TextView title= (TextView) helper.getView(R.id.title_logistics);
-        ImageView imageView= (ImageView) helper.getView(R.id.iv_log);
+        TextView title= helper.getView(R.id.title_logistics);
+        ImageView imageView= helper.getView(R.id.iv_log);
 
         // Timeline rows: the first row gets a bold title, its top line hidden and the active icon.
         // The last row hides its bottom line. Middle rows show both lines. With a single entry,

@@ -37,9 +37,9 @@ public class WuliuAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
 
-        TextView title= (TextView) helper.getView(R.id.title_wuliu);
+        TextView title= helper.getView(R.id.title_wuliu);
 
-        ImageView imageView= (ImageView) helper.getView(R.id.iv_wuliu);
+        ImageView imageView= helper.getView(R.id.iv_wuliu);
 
         // Connector lines are hidden at both ends so the chain starts and stops at a step. With 4
         // steps, row 0 hides its left line and row 3 hides its right line.
