@@ -185,10 +185,10 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                         RequestCenter.setloveSeller(helper.itemView.getContext(), params,new JsonCallback<ComMessage>(ComMessage.class) {
                             @Override
                             public void onSuccess(Response<ComMessage> response) {
-                                // Status 1 is success: show the code text, flip the local flag and
+                                // On success: show the code text, flip the local flag and
                                 // refresh only that child row. Any other status shows the error
                                 // text and leaves the flag unchanged.
-                                if(response.body().status==1){
+                                if(response.body().status==RequestCenter.SUCCESS){
                                     Toast.makeText(helper.itemView.getContext(),response.body().code,Toast.LENGTH_SHORT).show();
                                     item.bean.data.get(position).is_love = !item.bean.data.get(position).is_love;
                                     favoriteChildAdapter.notifyItemChanged(position);

@@ -190,9 +190,9 @@ public class ColorSizeDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(Response<OrderResult> response) {
                 OrderResult orderResult = response.body();
-                // Status 1 means success: the server's code text is shown and the dialog closes.
+                // On success the server's code text is shown and the dialog closes.
                 // On failure the dialog stays open so the user can retry.
-                if (orderResult.status == 1) {
+                if (orderResult.status == RequestCenter.SUCCESS) {
                     Toast.makeText(getContext(), orderResult.code, Toast.LENGTH_SHORT).show();
                     dismiss();
                 } else {
@@ -218,7 +218,7 @@ public class ColorSizeDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(Response<OrderBean> response) {
                 OrderBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     // Closes the dialog before opening GiftActivity, which receives bean.data
                     // under the "good" extra.
                     dismiss();

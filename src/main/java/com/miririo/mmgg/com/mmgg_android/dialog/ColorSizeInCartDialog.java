@@ -135,7 +135,7 @@ public class ColorSizeInCartDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onSuccess(Response<ComMessage> response) {
                         ComMessage comMessage = response.body();
-                        if (comMessage.status == 1) {
+                        if (comMessage.status == RequestCenter.SUCCESS) {
                             // On success the local item is updated to "color:size", e.g. "Red:XL",
                             // so the caller can show it without reloading.
                             goodDetial.parm =colorAdapter.getData()

@@ -65,8 +65,8 @@ public class DaifaDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(Response<DaifaBean> response) {
                DaifaBean daifaBean=response.body();
-                // Only status 1 fills the list; any other status leaves it as it was.
-                if (daifaBean.status==1){
+                // Only a SUCCESS status fills the list; any other status leaves it as it was.
+                if (daifaBean.status==RequestCenter.SUCCESS){
                     adapter.setNewData(daifaBean.data);
                 }
             }

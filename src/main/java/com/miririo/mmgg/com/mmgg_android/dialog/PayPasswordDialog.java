@@ -69,14 +69,14 @@ private OnSureListener onSureListener;
                         @Override
                         public void onSuccess(Response<ComMessage> response) {
                             ComMessage msg=response.body();
-                            if (msg.status==1){
+                            if (msg.status==RequestCenter.SUCCESS){
                                 // onSureListener must be set before the user confirms, since it is
                                 // called without a null check. It gets the entry that the server
                                 // checked, even if the field was edited meanwhile.
                                 onSureListener.onSure(password);
                                 dismiss();
                             }else {
-                                // On a non-1 status the dialog stays open and shows the server's
+                                // On any other status the dialog stays open and shows the server's
                                 // error text.
                                 Toast.makeText(getContext(),msg.error,Toast.LENGTH_SHORT).show();
 

@@ -91,9 +91,9 @@ public class ZhuancunDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response<ComMessage> response) {
                         ComMessage msg=response.body();
-                        // On status 1 the dialog closes and the server's code text is shown.
+                        // On success the dialog closes and the server's code text is shown.
                         // Otherwise it stays open so the user can correct the input.
-                        if (msg.status==1){ dismiss();
+                        if (msg.status==RequestCenter.SUCCESS){ dismiss();
                             Toast.makeText(getContext(),msg.code,Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(getContext(),msg.error,Toast.LENGTH_SHORT).show();
