@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
@@ -122,7 +123,7 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                 JzvdStd mJzvdStd = helper.getView(R.id.videoplayer);
                 // The first entry of shi_ar is the video URL, played with an empty title. The
                 // first img entry, if any, is its thumbnail.
-                mJzvdStd.setUp(item.shi_ar.get(0),"", 0);
+                mJzvdStd.setUp(item.shi_ar.get(0),"", Jzvd.SCREEN_NORMAL);
                 if(item.img!=null&&item.img.size()>0){
                     Glide.with(helper.itemView).load(item.img.get(0)).into(mJzvdStd.thumbImageView);
                     Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id.iv_good_follow));
