@@ -167,9 +167,9 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                 // A new child adapter is built on each bind over item.bean.data itself, so
                 // flipping is_love in that list is what the strip renders.
                 FavoriteChildAdapter favoriteChildAdapter = new FavoriteChildAdapter(R.layout.item_child_favorite,item.bean.data);
-                RecyclerView r2 = helper.getView(R.id.recyclerview_favorite);
-                r2.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext(),LinearLayoutManager.HORIZONTAL,false));
-                r2.setAdapter(favoriteChildAdapter);
+                RecyclerView recyclerView = helper.getView(R.id.recyclerview_favorite);
+                recyclerView.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext(),LinearLayoutManager.HORIZONTAL,false));
+                recyclerView.setAdapter(favoriteChildAdapter);
                 favoriteChildAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
