@@ -89,16 +89,16 @@ public class GoodCartAdapter extends BaseQuickAdapter<GoodCartBean.GoodCart,Base
                         //状态更替
                         item.data.get(pos).check=!item.data.get(pos).check;
                         //判断是否全选以决定checkbox图片
-                        boolean b=true;
+                        boolean allChecked=true;
                         // The seller checkbox is checked only when every child is checked. With an
-                        // empty data list, b stays true and it shows as checked.
+                        // empty data list, allChecked stays true and it shows as checked.
                         for (GoodBean bean:item.data){
                             if (!bean.check){
-                                b=false;
+                                allChecked=false;
                                 break;
                             }
                         }
-                        item.check=b;
+                        item.check=allChecked;
                         // A full outer refresh is needed because the seller checkbox lives in the
                         // outer row, not in the child adapter.
                         notifyDataSetChanged();
