@@ -31,10 +31,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderPro,BaseViewHolder>{
         if(item.isFoot){
             helper.getView(R.id.foot_order).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_count_order,String.format("共%s件",item.count_total));
-            String a = item.money_total;
             // The total is rounded half-up to 2 places, then printed as a double, which drops
             // trailing zeros. "12.5" becomes "12.5", and "7" becomes "7.0".
-            String str = "" + new BigDecimal(a).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            String str = "" + new BigDecimal(item.money_total).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             // Splits the total into integer and fraction parts for two text views. "12.5" gives
             // "12" and ".5".
             String[] strs=str.split("\\.");
