@@ -53,9 +53,9 @@ public class ZhuancunDialog extends Dialog implements View.OnClickListener {
         findViewById( R.id.iv_close ).setOnClickListener( this );
         ratingBar.setOnRatingBarChangeListener( new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Fractional ratings are truncated, so 3.5 stars is sent as 3.
-                star = (int) v;
+                star = (int) rating;
             }
         } );
         findViewById( R.id.tv_sure ).setOnClickListener( this );
