@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
@@ -122,7 +123,7 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                 JzvdStd mJzvdStd = helper.getView(R.id.videoplayer);
                 // The first entry of shi_ar is the video URL, played with an empty title. The
                 // first img entry, if any, is its thumbnail.
-                mJzvdStd.setUp(item.shi_ar.get(0),"", 0);
+                mJzvdStd.setUp(item.shi_ar.get(0),"", Jzvd.SCREEN_NORMAL);
                 if(item.img!=null&&item.img.size()>0){
                     Glide.with(helper.itemView).load(item.img.get(0)).into(mJzvdStd.thumbImageView);
                     Glide.with(helper.itemView).load(item.img.get(0)).into((ImageView) helper.getView(R.id.iv_good_follow));
@@ -166,9 +167,9 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                 // A new child adapter is built on each bind over item.bean.data itself, so
                 // flipping is_love in that list is what the strip renders.
                 FavoriteChildAdapter favoriteChildAdapter = new FavoriteChildAdapter(R.layout.item_child_favorite,item.bean.data);
-                RecyclerView r2 = helper.getView(R.id.recyclerview_favorite);
-                r2.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext(),LinearLayoutManager.HORIZONTAL,false));
-                r2.setAdapter(favoriteChildAdapter);
+                RecyclerView recyclerView = helper.getView(R.id.recyclerview_favorite);
+                recyclerView.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext(),LinearLayoutManager.HORIZONTAL,false));
+                recyclerView.setAdapter(favoriteChildAdapter);
                 favoriteChildAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -185,10 +186,10 @@ public class FollowNewAdapter extends BaseMultiItemQuickAdapter<FollowNewBean.Fo
                         RequestCenter.setloveSeller(helper.itemView.getContext(), params,new JsonCallback<ComMessage>(ComMessage.class) {
                             @Override
                             public void onSuccess(Response<ComMessage> response) {
-                                // Status 1 is success: show the code text, flip the local flag and
+                                // On success: show the code text, flip the local flag and
                                 // refresh only that child row. Any other status shows the error
                                 // text and leaves the flag unchanged.
-                                if(response.body().status==1){
+                                if(response.body().status==RequestCenter.SUCCESS){
                                     Toast.makeText(helper.itemView.getContext(),response.body().code,Toast.LENGTH_SHORT).show();
                                     item.bean.data.get(position).is_love = !item.bean.data.get(position).is_love;
                                     favoriteChildAdapter.notifyItemChanged(position);

@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.ColorSizeAdapter;
 import com.miririo.mmgg.com.mmgg_android.avtivity.GiftActivity;
-import com.miririo.mmgg.com.mmgg_android.bean.GoodColorSize;
 import com.miririo.mmgg.com.mmgg_android.bean.GoodDetialBean;
 import com.miririo.mmgg.com.mmgg_android.bean.OrderBean;
 import com.miririo.mmgg.com.mmgg_android.bean.OrderResult;
@@ -71,12 +70,12 @@ public class ColorSizeDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        recyclerView_color = (RecyclerView) findViewById(R.id.recyclerview_color_dialog);
-        recyclerView_size = (RecyclerView) findViewById(R.id.recyclerview_size_dialog);
-        iv = (ImageView) findViewById(R.id.iv_dialog);
-        tv_title = (TextView) findViewById(R.id.tv_title_dialog);
-        tv_price = (TextView) findViewById(R.id.tv_price_dialog);
-        tv_count_dialog = (TextView) findViewById(R.id.tv_count_dialog);
+        recyclerView_color = findViewById(R.id.recyclerview_color_dialog);
+        recyclerView_size = findViewById(R.id.recyclerview_size_dialog);
+        iv = findViewById(R.id.iv_dialog);
+        tv_title = findViewById(R.id.tv_title_dialog);
+        tv_price = findViewById(R.id.tv_price_dialog);
+        tv_count_dialog = findViewById(R.id.tv_count_dialog);
 
 
         findViewById(R.id.iv_subtract_dialog).setOnClickListener(this);
@@ -183,17 +182,17 @@ public class ColorSizeDialog extends Dialog implements View.OnClickListener {
         params.put("id", goodDetial.id);
         // getPos() indexes into the adapter's data list; the -1 (nothing selected) case was
         // rejected in onClick.
-        params.put("color", ((GoodColorSize) colorAdapter.getData().get(colorAdapter.getPos())).name);
-        params.put("size", ((GoodColorSize) sizeAdapter.getData().get(sizeAdapter.getPos())).name);
+        params.put("color", colorAdapter.getData().get(colorAdapter.getPos()).name);
+        params.put("size", sizeAdapter.getData().get(sizeAdapter.getPos()).name);
         params.put("count", "" + count);
 
         RequestCenter.saveCart(this, params, new JsonCallback<OrderResult>(OrderResult.class) {
             @Override
             public void onSuccess(Response<OrderResult> response) {
                 OrderResult orderResult = response.body();
-                // Status 1 means success: the server's code text is shown and the dialog closes.
+                // On success the server's code text is shown and the dialog closes.
                 // On failure the dialog stays open so the user can retry.
-                if (orderResult.status == 1) {
+                if (orderResult.status == RequestCenter.SUCCESS) {
                     Toast.makeText(getContext(), orderResult.code, Toast.LENGTH_SHORT).show();
                     dismiss();
                 } else {
@@ -211,15 +210,15 @@ public class ColorSizeDialog extends Dialog implements View.OnClickListener {
         // "id".
         params.put("is_cart", "0");
         params.put("p_id", goodDetial.id);
-        params.put("color", ((GoodColorSize) colorAdapter.getData().get(colorAdapter.getPos())).name);
-        params.put("size", ((GoodColorSize) sizeAdapter.getData().get(sizeAdapter.getPos())).name);
+        params.put("color", colorAdapter.getData().get(colorAdapter.getPos()).name);
+        params.put("size", sizeAdapter.getData().get(sizeAdapter.getPos()).name);
         params.put("count", "" + count);
 
         RequestCenter.postBalance(this, params, new JsonCallback<OrderBean>(OrderBean.class) {
             @Override
             public void onSuccess(Response<OrderBean> response) {
                 OrderBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     // Closes the dialog before opening GiftActivity, which receives bean.data
                     // under the "good" extra.
                     dismiss();

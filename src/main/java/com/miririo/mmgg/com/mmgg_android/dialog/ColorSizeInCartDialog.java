@@ -20,7 +20,6 @@ import com.miririo.mmgg.com.mmgg_android.R;
 import com.miririo.mmgg.com.mmgg_android.adapter.ColorSizeAdapter;
 import com.miririo.mmgg.com.mmgg_android.bean.ComMessage;
 import com.miririo.mmgg.com.mmgg_android.bean.GoodBean;
-import com.miririo.mmgg.com.mmgg_android.bean.GoodColorSize;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.callBack.OnSureListener;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
@@ -61,11 +60,11 @@ public class ColorSizeInCartDialog extends Dialog implements View.OnClickListene
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        recyclerView_color = (RecyclerView) findViewById(R.id.recyclerview_color_dialog);
-        recyclerView_size = (RecyclerView) findViewById(R.id.recyclerview_size_dialog);
-        iv = (ImageView) findViewById(R.id.iv_dialog);
-        tv_title = (TextView) findViewById(R.id.tv_title_dialog);
-        tv_price = (TextView) findViewById(R.id.tv_price_dialog);
+        recyclerView_color = findViewById(R.id.recyclerview_color_dialog);
+        recyclerView_size = findViewById(R.id.recyclerview_size_dialog);
+        iv = findViewById(R.id.iv_dialog);
+        tv_title = findViewById(R.id.tv_title_dialog);
+        tv_price = findViewById(R.id.tv_price_dialog);
 
 
         findViewById(R.id.iv_close_dialog).setOnClickListener(this);
@@ -129,18 +128,18 @@ public class ColorSizeInCartDialog extends Dialog implements View.OnClickListene
 
                 // Only color, size and item id are sent. The quantity is left unchanged.
                 Map<String, String> params = new HashMap<>();
-                params.put("color", ((GoodColorSize) colorAdapter.getData().get(colorAdapter.getPos())).name);
-                params.put("size", ((GoodColorSize) sizeAdapter.getData().get(sizeAdapter.getPos())).name);
+                params.put("color", colorAdapter.getData().get(colorAdapter.getPos()).name);
+                params.put("size", sizeAdapter.getData().get(sizeAdapter.getPos()).name);
                 params.put("id", goodDetial.id);
                 RequestCenter.updateColor(this, params, new JsonCallback<ComMessage>(ComMessage.class) {
                     @Override
                     public void onSuccess(Response<ComMessage> response) {
                         ComMessage comMessage = response.body();
-                        if (comMessage.status == 1) {
+                        if (comMessage.status == RequestCenter.SUCCESS) {
                             // On success the local item is updated to "color:size", e.g. "Red:XL",
                             // so the caller can show it without reloading.
-                            goodDetial.parm =((GoodColorSize) colorAdapter.getData()
-                                    .get(colorAdapter.getPos())).name+":"+((GoodColorSize) sizeAdapter.getData().get(sizeAdapter.getPos())).name;
+                            goodDetial.parm =colorAdapter.getData()
+                                    .get(colorAdapter.getPos()).name+":"+sizeAdapter.getData().get(sizeAdapter.getPos()).name;
 
                             // The listener runs after parm is updated. The dialog closes here only
                             // when a listener is set.

@@ -38,7 +38,7 @@ public class DaifaDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.setGravity( Gravity.BOTTOM );
         window.setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT );
-        recyclerView = (RecyclerView) findViewById( R.id.recyclerview_dialog_minf );
+        recyclerView = findViewById( R.id.recyclerview_dialog_minf );
         findViewById( R.id.btn_sure_dialog ).setOnClickListener( this);
 
         // Starts with no rows; data arrives only through setNewData when the request succeeds.
@@ -65,8 +65,8 @@ public class DaifaDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(Response<DaifaBean> response) {
                DaifaBean daifaBean=response.body();
-                // Only status 1 fills the list; any other status leaves it as it was.
-                if (daifaBean.status==1){
+                // Only a SUCCESS status fills the list; any other status leaves it as it was.
+                if (daifaBean.status==RequestCenter.SUCCESS){
                     adapter.setNewData(daifaBean.data);
                 }
             }
