@@ -91,7 +91,7 @@ public class GoodsDetialActivity extends BaseActivity {
         // Created here so it exists before setData attaches the scroll listener that reads and
         // writes it.
         recordSp = new SparseArray(0);//初始化保存ListView中Item高度记录的变量
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,33 +99,33 @@ public class GoodsDetialActivity extends BaseActivity {
             }
         });
         id = getIntent().getStringExtra("id");
-        recyclerView_img = (ListView) findViewById(R.id.recyclerview_detial_img);
+        recyclerView_img = findViewById(R.id.recyclerview_detial_img);
 
         view = LayoutInflater.from(GoodsDetialActivity.this).inflate(R.layout.head_goods_detial,null,false);
 
         view.findViewById(R.id.iv_back_good_detail).setOnClickListener(this);
         view.findViewById(R.id.layout_params).setOnClickListener(this);
         view.findViewById(R.id.iv_avatar_detial).setOnClickListener(this);
-        viewPage_banner = (ViewPager) view.findViewById(R.id.viewPage_banner); //轮播图
-        tv_price_s_good_detail = (TextView) view.findViewById(R.id.tv_price_s_good_detail);
-        tv_follow_pro = (TextView) view.findViewById(R.id.tv_follow_pro);
-        banner_title = (TextView) view.findViewById(R.id.banner_title);
-        ll_daifa_detail = (LinearLayout) view.findViewById(R.id.ll_daifa_detail);
+        viewPage_banner = view.findViewById(R.id.viewPage_banner); //轮播图
+        tv_price_s_good_detail = view.findViewById(R.id.tv_price_s_good_detail);
+        tv_follow_pro = view.findViewById(R.id.tv_follow_pro);
+        banner_title = view.findViewById(R.id.banner_title);
+        ll_daifa_detail = view.findViewById(R.id.ll_daifa_detail);
         ll_daifa_detail.setOnClickListener(this);
-        tv_jubao = (TextView) view.findViewById(R.id.tv_jubao);
-        name_shop_detial = (TextView) view.findViewById(R.id.name_shop_detial); //商品名字
+        tv_jubao = view.findViewById(R.id.tv_jubao);
+        name_shop_detial = view.findViewById(R.id.name_shop_detial); //商品名字
 
         tv_jubao.setOnClickListener(this);
-        tv_price = (TextView) view.findViewById(R.id.tv_price_good_detail);
-        tv_collcet = (TextView) view.findViewById(R.id.tv_collcet_detial);
+        tv_price = view.findViewById(R.id.tv_price_good_detail);
+        tv_collcet = view.findViewById(R.id.tv_collcet_detial);
         tv_collcet.setOnClickListener(this);
-        tv_share = (TextView) view.findViewById(R.id.tv_share_detial);
+        tv_share = view.findViewById(R.id.tv_share_detial);
         tv_share.setOnClickListener(this);
 
-        tv_click_detial = (TextView) view.findViewById(R.id.tv_click_detial);
-        tv_address_detial = (TextView) view.findViewById(R.id.tv_address_detial);
+        tv_click_detial = view.findViewById(R.id.tv_click_detial);
+        tv_address_detial = view.findViewById(R.id.tv_address_detial);
 
-        tv_download_detial = (TextView) view.findViewById(R.id.tv_download_detial);
+        tv_download_detial = view.findViewById(R.id.tv_download_detial);
 
         view.findViewById(R.id.tv_taobao_detial).setOnClickListener(this);
         view.findViewById(R.id.tv_tmall_detial).setOnClickListener(this);
@@ -133,9 +133,9 @@ public class GoodsDetialActivity extends BaseActivity {
         view.findViewById(R.id.tv_wechat_detial).setOnClickListener(this);
         view.findViewById(R.id.tv_kefu_detial).setOnClickListener(this);
 
-        tv_zhuan_detial = (TextView) view.findViewById(R.id.tv_zhuan_detial);
+        tv_zhuan_detial = view.findViewById(R.id.tv_zhuan_detial);
         tv_zhuan_detial.setOnClickListener(this);
-        tv_pyq_detial = (TextView) view.findViewById(R.id.tv_pyq_detial);
+        tv_pyq_detial = view.findViewById(R.id.tv_pyq_detial);
         tv_pyq_detial.setOnClickListener(this);
 
 
@@ -147,13 +147,13 @@ public class GoodsDetialActivity extends BaseActivity {
         findViewById(R.id.tv_shoopingcart_detial).setOnClickListener(this);
 
         view.findViewById(R.id.layout_specs).setOnClickListener(this);
-        iv_avatar_detial = (RoundedImageView) view.findViewById(R.id.iv_avatar_detial);
+        iv_avatar_detial = view.findViewById(R.id.iv_avatar_detial);
         view.findViewById(R.id.ll_into_shop).setOnClickListener(this);
 
 
-        ll_follow_shop = (LinearLayout) view.findViewById(R.id.ll_follow_shop);
+        ll_follow_shop = view.findViewById(R.id.ll_follow_shop);
         ll_follow_shop.setOnClickListener(this);
-        tv_seller_name_detial = (TextView) view.findViewById(R.id.tv_seller_name_detial);
+        tv_seller_name_detial = view.findViewById(R.id.tv_seller_name_detial);
 
 
 
@@ -365,7 +365,7 @@ public class GoodsDetialActivity extends BaseActivity {
      */
     public void send(int type) {
         if (!Util.isLogin(this)) return;
-        UserBean user = (UserBean) SharedPreferencesUtil.getData("user", UserBean.class);
+        UserBean user = SharedPreferencesUtil.getData("user", UserBean.class);
         String url;
         if (type == 0) {
             url = String.format("https://app.shop.example/daifa/FabuApi/send_tao?token=%s&p_id=%s", Uri.encode(user.token), id);
@@ -661,7 +661,7 @@ public class GoodsDetialActivity extends BaseActivity {
      */
     public void toMainAvtivity(String type) {
         Intent intent;
-        UserBean user = (UserBean) SharedPreferencesUtil.getData("user", UserBean.class);
+        UserBean user = SharedPreferencesUtil.getData("user", UserBean.class);
         if (user != null && !"user".equals(user.type)) {
             intent = new Intent(GoodsDetialActivity.this, MainSellerActivity.class);
             intent.putExtra("type", type);
