@@ -56,7 +56,7 @@ public class DaifaSearchActivity extends BaseActivity {
     public void initViews() {
         // setArguments reads home.pm.pm and home.pm.pm_price, so "home" must already be stored
         // before this screen opens.
-        home= (HomeBean.Home) SharedPreferencesUtil.getData("home", HomeBean.Home.class);
+        home= SharedPreferencesUtil.getData("home", HomeBean.Home.class);
         recyclerview_com=findViewById(R.id.recyclerview_com);
         editText=findViewById(R.id.et_search);
         view_back=findViewById(R.id.view_back);

@@ -41,13 +41,13 @@ public class EditNameActivity extends BaseActivity {
     public void initViews() {
         // A missing extra gives null, so it is replaced by "" below before use.
         name = getIntent().getStringExtra("name");
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("修改会员姓名");
         findViewById(R.id.iv_back_editName).setOnClickListener(this);
-        tv_sure = (TextView) findViewById(R.id.sure_editName);
+        tv_sure = findViewById(R.id.sure_editName);
         tv_sure.setOnClickListener(this);
         findViewById(R.id.delete_editName).setOnClickListener(this);
-        editText = (EditText) findViewById(R.id.et_editName);
+        editText = findViewById(R.id.et_editName);
         if (name == null){
             name = "";
         }

@@ -42,13 +42,13 @@ public class EditNickNameActivity extends BaseActivity {
         // The extra key is "nickName", but the request key below is "nickname". The two differ in
         // case.
         name = getIntent().getStringExtra("nickName");
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("修改会员昵称");
         findViewById(R.id.iv_back_editName).setOnClickListener(this);
-        tv_sure = (TextView) findViewById(R.id.sure_editName);
+        tv_sure = findViewById(R.id.sure_editName);
         tv_sure.setOnClickListener(this);
         findViewById(R.id.delete_editName).setOnClickListener(this);
-        editText = (EditText) findViewById(R.id.et_editName);
+        editText = findViewById(R.id.et_editName);
         // A missing extra becomes "" so setText and later use never see null.
         if (name == null){
             name = "";

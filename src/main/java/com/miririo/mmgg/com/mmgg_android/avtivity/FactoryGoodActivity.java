@@ -19,7 +19,6 @@ import com.miririo.mmgg.com.mmgg_android.adapter.HomeShoreAdapter;
 import com.miririo.mmgg.com.mmgg_android.adapter.SortZongheAdapter;
 import com.miririo.mmgg.com.mmgg_android.bean.HomeBean;
 import com.miririo.mmgg.com.mmgg_android.bean.ProBean;
-import com.miririo.mmgg.com.mmgg_android.bean.Product;
 import com.miririo.mmgg.com.mmgg_android.callBack.JsonCallback;
 import com.miririo.mmgg.com.mmgg_android.callBack.OnMyChildRecycleListener;
 import com.miririo.mmgg.com.mmgg_android.request.RequestCenter;
@@ -73,14 +72,14 @@ public class FactoryGoodActivity extends BaseActivity {
     @Override
     public void initViews() {
         //  获取首页的一些筛选数据
-        home = (HomeBean.Home) SharedPreferencesUtil.getData("home", HomeBean.Home.class);
-        recyclerview_factory = (RecyclerView) findViewById(R.id.recyclerview_factory);
-        tv_area = (TextView) findViewById(R.id.tv_area);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_sort = (TextView) findViewById(R.id.tv_sort);
+        home = SharedPreferencesUtil.getData("home", HomeBean.Home.class);
+        recyclerview_factory = findViewById(R.id.recyclerview_factory);
+        tv_area = findViewById(R.id.tv_area);
+        tv_price = findViewById(R.id.tv_price);
+        tv_sort = findViewById(R.id.tv_sort);
         view_back = findViewById(R.id.view_back);
 
-        swipeRefreshLayout_factory = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout_factory);
+        swipeRefreshLayout_factory = findViewById(R.id.swipeRefreshLayout_factory);
 
         //   下拉刷新  上拉加载 设置
         swipeRefreshLayout_factory.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -102,7 +101,7 @@ public class FactoryGoodActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(FactoryGoodActivity.this, GoodsDetialActivity.class);
-                intent.putExtra("id", ((Product) homeShoreAdapter.getData().get(position)).id);
+                intent.putExtra("id", homeShoreAdapter.getData().get(position).id);
                 startActivity(intent);
             }
         });
@@ -119,7 +118,7 @@ public class FactoryGoodActivity extends BaseActivity {
         //  综合排序
         View view1 = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_sort, null, false);
         popupWindow_zonghe = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        RecyclerView recyclerView_sort_zonghe = (RecyclerView) view1.findViewById(R.id.recyclerView_sort_zonghe);
+        RecyclerView recyclerView_sort_zonghe = view1.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView_sort_zonghe.setLayoutManager(new LinearLayoutManager(this));
         sortZongheAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
         recyclerView_sort_zonghe.setAdapter(sortZongheAdapter);
@@ -149,7 +148,7 @@ public class FactoryGoodActivity extends BaseActivity {
         View view2 = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_sort, null, false);
         popupWindow_price = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Same dialog_sort layout as the general sort popup, so its list has the same view id.
-        RecyclerView recyclerView_sort_price = (RecyclerView) view2.findViewById(R.id.recyclerView_sort_zonghe);
+        RecyclerView recyclerView_sort_price = view2.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView_sort_price.setLayoutManager(new LinearLayoutManager(this));
         sortPriceAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
         recyclerView_sort_price.setAdapter(sortPriceAdapter);
@@ -168,7 +167,7 @@ public class FactoryGoodActivity extends BaseActivity {
         //  地址
         View view3 = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_address, null, false);
         popupWindow_address = new PopupWindow(view3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        RecyclerView recyclerview_address = (RecyclerView) view3.findViewById(R.id.recyclerview_address_dialog);
+        RecyclerView recyclerview_address = view3.findViewById(R.id.recyclerview_address_dialog);
         recyclerview_address.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new DialogAddressAdapter(R.layout.item_address_dialog, null);
         addressAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -32,13 +32,13 @@ public class ForgetPassActivity extends BaseActivity {
     private CountDownButton countDownButton;
     @Override
     public void initViews() {
-        et_phone_forget = (EditText)findViewById(R.id.et_phone_forget);
-        et_msg_forget = (EditText)findViewById(R.id.et_msg_forget);
-        et_password_forget = (EditText)findViewById(R.id.et_password_forget);
-        et_img_forget = (EditText)findViewById(R.id.et_img_forget);
-        iv_code = (ImageView)findViewById(R.id.iv_code_forget);
+        et_phone_forget = findViewById(R.id.et_phone_forget);
+        et_msg_forget = findViewById(R.id.et_msg_forget);
+        et_password_forget = findViewById(R.id.et_password_forget);
+        et_img_forget = findViewById(R.id.et_img_forget);
+        iv_code = findViewById(R.id.iv_code_forget);
         iv_code.setOnClickListener(this);
-        countDownButton = (CountDownButton) findViewById(R.id.count_down_forget);
+        countDownButton = findViewById(R.id.count_down_forget);
         countDownButton.setOnClickListener(this);
         findViewById(R.id.btn_sure_forget).setOnClickListener(this);
         findViewById(R.id.iv_back_forget).setOnClickListener(this);

@@ -38,10 +38,10 @@ public class GiftActivity extends BaseActivity {
         // The order is not used here. It is only passed on unchanged in the OrderActivity intent.
         order = (OrderBean.Order) getIntent().getSerializableExtra("good");
         findViewById(R.id.iv_back_gift).setOnClickListener(this);
-        button =(Button) findViewById(R.id.btn_gift);
+        button =findViewById(R.id.btn_gift);
         button.setOnClickListener(this);
-        tv_tip_gift = (TextView)findViewById(R.id.tv_tip_gift);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview_gift);
+        tv_tip_gift = findViewById(R.id.tv_tip_gift);
+        recyclerView = findViewById(R.id.recyclerview_gift);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list starts empty and is filled by netWoke.
         giftAdapter = new GiftAdapter(R.layout.item_gift,null);

@@ -25,15 +25,15 @@ public class LoginActivity extends BaseActivity {
     private CheckBox checkBox;
     @Override
     public void initViews() {
-        et_password_login = (EditText)findViewById(R.id.et_password_login);
-        et_phone_login = (EditText)findViewById(R.id.et_phone_login);
+        et_password_login = findViewById(R.id.et_password_login);
+        et_phone_login = findViewById(R.id.et_phone_login);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.register_login).setOnClickListener(this);
         findViewById(R.id.forget_login).setOnClickListener(this);
         findViewById(R.id.iv_back_login).setOnClickListener(this);
         findViewById(R.id.tv_user_rule).setOnClickListener(this);
         findViewById(R.id.tv_ys_rule).setOnClickListener(this);
-        checkBox = (CheckBox) findViewById(R.id.check_view);
+        checkBox = findViewById(R.id.check_view);
 
     }
 

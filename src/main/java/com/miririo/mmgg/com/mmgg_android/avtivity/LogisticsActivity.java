@@ -36,15 +36,15 @@ public class LogisticsActivity extends BaseActivity {
         // The adapter holds this same list object, so refreshing must change it in place and must
         // not assign a new list.
         list = new ArrayList<>();
-        recyclerview_logistics = (RecyclerView)findViewById(R.id.recyclerview_logistics);
+        recyclerview_logistics = findViewById(R.id.recyclerview_logistics);
         recyclerview_logistics.setLayoutManager(new LinearLayoutManager(this));
         logisticsAdapter = new LogisticsAdapter(R.layout.item_logistics,list);
         recyclerview_logistics.setAdapter(logisticsAdapter);
-        tv_bianhao = (TextView)findViewById(R.id.tv_bianhao);
-        tv_time = (TextView)findViewById(R.id.tv_time);
+        tv_bianhao = findViewById(R.id.tv_bianhao);
+        tv_time = findViewById(R.id.tv_time);
         // The back button uses this id, and the case in onClick must match it.
         findViewById(R.id.iv_back_gift).setOnClickListener(this);
-        tv_order_id = (TextView) findViewById(R.id.tv_order_id);
+        tv_order_id = findViewById(R.id.tv_order_id);
 
     }
 

@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        UserBean user = (UserBean) SharedPreferencesUtil.getData("user", UserBean.class);
+        UserBean user = SharedPreferencesUtil.getData("user", UserBean.class);
         if (getClass() == MainActivity.class && user != null && "seller".equals(user.type)) {
             startActivity(new Intent(this, MainSellerActivity.class).putExtras(getIntent()));
             finish();

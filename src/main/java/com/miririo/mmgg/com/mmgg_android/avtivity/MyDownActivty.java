@@ -56,7 +56,7 @@ public class MyDownActivty extends BaseActivity {
         fragments.add(proFragment);
 
 
-        mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator_down);
+        mMagicIndicator = findViewById(R.id.magic_indicator_down);
         mTitleDataList = new ArrayList<>();
         mTitleDataList.add("我的下载");
         mTitleDataList.add("我的发布");

@@ -152,7 +152,7 @@ public class MyOrderActivity extends BaseActivity {
             // destroyed.
             case R.id.iv_back_my_order:
                 finish();
-                UserBean userBean = (UserBean) SharedPreferencesUtil.getData("user", UserBean.class);
+                UserBean userBean = SharedPreferencesUtil.getData("user", UserBean.class);
                 if (userBean!=null &&!"user".equals(userBean.type)){
                     startActivity(new Intent(MyOrderActivity.this, MainSellerActivity.class));
                 }else {
