@@ -94,7 +94,7 @@ public class AddressActivity extends BaseActivity {
 
                 AddressList addresses=response.body();
 
-                if (addresses.status==1){
+                if (addresses.status==RequestCenter.SUCCESS){
                     addressAdapter.setNewData(addresses.data);
                 }
             }
@@ -146,7 +146,7 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage code=response.body();
-                if (code.status==1){
+                if (code.status==RequestCenter.SUCCESS){
                     addressAdapter.remove(position);
                 }else{
                     showToast(code.error);

@@ -72,7 +72,7 @@ public class ClassifyActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShoreClassBean> response) {
                 ShoreClassBean shoreClassBean=response.body();
-                if (shoreClassBean.status==1){
+                if (shoreClassBean.status==RequestCenter.SUCCESS){
                     classAdapter.setNewData(shoreClassBean.data);
                 }
             }

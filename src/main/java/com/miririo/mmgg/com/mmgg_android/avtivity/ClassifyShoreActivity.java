@@ -137,7 +137,7 @@ public class ClassifyShoreActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShopBean> response) {
                 if (sent != latest) return;
-                if (response.body().status==1){
+                if (response.body().status==RequestCenter.SUCCESS){
                     List<Product> list=response.body().data.pro;
                     // Page 1 replaces the grid and later pages are appended.
                     if (page==1){

@@ -184,7 +184,7 @@ public class DaifaSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<SelectBean> response) {
                 SelectBean bean= response.body();
-                if (bean.status==1){
+                if (bean.status==RequestCenter.SUCCESS){
                     // The empty view is attached only when a new search returns no results.
                     if (page==1){
                         if (bean.data.size()==0){

@@ -74,7 +74,7 @@ public class DifferActivity extends BaseActivity{
             @Override
             public void onSuccess(Response<BuchijaBean> response) {
                 BuchijaBean bean=response.body();
-                if (bean.status==1){
+                if (bean.status==RequestCenter.SUCCESS){
                     // When status is not 1, the previous list is kept as it was.
                     buchajiaAdapter.setNewData(bean.data);
                 }

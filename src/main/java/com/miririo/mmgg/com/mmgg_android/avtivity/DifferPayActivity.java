@@ -256,7 +256,7 @@ public class DifferPayActivity extends BaseActivity {
                     // Status codes: 1 hands data to the payment SDK, 2 means balance paid in full,
                     // -1 shows the server's error text, -2 means already paid. Any other value
                     // does nothing.
-                    if (bean.status == 1) {
+                    if (bean.status == RequestCenter.SUCCESS) {
                         alipay(bean.data);
                     } else if (bean.status == 2) {
                         showToast("余额支付成功！");
@@ -276,7 +276,7 @@ public class DifferPayActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Response<WxPayBean> response) {
                     WxPayBean bean = response.body();
-                    if (bean.status == 1) {
+                    if (bean.status == RequestCenter.SUCCESS) {
                         weChatPay(bean);
                     } else if (bean.status == 2) {
                         showToast("余额支付成功！");
@@ -304,7 +304,7 @@ public class DifferPayActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<DifferPayBean> response) {
                 orderPayBean = response.body();
-                if (orderPayBean.status == 1) {
+                if (orderPayBean.status == RequestCenter.SUCCESS) {
                     DifferPayBean.DifferPay pay = orderPayBean.data;
                     pay_money_total.setText(pay.all_money);
                     tv_status.setText("请选择支付方式");

@@ -104,7 +104,7 @@ public class DownSearchActivity extends BaseActivity {
             public void onSuccess(Response<PublishBean> response) {
                 if (sent != latest) return;
                 PublishBean publishBean = response.body();
-                if (publishBean.status == 1) {
+                if (publishBean.status == RequestCenter.SUCCESS) {
                     // The empty view is set only when the first page comes back empty.
                     if (page == 1 && publishBean.data.size() == 0) {
                         publishAdapter.setEmptyView(view_empty);

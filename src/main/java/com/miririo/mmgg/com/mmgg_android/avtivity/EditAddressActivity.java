@@ -57,7 +57,7 @@ public class EditAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<AddressBean> response) {
                 AddressBean bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     Address address = bean.data;
                     et_detail_address.setText(address.address);
                     et_name_address.setText(address.name);
@@ -150,7 +150,7 @@ public class EditAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     // On success the toast shows bean.code, on failure bean.error.
                     showToast(bean.code);
                     finish();
@@ -181,7 +181,7 @@ public class EditAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     finish();
                 } else {
                     showToast(bean.error);

@@ -110,7 +110,7 @@ public class EditNameActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage comMessage = response.body();
-                if (comMessage.status == 1){
+                if (comMessage.status == RequestCenter.SUCCESS){
                     // On status 1 the server's code field is shown as the message. Otherwise the
                     // error field is shown.
                     showToast(comMessage.code);

@@ -113,7 +113,7 @@ public class EditNickNameActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage comMessage = response.body();
-                if (comMessage.status == 1){
+                if (comMessage.status == RequestCenter.SUCCESS){
                     showToast(comMessage.code);
                     //  数据回传名字
                     Intent intent = new Intent();

@@ -234,7 +234,7 @@ public class FactoryGoodActivity extends BaseActivity {
             public void onSuccess(Response<ProBean> response) {
                 if (sent != latest) return;
                 ProBean proBean = response.body();
-                if (proBean.status == 1){
+                if (proBean.status == RequestCenter.SUCCESS){
                     // Page 1 replaces the list, for a first load, refresh or filter change. Later
                     // pages are appended.
                     if (page == 1){

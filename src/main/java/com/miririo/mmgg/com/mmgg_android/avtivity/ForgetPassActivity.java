@@ -57,7 +57,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShortToken> response) {
                 ShortToken shortToken = response.body();
-                if(shortToken.status == 1){
+                if(shortToken.status == RequestCenter.SUCCESS){
                     string_token = shortToken.tokenCode;
                     getImgCode();
                 }else{
@@ -141,7 +141,7 @@ public class ForgetPassActivity extends BaseActivity {
         RequestCenter.getForgetMsgCode(this, params, new JsonCallback<MsgCode>(MsgCode.class) {
             @Override
             public void onSuccess(Response<MsgCode> response) {
-                if(response.body().status==1){
+                if(response.body().status==RequestCenter.SUCCESS){
                     // The countdown only starts if it is not already running. Clicks are then
                     // disabled so another SMS cannot be requested during the countdown.
                     if(countDownButton.isFinish()){
@@ -169,7 +169,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage msg = response.body();
-                if(msg.status==1){
+                if(msg.status==RequestCenter.SUCCESS){
                     showToast("修改成功！");
                     finish();
                 }else{
