@@ -83,7 +83,7 @@ public class GiftActivity extends BaseActivity {
             public void onSuccess(Response<GiftList> response) {
                 GiftList giftList = response.body();
                 // On any other status the list stays empty and no message is shown.
-                if(giftList.status == 1){
+                if(giftList.status == RequestCenter.SUCCESS){
                     giftAdapter.setNewData(giftList.data);
                 }
             }

@@ -194,7 +194,7 @@ public class GoodsDetialActivity extends BaseActivity {
             public void onSuccess(Response<GoodDetialBean> response) {
                 // Stored only with status 1, so the null guards in onClick keep the buttons inert
                 // until the detail, with its data, has loaded.
-                if(response.body().status==1){
+                if(response.body().status==RequestCenter.SUCCESS){
                     goodDetialBean = response.body();
                     setData(goodDetialBean.data);
                 }
@@ -691,7 +691,7 @@ public class GoodsDetialActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage message = response.body();
-                if (message.status == 1) {
+                if (message.status == RequestCenter.SUCCESS) {
                     // On success, the view shows the state that this request set, so repeated taps
                     // before a response can't leave it opposite to the server.
                     boolean selected = isSelect;
@@ -724,7 +724,7 @@ public class GoodsDetialActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage message = response.body();
-                if (message.status == 1) {
+                if (message.status == RequestCenter.SUCCESS) {
                     boolean selected = isSelect;
                     tv_collcet.setSelected(!selected);
                     if (selected) {

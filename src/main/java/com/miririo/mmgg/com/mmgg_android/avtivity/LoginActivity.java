@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
         RequestCenter.login(this, params, new JsonCallback<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(Response<LoginBean> response) {
-                if(response.body().status==1){
+                if(response.body().status==RequestCenter.SUCCESS){
                     // The user info is saved before the main screen starts, so that screen can
                     // read it.
                     SharedPreferencesUtil.putData("user", response.body().info);

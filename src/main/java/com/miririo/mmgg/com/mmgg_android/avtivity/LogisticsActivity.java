@@ -62,7 +62,7 @@ public class LogisticsActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<LogsticsBean> response) {
                 LogsticsBean bean = response.body();
-                if(bean.status==1){
+                if(bean.status==RequestCenter.SUCCESS){
                     tv_bianhao.setText(bean.order.exp_number);
                     tv_order_id.setText(bean.order.order_id);
                     tv_time.setText(bean.order.time);

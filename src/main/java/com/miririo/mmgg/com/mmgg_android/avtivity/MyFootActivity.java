@@ -86,7 +86,7 @@ public class MyFootActivity extends BaseActivity {
                 FootListBean footListBean = response.body();
                 // A status other than 1 leaves the list and page unchanged and fails the load-more
                 // footer, so it offers a retry. now, yestoday and before must be non-null here.
-                if (footListBean.status == 1) {
+                if (footListBean.status == RequestCenter.SUCCESS) {
                     List<FootSection> footSectionList = new ArrayList<>();
                     // An empty group gets no header.
                     if (footListBean.data.now.size() != 0) {
@@ -166,7 +166,7 @@ public class MyFootActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage comMessage = response.body();
-                if (comMessage.status == 1) {
+                if (comMessage.status == RequestCenter.SUCCESS) {
                     showToast(comMessage.code);
                     // Passing null empties the grid, but only after the server reports status 1.
                     footAdapter.setNewData(null);

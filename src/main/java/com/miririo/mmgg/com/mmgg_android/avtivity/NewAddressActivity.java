@@ -113,7 +113,7 @@ public class NewAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<AutoAddressBean> response) {
                 AutoAddressBean bean = response.body();
-                if (bean.status == 1 && bean.data != null) {
+                if (bean.status == RequestCenter.SUCCESS && bean.data != null) {
                     AutoAddressBean.AutoAddress a = bean.data;
                     et_name_address.setText(a.name);
                     et_phone_address.setText(a.tel);
@@ -153,7 +153,7 @@ public class NewAddressActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     showToast(bean.code);
                     finish();
                 } else {

@@ -170,7 +170,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<AddressList> response) {
                 AddressList list = response.body();
-                if (list.status != 1 || list.data == null) {
+                if (list.status != RequestCenter.SUCCESS || list.data == null) {
                     return;
                 }
                 address = list.data.isEmpty() ? null : list.data.get(0);
@@ -190,7 +190,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<KuaidiBean> response) {
                 final KuaidiBean bean = response.body();
-                if (bean.status != 1 || bean.data == null || bean.data.isEmpty()) {
+                if (bean.status != RequestCenter.SUCCESS || bean.data == null || bean.data.isEmpty()) {
                     return;
                 }
                 opv = new OptionsPickerBuilder(OrderActivity.this, new OnOptionsSelectListener() {
@@ -295,7 +295,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage bean = response.body();
-                if (bean.status == 1) {
+                if (bean.status == RequestCenter.SUCCESS) {
                     Intent intent = new Intent(OrderActivity.this, OrderPayActivity.class);
                     intent.putExtra("id", bean.order_id);
                     startActivity(intent);

@@ -142,7 +142,7 @@ public class OrderDetialActivity extends BaseActivity {
             public void onSuccess(Response<OderDetialBean> response) {
                 // Only status 1 counts as success. Otherwise the server's error text is toasted
                 // and nothing on the screen changes.
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     detial = response.body().data;
                     setList(detial);
                     setData(detial);
@@ -341,7 +341,7 @@ public class OrderDetialActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage message = response.body();
-                if (message.status == 1) {
+                if (message.status == RequestCenter.SUCCESS) {
                     finish();
                     // Subscribers to EventRefresh, such as order lists, reload after the cancel.
                     EventBus.getDefault().post(new EventRefresh());

@@ -271,7 +271,7 @@ public class OrderPayActivity extends BaseActivity {
                     // Status 1 means data is the order string for the Alipay SDK, 2 means paid
                     // from balance (the screen closes), -1 means error and -2 means already paid.
                     // Any other value is ignored.
-                    if (aliPayBean.status == 1) {
+                    if (aliPayBean.status == RequestCenter.SUCCESS) {
                         alipay(aliPayBean.data);
                     }else if (aliPayBean.status == 2){
                         showToast("余额支付成功！");
@@ -299,7 +299,7 @@ public class OrderPayActivity extends BaseActivity {
                     WxPayBean inviteManBean = response.body();
                     // Same status codes as the Alipay branch; a balance payment (status 2) closes
                     // the screen here too.
-                    if (inviteManBean.status == 1)
+                    if (inviteManBean.status == RequestCenter.SUCCESS)
                         weChatPay(inviteManBean);
                     else if (inviteManBean.status == 2){
                         showToast("余额支付成功！");
@@ -333,7 +333,7 @@ public class OrderPayActivity extends BaseActivity {
             public void onSuccess(Response<OrderPayBean> response) {
 
                 orderPayBean = response.body();
-                if (orderPayBean.status == 1) {
+                if (orderPayBean.status == RequestCenter.SUCCESS) {
                     OrderPayBean.OrderPay data = orderPayBean.data;
                     // Splits on a literal dot, so "128.50" shows "128" large and ".50" small. s[1]
                     // is read, so all_price must contain a dot.

@@ -173,7 +173,7 @@ public class OrderSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<OrderListBean> response) {
                 if (sent != latest) return;
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     if (response.body().data.size() == 0) {
                         myOrderAdapter.setEmptyView(view_empty);
                     }
@@ -224,7 +224,7 @@ public class OrderSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage comMessage = response.body();
-                if (comMessage.status == 1) {
+                if (comMessage.status == RequestCenter.SUCCESS) {
                     myOrderAdapter.remove(pos);
                 }
                 showToast(comMessage.error);
