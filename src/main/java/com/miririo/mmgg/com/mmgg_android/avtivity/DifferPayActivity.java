@@ -134,7 +134,7 @@ public class DifferPayActivity extends BaseActivity {
      * same order id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void notict(PayEvent payEvent) {
+    public void onPayEvent(PayEvent payEvent) {
         finish();
         Intent intent = new Intent(DifferPayActivity.this, MyOrderActivity.class);
         intent.putExtra("id", id);

@@ -71,8 +71,8 @@ public class OrderPayActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Registered here and unregistered in onDestroy; notict only receives PayEvent while this
-        // registration holds.
+        // Registered here and unregistered in onDestroy; onPayEvent only receives PayEvent while
+        // this registration holds.
         EventBus.getDefault().register(this);
         requestPermission();
         // Read once and sent as order_id in every request from this screen.
@@ -239,7 +239,7 @@ public class OrderPayActivity extends BaseActivity {
     private String password = "";
     private PayPasswordDialog payPasswordDialog;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void notict(PayEvent event){
+    public void onPayEvent(PayEvent event){
         finish();
         Intent intent = new Intent(OrderPayActivity.this, PayResultActivity.class);
         intent.putExtra("id", id);
