@@ -217,13 +217,13 @@ public class OrderPayActivity extends BaseActivity {
 
 
     // 微信支付的逻辑
-    public void weChatPay(WxPayBean phonePay) {
-        final WxPayBean.PhonePay data = phonePay.data;
+    public void weChatPay(WxPayBean bean) {
+        final WxPayBean.PhonePay data = bean.data;
 
         // Re-created with the server's app id and signature checking on, and registered before
         // sendReq.
-        api = WXAPIFactory.createWXAPI(OrderPayActivity.this, phonePay.data.appId, true);
-        api.registerApp(phonePay.data.appId);
+        api = WXAPIFactory.createWXAPI(OrderPayActivity.this, bean.data.appId, true);
+        api.registerApp(bean.data.appId);
         PayReq request = new PayReq();
         request.appId = data.appId;
         request.partnerId = data.partnerId;
@@ -296,17 +296,17 @@ public class OrderPayActivity extends BaseActivity {
             RequestCenter.getPhonePay(this, map, new JsonCallback<WxPayBean>(WxPayBean.class) {
                 @Override
                 public void onSuccess(Response<WxPayBean> response) {
-                    WxPayBean inviteManBean = response.body();
+                    WxPayBean wxPayBean = response.body();
                     // Same status codes as the Alipay branch; a balance payment (status 2) closes
                     // the screen here too.
-                    if (inviteManBean.status == RequestCenter.SUCCESS)
-                        weChatPay(inviteManBean);
-                    else if (inviteManBean.status == 2){
+                    if (wxPayBean.status == RequestCenter.SUCCESS)
+                        weChatPay(wxPayBean);
+                    else if (wxPayBean.status == 2){
                         showToast("余额支付成功！");
                         finish();
-                    }else  if (inviteManBean.status == -1){
-                        showToast(inviteManBean.error);
-                    }else if (inviteManBean.status == -2){
+                    }else  if (wxPayBean.status == -1){
+                        showToast(wxPayBean.error);
+                    }else if (wxPayBean.status == -2){
                         showToast("该订单已支付！");
                     }
                 }
