@@ -437,10 +437,10 @@ public class GoodsDetialActivity extends BaseActivity {
             case R.id.tv_jubao:
                 //进入举报界面
                 if (goodDetialBean != null && goodDetialBean.data.is_open) {
-                    Intent intent2 = new Intent(GoodsDetialActivity.this, ReportActivity.class);
-                    intent2.putExtra("id", id);
-                    intent2.putExtra("s_id", goodDetialBean.data.s_id);
-                    startActivity(intent2);
+                    Intent intent = new Intent(GoodsDetialActivity.this, ReportActivity.class);
+                    intent.putExtra("id", id);
+                    intent.putExtra("s_id", goodDetialBean.data.s_id);
+                    startActivity(intent);
                 }
                 break;
 
@@ -505,10 +505,10 @@ public class GoodsDetialActivity extends BaseActivity {
                                         // in. It does not place the call, so no call permission is
                                         // involved.
                                         Uri data = Uri.parse("tel:" + goodDetialBean.data.tel);
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction(Intent.ACTION_DIAL);
-                                        intent1.setData(data);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent();
+                                        intent.setAction(Intent.ACTION_DIAL);
+                                        intent.setData(data);
+                                        startActivity(intent);
                                         layer.dismiss();
                                         break;
                                     default:
@@ -595,10 +595,10 @@ public class GoodsDetialActivity extends BaseActivity {
                                         break;
                                     case R.id.tv_tel_dialog:
                                         Uri data = Uri.parse("tel:" + goodDetialBean.data.tel);
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction(Intent.ACTION_DIAL);
-                                        intent1.setData(data);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent();
+                                        intent.setAction(Intent.ACTION_DIAL);
+                                        intent.setData(data);
+                                        startActivity(intent);
                                         layer.dismiss();
                                         break;
                                     default:

@@ -75,10 +75,10 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_user_rule:
                 // The agreement and privacy pages are opened with an empty title.
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", "https://app.shop.example/daifa/WebApi/agreement");
-                intent1.putExtra("title", "");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, WebActivity.class);
+                agreementIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/agreement");
+                agreementIntent.putExtra("title", "");
+                startActivity(agreementIntent);
                 break;
             case R.id.tv_ys_rule:
                 Intent intent = new Intent(this, WebActivity.class);

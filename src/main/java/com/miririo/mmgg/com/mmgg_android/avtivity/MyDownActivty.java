@@ -121,15 +121,15 @@ public class MyDownActivty extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_search_attention:
-                Intent intent1 = new Intent(MyDownActivty.this, DownSearchActivity.class);
+                Intent intent = new Intent(MyDownActivty.this, DownSearchActivity.class);
                 // Search gets the type of the tab currently shown. Every page other than 0 maps to
                 // "fabu".
                 if (mViewPager.getCurrentItem() == 0) {
-                    intent1.putExtra("type", "dowm");
+                    intent.putExtra("type", "dowm");
                 } else {
-                    intent1.putExtra("type", "fabu");
+                    intent.putExtra("type", "fabu");
                 }
-                startActivity(intent1);
+                startActivity(intent);
                 break;
             case R.id.iv_back_attention:
                 finish();

@@ -82,14 +82,14 @@ public class OrderSearchActivity extends BaseActivity {
                         delOrder(position);
                         return;
                     case R.id.btn_detial_order:
-                        Intent intent2 = new Intent(OrderSearchActivity.this, OrderDetialActivity.class);
-                        intent2.putExtra("id", myOrderAdapter.getData().get(position).id);
-                        startActivity(intent2);
+                        Intent detailIntent = new Intent(OrderSearchActivity.this, OrderDetialActivity.class);
+                        detailIntent.putExtra("id", myOrderAdapter.getData().get(position).id);
+                        startActivity(detailIntent);
                         return;
                     case R.id.btn_pay_order:
-                        Intent intent3 = new Intent(OrderSearchActivity.this, OrderPayActivity.class);
-                        intent3.putExtra("id", myOrderAdapter.getData().get(position).order_id);
-                        startActivity(intent3);
+                        Intent payIntent = new Intent(OrderSearchActivity.this, OrderPayActivity.class);
+                        payIntent.putExtra("id", myOrderAdapter.getData().get(position).order_id);
+                        startActivity(payIntent);
                         return;
                 }
 
