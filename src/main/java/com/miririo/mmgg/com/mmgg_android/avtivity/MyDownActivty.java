@@ -35,8 +35,8 @@ public class MyDownActivty extends BaseActivity {
     private ViewPager mViewPager;
     private List<Fragment> fragments;
     private List<String> mTitleDataList;
-    private DownFragment proFragment;
-    private DownFragment sellerFragment;
+    private DownFragment fabuFragment;
+    private DownFragment downFragment;
 
     @Override
     public void initViews() {
@@ -44,16 +44,16 @@ public class MyDownActivty extends BaseActivity {
         // The fragment order must match mTitleDataList and the type that onClick sends to search.
         // Index 0 is "dowm" and index 1 is "fabu".
         fragments = new ArrayList<>();
-        sellerFragment = new DownFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("type", "dowm");
-        sellerFragment.setArguments(bundle);
-        proFragment = new DownFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("type", "fabu");
-        proFragment.setArguments(bundle2);
-        fragments.add(sellerFragment);
-        fragments.add(proFragment);
+        downFragment = new DownFragment();
+        Bundle downBundle = new Bundle();
+        downBundle.putString("type", "dowm");
+        downFragment.setArguments(downBundle);
+        fabuFragment = new DownFragment();
+        Bundle fabuBundle = new Bundle();
+        fabuBundle.putString("type", "fabu");
+        fabuFragment.setArguments(fabuBundle);
+        fragments.add(downFragment);
+        fragments.add(fabuFragment);
 
 
         mMagicIndicator = findViewById(R.id.magic_indicator_down);
