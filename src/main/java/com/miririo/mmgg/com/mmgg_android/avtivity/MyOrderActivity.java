@@ -64,22 +64,22 @@ public class MyOrderActivity extends BaseActivity {
     public void initFragment(){
         fragments = new ArrayList<>();
         allFragment = new OrderFragment();
-        Bundle bundle=new Bundle();
-        bundle.putString("type","all");
-        allFragment.setArguments(bundle);
+        Bundle allBundle=new Bundle();
+        allBundle.putString("type","all");
+        allFragment.setArguments(allBundle);
         dfkFragment = new OrderFragment();
-        Bundle bundle2=new Bundle();
-        bundle2.putString("type","nopay");
-        dfkFragment.setArguments(bundle2);
+        Bundle dfkBundle=new Bundle();
+        dfkBundle.putString("type","nopay");
+        dfkFragment.setArguments(dfkBundle);
         dfhFragment = new OrderFragment();
 
-        Bundle bundle3=new Bundle();
-        bundle3.putString("type","fa");
-        dfhFragment.setArguments(bundle3);
+        Bundle dfhBundle=new Bundle();
+        dfhBundle.putString("type","fa");
+        dfhFragment.setArguments(dfhBundle);
         dshFragment = new OrderFragment();
-        Bundle bundle4=new Bundle();
-        bundle4.putString("type","shou");
-        dshFragment.setArguments(bundle4);
+        Bundle dshBundle=new Bundle();
+        dshBundle.putString("type","shou");
+        dshFragment.setArguments(dshBundle);
         fragments.add(allFragment);
         fragments.add(dfkFragment);
         fragments.add(dfhFragment);
