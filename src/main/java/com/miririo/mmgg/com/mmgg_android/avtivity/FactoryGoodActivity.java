@@ -116,9 +116,9 @@ public class FactoryGoodActivity extends BaseActivity {
         }, recyclerview_factory);
 
         //  综合排序
-        View view1 = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_sort, null, false);
-        popupWindow_zonghe = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        RecyclerView recyclerView_sort_zonghe = view1.findViewById(R.id.recyclerView_sort_zonghe);
+        View zongheView = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_sort, null, false);
+        popupWindow_zonghe = new PopupWindow(zongheView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        RecyclerView recyclerView_sort_zonghe = zongheView.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView_sort_zonghe.setLayoutManager(new LinearLayoutManager(this));
         sortZongheAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
         recyclerView_sort_zonghe.setAdapter(sortZongheAdapter);
@@ -145,10 +145,10 @@ public class FactoryGoodActivity extends BaseActivity {
         findViewById(R.id.tv_area).setOnClickListener(this);
         findViewById(R.id.iv_back_search_pro).setOnClickListener(this);
         //  价格排序
-        View view2 = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_sort, null, false);
-        popupWindow_price = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View priceView = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_sort, null, false);
+        popupWindow_price = new PopupWindow(priceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Same dialog_sort layout as the general sort popup, so its list has the same view id.
-        RecyclerView recyclerView_sort_price = view2.findViewById(R.id.recyclerView_sort_zonghe);
+        RecyclerView recyclerView_sort_price = priceView.findViewById(R.id.recyclerView_sort_zonghe);
         recyclerView_sort_price.setLayoutManager(new LinearLayoutManager(this));
         sortPriceAdapter = new SortZongheAdapter(R.layout.item_sort_zonghe, null);
         recyclerView_sort_price.setAdapter(sortPriceAdapter);
@@ -165,9 +165,9 @@ public class FactoryGoodActivity extends BaseActivity {
             }
         });
         //  地址
-        View view3 = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_address, null, false);
-        popupWindow_address = new PopupWindow(view3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        RecyclerView recyclerview_address = view3.findViewById(R.id.recyclerview_address_dialog);
+        View addressView = LayoutInflater.from(FactoryGoodActivity.this).inflate(R.layout.dialog_address, null, false);
+        popupWindow_address = new PopupWindow(addressView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        RecyclerView recyclerview_address = addressView.findViewById(R.id.recyclerview_address_dialog);
         recyclerview_address.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new DialogAddressAdapter(R.layout.item_address_dialog, null);
         addressAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
