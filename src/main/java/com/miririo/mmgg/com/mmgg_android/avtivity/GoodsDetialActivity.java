@@ -317,8 +317,7 @@ public class GoodsDetialActivity extends BaseActivity {
             tv_follow_pro.setText("关注店铺");
         }
 
-        ImgsAdapter adapter1 = new ImgsAdapter(this, goodDetialBean.descImg);
-        recyclerView_img.setAdapter(adapter1);
+        recyclerView_img.setAdapter(new ImgsAdapter(this, goodDetialBean.descImg));
 
         // The header is added after the adapter is set and becomes list position 0. This is why
         // item click positions and firstVisibleItem are offset by one.
