@@ -477,8 +477,8 @@ public class GoodsDetialActivity extends BaseActivity {
                                     textView.setText(String.format("QQ:%s", "暂无"));
                                 }
 
-                                TextView textView1 = layer.getView(R.id.tv_tel_dialog);
-                                textView1.setText(String.format("电话:%s", goodDetialBean.data.tel));
+                                TextView telView = layer.getView(R.id.tv_tel_dialog);
+                                telView.setText(String.format("电话:%s", goodDetialBean.data.tel));
                             }
                         })
                         .onClickToDismiss(new int[]{R.id.fl_dialog_no})
@@ -579,8 +579,8 @@ public class GoodsDetialActivity extends BaseActivity {
                                     textView.setText(String.format("QQ:%s", "暂无"));
                                 }
 
-                                TextView textView1 = layer.getView(R.id.tv_tel_dialog);
-                                textView1.setText(String.format("电话:%s", goodDetialBean.data.tel));
+                                TextView telView = layer.getView(R.id.tv_tel_dialog);
+                                telView.setText(String.format("电话:%s", goodDetialBean.data.tel));
                             }
                         })
                         .onClickToDismiss(new int[]{R.id.fl_dialog_no})
