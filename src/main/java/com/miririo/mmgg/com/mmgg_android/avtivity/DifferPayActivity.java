@@ -51,7 +51,7 @@ public class DifferPayActivity extends BaseActivity {
     private RadioButton rb_alipay, rb_wxpay;
     private IWXAPI api;
     private static final int SDK_PAY_FLAG = 1;
-    private DifferPayBean orderPayBean;
+    private DifferPayBean differPayBean;
     private LinearLayout ll_yue;
     private String id;
     private PayPasswordDialog payPasswordDialog;
@@ -107,16 +107,16 @@ public class DifferPayActivity extends BaseActivity {
                 // used.
                 password = pass;
                 checkBox.setSelected(true);
-                // orderPayBean is non-null here because the dialog is only shown from onClick
+                // differPayBean is non-null here because the dialog is only shown from onClick
                 // after the order has loaded. is_x picks between the "balance covers it" text and
                 // the remaining-amount text.
-                if (orderPayBean.data.is_x) {
+                if (differPayBean.data.is_x) {
                     tv_status.setText("余额足够支付订单，无需再支付");
                     btn_pay.setText("支付");
                 } else {
                     tv_status.setText("请选择支付方式");
                     // For example, xmoney "12.50" gives "还需支付￥12.50".
-                    btn_pay.setText("还需支付￥" + orderPayBean.data.xmoney);
+                    btn_pay.setText("还需支付￥" + differPayBean.data.xmoney);
                 }
 
             }
@@ -238,7 +238,7 @@ public class DifferPayActivity extends BaseActivity {
     public void phone_pay() {
 
         Map<String, String> map = new HashMap<>();
-        map.put("order_id", orderPayBean.data.order_id);
+        map.put("order_id", differPayBean.data.order_id);
         if (checkBox.isSelected()) {
             map.put("pay_me", "1");
             map.put("password", password);
@@ -296,16 +296,16 @@ public class DifferPayActivity extends BaseActivity {
 
     @Override
     public void netWoke() {
-        // orderPayBean stays null until this response arrives. Until then the balance checkbox
+        // differPayBean stays null until this response arrives. Until then the balance checkbox
         // ignores taps.
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         RequestCenter.diffPay(this, map, new JsonCallback<DifferPayBean>(DifferPayBean.class) {
             @Override
             public void onSuccess(Response<DifferPayBean> response) {
-                orderPayBean = response.body();
-                if (orderPayBean.status == RequestCenter.SUCCESS) {
-                    DifferPayBean.DifferPay pay = orderPayBean.data;
+                differPayBean = response.body();
+                if (differPayBean.status == RequestCenter.SUCCESS) {
+                    DifferPayBean.DifferPay pay = differPayBean.data;
                     pay_money_total.setText(pay.all_money);
                     tv_status.setText("请选择支付方式");
                     // With no balance the balance row is hidden and the button shows the full
@@ -326,7 +326,7 @@ public class DifferPayActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    showToast(orderPayBean.error);
+                    showToast(differPayBean.error);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class DifferPayActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.check_view_pay:
-                if (null != orderPayBean) {
+                if (null != differPayBean) {
                     // Deselecting only clears the state. Selecting goes through the password
                     // dialog, which sets the selection itself once a password is entered.
                     if (checkBox.isSelected()) {
