@@ -245,10 +245,8 @@ public class DifferPayActivity extends BaseActivity {
         } else {
             map.put("pay_me", "0");
         }
-        String payType = null;
         if (rb_alipay.isChecked()) {
-            payType = "alipay";
-            map.put("payType", payType);
+            map.put("payType", "alipay");
             RequestCenter.getDifferPay(this, map, new JsonCallback<AliPayBean>(AliPayBean.class) {
                 @Override
                 public void onSuccess(Response<AliPayBean> response) {
@@ -270,8 +268,7 @@ public class DifferPayActivity extends BaseActivity {
 
         }
         if (rb_wxpay.isChecked()) {
-            payType = "weixin";
-            map.put("payType", payType);
+            map.put("payType", "weixin");
             RequestCenter.getDifferPayWx(this, map, new JsonCallback<WxPayBean>(WxPayBean.class) {
                 @Override
                 public void onSuccess(Response<WxPayBean> response) {

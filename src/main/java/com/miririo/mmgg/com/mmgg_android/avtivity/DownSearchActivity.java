@@ -94,8 +94,7 @@ public class DownSearchActivity extends BaseActivity {
         map.put("p", page + "");
         if (page == 1)
             loadingDialog.show();
-        String et = et_search.getText().toString();
-        map.put("keyword", et);
+        map.put("keyword", et_search.getText().toString());
         // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
         // replaces nor extends the newer list.
         final int sent = ++latest;

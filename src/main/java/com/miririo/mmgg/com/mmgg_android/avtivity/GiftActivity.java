@@ -158,8 +158,7 @@ public class GiftActivity extends BaseActivity {
             String dsStr="<font color='#333333'>"+String.format( "已选择%s个小礼物，共",count)+"</font> <font color='#e81a62'>"+String.format( String.format("￥%s",df.format( total)))+"</font>";
             // Html.fromHtml is used so the count text and the price can have two different
             // colours.
-            CharSequence ds = Html.fromHtml(dsStr);
-            tv_tip_gift.setText(ds);
+            tv_tip_gift.setText(Html.fromHtml(dsStr));
             button.setText("确定");
         }
     }
