@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class ClassifyShoreActivity extends BaseActivity {
     private RecyclerView recyclerview_cs;
-    private GoodSellerAdapter homeShoreAdapter;
+    private GoodSellerAdapter goodSellerAdapter;
     private String id;
     TextView title_classify_shore;
     private RadioGroup radioGroup_seller;
@@ -52,22 +52,22 @@ public class ClassifyShoreActivity extends BaseActivity {
         findViewById(R.id.iv_back_persion).setOnClickListener(this);
          recyclerview_cs=findViewById(R.id.recyclerview_cs);
          recyclerview_cs.setLayoutManager(new GridLayoutManager(this,2));
-         homeShoreAdapter =new GoodSellerAdapter(R.layout.item_shore_seller,null);
-         homeShoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+         goodSellerAdapter =new GoodSellerAdapter(R.layout.item_shore_seller,null);
+         goodSellerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
              @Override
              public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                  Intent intent=new Intent(ClassifyShoreActivity.this, GoodsDetialActivity.class);
-                 intent.putExtra("id", (homeShoreAdapter.getData().get(position)).id);
+                 intent.putExtra("id", goodSellerAdapter.getData().get(position).id);
                  startActivity(intent);
              }
          });
-         homeShoreAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+         goodSellerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
              @Override
              public void onLoadMoreRequested() {
                  netWoke();
              }
          },recyclerview_cs);
-         recyclerview_cs.setAdapter(homeShoreAdapter);
+         recyclerview_cs.setAdapter(goodSellerAdapter);
          radioGroup_seller=findViewById(R.id.radioGroup_seller);
          radioButton_price=findViewById(R.id.radioButton_price);
         radioButton_price.setOnClickListener(this);
@@ -141,20 +141,20 @@ public class ClassifyShoreActivity extends BaseActivity {
                     List<Product> list=response.body().data.pro;
                     // Page 1 replaces the grid and later pages are appended.
                     if (page==1){
-                        homeShoreAdapter.setNewData(list);
+                        goodSellerAdapter.setNewData(list);
                     }else {
-                        homeShoreAdapter.addData(list);
+                        goodSellerAdapter.addData(list);
                     }
                     // A short page means no more data. Only a full page advances the counter: 20
                     // items move to page 2, while 7 items end loading.
                     if (list.size()<20){
-                        homeShoreAdapter.loadMoreEnd();
+                        goodSellerAdapter.loadMoreEnd();
                     }else {
                         page++;
-                        homeShoreAdapter.loadMoreComplete();
+                        goodSellerAdapter.loadMoreComplete();
                     }
                 }else {
-                    homeShoreAdapter.loadMoreFail();
+                    goodSellerAdapter.loadMoreFail();
                 }
             }
 
@@ -162,7 +162,7 @@ public class ClassifyShoreActivity extends BaseActivity {
             public void onError(Response<ShopBean> response) {
                 super.onError(response);
                 // Lets the load-more footer offer a retry of the same page.
-                if (sent == latest) homeShoreAdapter.loadMoreFail();
+                if (sent == latest) goodSellerAdapter.loadMoreFail();
             }
 
             @Override
