@@ -405,7 +405,7 @@ public class GoodsDetialActivity extends BaseActivity {
                 minfDialog.show();
                 break;
             case R.id.layout_specs:
-                colorSizeDialog.setType(0);
+                colorSizeDialog.setType(ColorSizeDialog.TYPE_ORDER);
                 colorSizeDialog.show();
                 break;
             case R.id.ll_daifa_detail:
@@ -424,7 +424,7 @@ public class GoodsDetialActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_buy_detail:
-                colorSizeDialog.setType(0);
+                colorSizeDialog.setType(ColorSizeDialog.TYPE_ORDER);
                 colorSizeDialog.show();
                 break;
             case R.id.tv_collcet_detial:
@@ -540,7 +540,7 @@ public class GoodsDetialActivity extends BaseActivity {
                         .setCallback(umShareListener).share();
                 break;
             case R.id.tv_put_cart_detail:
-                colorSizeDialog.setType(1);
+                colorSizeDialog.setType(ColorSizeDialog.TYPE_SHOP_CART);
                 colorSizeDialog.show();
                 break;
             case R.id.tv_service_detial:
