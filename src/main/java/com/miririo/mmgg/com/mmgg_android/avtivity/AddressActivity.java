@@ -145,11 +145,11 @@ public class AddressActivity extends BaseActivity {
         RequestCenter.deleteAddress(this, params, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                ComMessage code=response.body();
-                if (code.status==RequestCenter.SUCCESS){
+                ComMessage message=response.body();
+                if (message.status==RequestCenter.SUCCESS){
                     addressAdapter.remove(position);
                 }else{
-                    showToast(code.error);
+                    showToast(message.error);
                 }
             }
 
