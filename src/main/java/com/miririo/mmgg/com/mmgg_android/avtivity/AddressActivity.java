@@ -94,7 +94,7 @@ public class AddressActivity extends BaseActivity {
 
                 AddressList addresses=response.body();
 
-                if (addresses.status==1){
+                if (addresses.status==RequestCenter.SUCCESS){
                     addressAdapter.setNewData(addresses.data);
                 }
             }
@@ -145,11 +145,11 @@ public class AddressActivity extends BaseActivity {
         RequestCenter.deleteAddress(this, params, new JsonCallback<ComMessage>(ComMessage.class) {
             @Override
             public void onSuccess(Response<ComMessage> response) {
-                ComMessage code=response.body();
-                if (code.status==1){
+                ComMessage message=response.body();
+                if (message.status==RequestCenter.SUCCESS){
                     addressAdapter.remove(position);
                 }else{
-                    showToast(code.error);
+                    showToast(message.error);
                 }
             }
 

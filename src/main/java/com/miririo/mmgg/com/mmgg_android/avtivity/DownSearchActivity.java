@@ -94,8 +94,7 @@ public class DownSearchActivity extends BaseActivity {
         map.put("p", page + "");
         if (page == 1)
             loadingDialog.show();
-        String et = et_search.getText().toString();
-        map.put("keyword", et);
+        map.put("keyword", et_search.getText().toString());
         // A reply that a newer request (refresh, search or filter) overtook is dropped, so it neither
         // replaces nor extends the newer list.
         final int sent = ++latest;
@@ -104,7 +103,7 @@ public class DownSearchActivity extends BaseActivity {
             public void onSuccess(Response<PublishBean> response) {
                 if (sent != latest) return;
                 PublishBean publishBean = response.body();
-                if (publishBean.status == 1) {
+                if (publishBean.status == RequestCenter.SUCCESS) {
                     // The empty view is set only when the first page comes back empty.
                     if (page == 1 && publishBean.data.size() == 0) {
                         publishAdapter.setEmptyView(view_empty);

@@ -32,13 +32,13 @@ public class ForgetPassActivity extends BaseActivity {
     private CountDownButton countDownButton;
     @Override
     public void initViews() {
-        et_phone_forget = (EditText)findViewById(R.id.et_phone_forget);
-        et_msg_forget = (EditText)findViewById(R.id.et_msg_forget);
-        et_password_forget = (EditText)findViewById(R.id.et_password_forget);
-        et_img_forget = (EditText)findViewById(R.id.et_img_forget);
-        iv_code = (ImageView)findViewById(R.id.iv_code_forget);
+        et_phone_forget = findViewById(R.id.et_phone_forget);
+        et_msg_forget = findViewById(R.id.et_msg_forget);
+        et_password_forget = findViewById(R.id.et_password_forget);
+        et_img_forget = findViewById(R.id.et_img_forget);
+        iv_code = findViewById(R.id.iv_code_forget);
         iv_code.setOnClickListener(this);
-        countDownButton = (CountDownButton) findViewById(R.id.count_down_forget);
+        countDownButton = findViewById(R.id.count_down_forget);
         countDownButton.setOnClickListener(this);
         findViewById(R.id.btn_sure_forget).setOnClickListener(this);
         findViewById(R.id.iv_back_forget).setOnClickListener(this);
@@ -57,7 +57,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ShortToken> response) {
                 ShortToken shortToken = response.body();
-                if(shortToken.status == 1){
+                if(shortToken.status == RequestCenter.SUCCESS){
                     string_token = shortToken.tokenCode;
                     getImgCode();
                 }else{
@@ -141,7 +141,7 @@ public class ForgetPassActivity extends BaseActivity {
         RequestCenter.getForgetMsgCode(this, params, new JsonCallback<MsgCode>(MsgCode.class) {
             @Override
             public void onSuccess(Response<MsgCode> response) {
-                if(response.body().status==1){
+                if(response.body().status==RequestCenter.SUCCESS){
                     // The countdown only starts if it is not already running. Clicks are then
                     // disabled so another SMS cannot be requested during the countdown.
                     if(countDownButton.isFinish()){
@@ -169,7 +169,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage msg = response.body();
-                if(msg.status==1){
+                if(msg.status==RequestCenter.SUCCESS){
                     showToast("修改成功！");
                     finish();
                 }else{

@@ -38,10 +38,10 @@ public class GiftActivity extends BaseActivity {
         // The order is not used here. It is only passed on unchanged in the OrderActivity intent.
         order = (OrderBean.Order) getIntent().getSerializableExtra("good");
         findViewById(R.id.iv_back_gift).setOnClickListener(this);
-        button =(Button) findViewById(R.id.btn_gift);
+        button =findViewById(R.id.btn_gift);
         button.setOnClickListener(this);
-        tv_tip_gift = (TextView)findViewById(R.id.tv_tip_gift);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview_gift);
+        tv_tip_gift = findViewById(R.id.tv_tip_gift);
+        recyclerView = findViewById(R.id.recyclerview_gift);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list starts empty and is filled by netWoke.
         giftAdapter = new GiftAdapter(R.layout.item_gift,null);
@@ -83,7 +83,7 @@ public class GiftActivity extends BaseActivity {
             public void onSuccess(Response<GiftList> response) {
                 GiftList giftList = response.body();
                 // On any other status the list stays empty and no message is shown.
-                if(giftList.status == 1){
+                if(giftList.status == RequestCenter.SUCCESS){
                     giftAdapter.setNewData(giftList.data);
                 }
             }
@@ -158,8 +158,7 @@ public class GiftActivity extends BaseActivity {
             String dsStr="<font color='#333333'>"+String.format( "已选择%s个小礼物，共",count)+"</font> <font color='#e81a62'>"+String.format( String.format("￥%s",df.format( total)))+"</font>";
             // Html.fromHtml is used so the count text and the price can have two different
             // colours.
-            CharSequence ds = Html.fromHtml(dsStr);
-            tv_tip_gift.setText(ds);
+            tv_tip_gift.setText(Html.fromHtml(dsStr));
             button.setText("确定");
         }
     }

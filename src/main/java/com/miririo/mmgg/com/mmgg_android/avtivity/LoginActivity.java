@@ -25,15 +25,15 @@ public class LoginActivity extends BaseActivity {
     private CheckBox checkBox;
     @Override
     public void initViews() {
-        et_password_login = (EditText)findViewById(R.id.et_password_login);
-        et_phone_login = (EditText)findViewById(R.id.et_phone_login);
+        et_password_login = findViewById(R.id.et_password_login);
+        et_phone_login = findViewById(R.id.et_phone_login);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.register_login).setOnClickListener(this);
         findViewById(R.id.forget_login).setOnClickListener(this);
         findViewById(R.id.iv_back_login).setOnClickListener(this);
         findViewById(R.id.tv_user_rule).setOnClickListener(this);
         findViewById(R.id.tv_ys_rule).setOnClickListener(this);
-        checkBox = (CheckBox) findViewById(R.id.check_view);
+        checkBox = findViewById(R.id.check_view);
 
     }
 
@@ -75,10 +75,10 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_user_rule:
                 // The agreement and privacy pages are opened with an empty title.
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", "https://app.shop.example/daifa/WebApi/agreement");
-                intent1.putExtra("title", "");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, WebActivity.class);
+                agreementIntent.putExtra("url", "https://app.shop.example/daifa/WebApi/agreement");
+                agreementIntent.putExtra("title", "");
+                startActivity(agreementIntent);
                 break;
             case R.id.tv_ys_rule:
                 Intent intent = new Intent(this, WebActivity.class);
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
         RequestCenter.login(this, params, new JsonCallback<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(Response<LoginBean> response) {
-                if(response.body().status==1){
+                if(response.body().status==RequestCenter.SUCCESS){
                     // The user info is saved before the main screen starts, so that screen can
                     // read it.
                     SharedPreferencesUtil.putData("user", response.body().info);

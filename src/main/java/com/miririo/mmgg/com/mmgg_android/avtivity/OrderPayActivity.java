@@ -71,8 +71,8 @@ public class OrderPayActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Registered here and unregistered in onDestroy; notict only receives PayEvent while this
-        // registration holds.
+        // Registered here and unregistered in onDestroy; onPayEvent only receives PayEvent while
+        // this registration holds.
         EventBus.getDefault().register(this);
         requestPermission();
         // Read once and sent as order_id in every request from this screen.
@@ -217,13 +217,13 @@ public class OrderPayActivity extends BaseActivity {
 
 
     // 微信支付的逻辑
-    public void weChatPay(WxPayBean phonePay) {
-        final WxPayBean.PhonePay data = phonePay.data;
+    public void weChatPay(WxPayBean bean) {
+        final WxPayBean.PhonePay data = bean.data;
 
         // Re-created with the server's app id and signature checking on, and registered before
         // sendReq.
-        api = WXAPIFactory.createWXAPI(OrderPayActivity.this, phonePay.data.appId, true);
-        api.registerApp(phonePay.data.appId);
+        api = WXAPIFactory.createWXAPI(OrderPayActivity.this, bean.data.appId, true);
+        api.registerApp(bean.data.appId);
         PayReq request = new PayReq();
         request.appId = data.appId;
         request.partnerId = data.partnerId;
@@ -239,7 +239,7 @@ public class OrderPayActivity extends BaseActivity {
     private String password = "";
     private PayPasswordDialog payPasswordDialog;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void notict(PayEvent event){
+    public void onPayEvent(PayEvent event){
         finish();
         Intent intent = new Intent(OrderPayActivity.this, PayResultActivity.class);
         intent.putExtra("id", id);
@@ -271,7 +271,7 @@ public class OrderPayActivity extends BaseActivity {
                     // Status 1 means data is the order string for the Alipay SDK, 2 means paid
                     // from balance (the screen closes), -1 means error and -2 means already paid.
                     // Any other value is ignored.
-                    if (aliPayBean.status == 1) {
+                    if (aliPayBean.status == RequestCenter.SUCCESS) {
                         alipay(aliPayBean.data);
                     }else if (aliPayBean.status == 2){
                         showToast("余额支付成功！");
@@ -296,17 +296,17 @@ public class OrderPayActivity extends BaseActivity {
             RequestCenter.getPhonePay(this, map, new JsonCallback<WxPayBean>(WxPayBean.class) {
                 @Override
                 public void onSuccess(Response<WxPayBean> response) {
-                    WxPayBean inviteManBean = response.body();
+                    WxPayBean wxPayBean = response.body();
                     // Same status codes as the Alipay branch; a balance payment (status 2) closes
                     // the screen here too.
-                    if (inviteManBean.status == 1)
-                        weChatPay(inviteManBean);
-                    else if (inviteManBean.status == 2){
+                    if (wxPayBean.status == RequestCenter.SUCCESS)
+                        weChatPay(wxPayBean);
+                    else if (wxPayBean.status == 2){
                         showToast("余额支付成功！");
                         finish();
-                    }else  if (inviteManBean.status == -1){
-                        showToast(inviteManBean.error);
-                    }else if (inviteManBean.status == -2){
+                    }else  if (wxPayBean.status == -1){
+                        showToast(wxPayBean.error);
+                    }else if (wxPayBean.status == -2){
                         showToast("该订单已支付！");
                     }
                 }
@@ -333,7 +333,7 @@ public class OrderPayActivity extends BaseActivity {
             public void onSuccess(Response<OrderPayBean> response) {
 
                 orderPayBean = response.body();
-                if (orderPayBean.status == 1) {
+                if (orderPayBean.status == RequestCenter.SUCCESS) {
                     OrderPayBean.OrderPay data = orderPayBean.data;
                     // Splits on a literal dot, so "128.50" shows "128" large and ".50" small. s[1]
                     // is read, so all_price must contain a dot.

@@ -82,14 +82,14 @@ public class OrderSearchActivity extends BaseActivity {
                         delOrder(position);
                         return;
                     case R.id.btn_detial_order:
-                        Intent intent2 = new Intent(OrderSearchActivity.this, OrderDetialActivity.class);
-                        intent2.putExtra("id", myOrderAdapter.getData().get(position).id);
-                        startActivity(intent2);
+                        Intent detailIntent = new Intent(OrderSearchActivity.this, OrderDetialActivity.class);
+                        detailIntent.putExtra("id", myOrderAdapter.getData().get(position).id);
+                        startActivity(detailIntent);
                         return;
                     case R.id.btn_pay_order:
-                        Intent intent3 = new Intent(OrderSearchActivity.this, OrderPayActivity.class);
-                        intent3.putExtra("id", myOrderAdapter.getData().get(position).order_id);
-                        startActivity(intent3);
+                        Intent payIntent = new Intent(OrderSearchActivity.this, OrderPayActivity.class);
+                        payIntent.putExtra("id", myOrderAdapter.getData().get(position).order_id);
+                        startActivity(payIntent);
                         return;
                 }
 
@@ -173,7 +173,7 @@ public class OrderSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<OrderListBean> response) {
                 if (sent != latest) return;
-                if (response.body().status == 1) {
+                if (response.body().status == RequestCenter.SUCCESS) {
                     if (response.body().data.size() == 0) {
                         myOrderAdapter.setEmptyView(view_empty);
                     }
@@ -224,7 +224,7 @@ public class OrderSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ComMessage> response) {
                 ComMessage comMessage = response.body();
-                if (comMessage.status == 1) {
+                if (comMessage.status == RequestCenter.SUCCESS) {
                     myOrderAdapter.remove(pos);
                 }
                 showToast(comMessage.error);
