@@ -63,9 +63,7 @@ public class OrderJobsTest extends OrderTestBase {
         TextView et = s.findViewById(R.id.et_search);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入关键字！", toast());
-        et.setText("高跟鞋");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        search(s, "高跟鞋");
         assertEquals("[06]", numbers((RecyclerView) s.findViewById(R.id.recyclerview_com)));
     }
 
@@ -81,10 +79,7 @@ public class OrderJobsTest extends OrderTestBase {
         MyOrderActivity a = orders(my(), R.id.tv_all_order);
         click(a, R.id.iv_search_attention);
         OrderSearchActivity s = next(a, OrderSearchActivity.class);
-        TextView et = s.findViewById(R.id.et_search);
-        et.setText("小白鞋");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        search(s, "小白鞋");
         JobsBBase.pageTwoFailsThenLoads(s.findViewById(R.id.recyclerview_com), 21);
     }
 

@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -125,10 +123,7 @@ public class ShopJobsTest extends ShopTestBase {
         SellerActivity s = shop(open(MainActivity.class), 0);
         click(s, R.id.search_seller);
         ShopSearchActivity q = next(s, ShopSearchActivity.class);
-        EditText et = q.findViewById(R.id.et_search);
-        et.setText("靴");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        search(q, "靴");
         JobsBBase.pageTwoFailsThenLoads(q.findViewById(R.id.recyclerview_com), 23);
     }
 
@@ -139,10 +134,7 @@ public class ShopJobsTest extends ShopTestBase {
         ShopSearchActivity q = next(s, ShopSearchActivity.class);
         RecyclerView grid = q.findViewById(R.id.recyclerview_com);
         assertEquals(0, grid.getAdapter().getItemCount());
-        EditText et = q.findViewById(R.id.et_search);
-        et.setText("靴");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        search(q, "靴");
         assertEquals("3:110..122", ends(q, R.id.recyclerview_com));
         tap(grid, 1);
         assertEquals("113", shadowOf(q).getNextStartedActivity().getStringExtra("id"));
